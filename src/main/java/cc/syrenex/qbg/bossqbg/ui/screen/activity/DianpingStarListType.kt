@@ -1,0 +1,6 @@
+package cc.syrenex.qbg.bossqbg.ui.screen.activity
+
+import com.google.gson.reflect.TypeToken
+
+//将from封装
+class DianpingStarListType : TypeToken<ArrayList<BrandD>>()

@@ -1,0 +1,12 @@
+package cc.syrenex.qbg.bossqbg.ui.screen.activity
+
+import cc.syrenex.qbg.bossqbg.ui.view.MarketPopWindow
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+/**
+ * Captures the full ArrayList<Market> type so Gson builds typed list elements.
+ */
+internal class MarketListTypeToken : TypeToken<ArrayList<MarketPopWindow.Market>>()

@@ -1,0 +1,15 @@
+package cc.syrenex.qbg.bossqbg.ui.screen.activity
+
+import cc.syrenex.qbg.bossqbg.R
+import cc.syrenex.qbg.bossqbg.ui.view.CustomSwipeToRefresh
+import cc.syrenex.qbg.bossqbg.ui.view.KanBanLoadingView
+
+import io.reactivex.functions.Action
+
+class WeiBoCountCompleteAction(val fragment:FoucsBrandFragment) : Action{
+    override fun run() {
+        // The refresh reset is posted to run later; loading3 is dismissed immediately.
+        fragment.view!!.findViewById<CustomSwipeToRefresh>(R.id.swf)?.post(WeiBoCountCompleteRefresher(this))
+        fragment.view!!.findViewById<KanBanLoadingView>(R.id.loading3).dissMissLoading()
+    }
+}

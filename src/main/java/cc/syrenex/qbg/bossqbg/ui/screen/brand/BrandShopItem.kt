@@ -1,0 +1,6 @@
+package cc.syrenex.qbg.bossqbg.ui.screen.brand
+
+/**
+ * Counts are kept as strings and default to empty, not zero.
+ */
+data class BrandShopItem(var cityNum: String ="",var shopNum: String ="")

@@ -1,0 +1,16 @@
+package cc.syrenex.qbg.bossqbg.ui.screen.duibi
+
+import cc.syrenex.qbg.bossqbg.ni.ApiContract
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.N1
+
+interface CContract {
+    interface View : ApiContract.View {
+        fun s1(s: ArrayList<N1>?)
+        /**
+         * The list may be null; implementations must handle null apart from empty.
+         */
+        fun loadHotFoodSuccess(shops: ArrayList<Food>?)
+    }
+
+    interface Presenter : ApiContract.Presenter<View>
+}

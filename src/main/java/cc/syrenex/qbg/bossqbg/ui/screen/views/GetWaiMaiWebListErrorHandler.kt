@@ -1,0 +1,13 @@
+package cc.syrenex.qbg.bossqbg.ui.screen.views
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Stateless, so one shared instance can serve every subscription.
+ */
+internal object GetWaiMaiWebListErrorHandler:Consumer<Throwable>{
+    override fun accept(it: Throwable) {
+        // Errors are ignored.
+    }
+
+}
