@@ -66,7 +66,9 @@ class App : MultiDexApplication() {
     }
 
     var isStartApp: Int = 1
+    @get:JvmName("userInfo") @set:JvmName("userInfo")
     var userInfo: UserInfo?=null
+    fun getUserInfo(): UserInfo? = userInfo
     var chooseMarket: Market?=null
     /**
      * Number of started but not yet stopped activities. Zero means no activity is visible.

@@ -178,13 +178,13 @@ fun initTreatData(c: CommentTrend): BarData {
     data.setValueTextSize(10f)
 
     if (values1.size >= 25) {//当数据点个数超过25个时候。需要整个barWdth等分。
-        data.barWidth = Constant.max_BarChart_W
+        data.barWidth = Constant.Max_BarChart_W
     } else if (values1.size > 7) {
 
         // Bar width rises linearly from MIN_BarChart_W at 7 points to max_BarChart_W at 25 points.
         // For example, 16 points gives (16-7)/18 = 0.5, halfway between the two. Seven or fewer
         // points get a fixed 0.1f.
-        data.barWidth = (values1.size - 7) / 18f * (Constant.max_BarChart_W - Constant.MIN_BarChart_W) + Constant.MIN_BarChart_W
+        data.barWidth = (values1.size - 7) / 18f * (Constant.Max_BarChart_W - Constant.MIN_BarChart_W) + Constant.MIN_BarChart_W
     } else {
         data.barWidth = 0.1f
     }

@@ -101,7 +101,7 @@ import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.ItemQueTrendReqTwo
 import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.JianbaoDetailReq
 import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.KeyContrastReq
 import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.KeyContrastReqNew
-import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.O
+import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.DayReq2
 import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.OffenGoNewReq
 import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.OffenGoReq
 import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.OffenGoReqTwo
@@ -962,22 +962,22 @@ fun WeixinMarketing(@Body req: ShopsReqBean): Observable<JsonObject>
      */
 
     @POST("plate/opinion")
-    fun plateOpinion(@Body o: O): Observable<JsonObject>
+    fun plateOpinion(@Body o: DayReq2): Observable<JsonObject>
 
     /**
-     * Takes the same O body class as plateOpinion and plateGoodRate.
+     * Takes the same DayReq2 body class as plateOpinion and plateGoodRate.
      */
     @POST("plate/waimai")
-    fun plateWaimai(@Body o: O): Observable<JsonObject>
+    fun plateWaimai(@Body o: DayReq2): Observable<JsonObject>
 
     @POST("plate/star")
     fun plateStar(@Body starReq: StarReq): Observable<JsonObject>
 
     /**
-     * Takes the same O body class as plateOpinion and plateWaimai.
+     * Takes the same DayReq2 body class as plateOpinion and plateWaimai.
      */
     @POST("plate/GoodRate")
-    fun plateGoodRate(@Body o: O): Observable<JsonObject>
+    fun plateGoodRate(@Body o: DayReq2): Observable<JsonObject>
 
     @POST("plate/SnsMedia")
     fun plateSnsMedia(@Body req: BaseReq): Observable<JsonObject>

@@ -20,7 +20,7 @@ abstract class BaseFragment<V : BaseContract.View, P : BaseContract.Presenter<V>
     lateinit var mActivity: BaseActivity<*, *>
         protected set
 
-    protected abstract fun getLayoutResId(): Int
+    protected abstract val layoutResId: Int
     protected abstract fun injectDependencies()
 
     override fun onAttach(context: Context?) {
@@ -39,6 +39,6 @@ abstract class BaseFragment<V : BaseContract.View, P : BaseContract.Presenter<V>
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment's view is added by the fragment manager;
         // container only supplies layout params.
-        return inflater!!.inflate(getLayoutResId(), container, false)
+        return inflater!!.inflate(layoutResId, container, false)
     }
 }

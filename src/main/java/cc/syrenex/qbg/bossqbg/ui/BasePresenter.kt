@@ -27,6 +27,10 @@ abstract class BasePresenter<V : BaseContract.View>(val gson: Gson) : BaseMVPPre
 
     val dis: CompositeDisposable = CompositeDisposable()
 
+    /** The token stream, as presenters read it. */
+    val token: Observable<String>
+        @JvmName("tokenObservable") get() = getToken()
+
     fun getToken(): Observable<String> {
         // Inside run, `this` is the checkTokenTimeOut() result. True reuses the stored token JSON,
         // false requests a new one.
@@ -34,7 +38,7 @@ abstract class BasePresenter<V : BaseContract.View>(val gson: Gson) : BaseMVPPre
             (if (this) {
                 getTokenTimeObs()
             } else {
-                App.appComponent.apiService.getToken(getTokenBean().also { this@BasePresenter.log(it.toString()) })
+                App.appComponent.getApiService().getToken(getTokenBean().also { this@BasePresenter.log(it.toString()) })
             }).subscribeOn(Schedulers.io())
                     .flatMap {
                         // Only a freshly fetched token is saved, with its fetch time in
@@ -51,6 +55,8 @@ abstract class BasePresenter<V : BaseContract.View>(val gson: Gson) : BaseMVPPre
                     }
         }
     }
+
+    val JsonObject.isSuccess: Boolean get() = isSuccess(this)
 
     /**
      * Only code 200 returns true. A missing code or any other value returns false, including

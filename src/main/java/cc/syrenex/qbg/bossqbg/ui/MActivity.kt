@@ -36,8 +36,10 @@ import slide.SlideBackActivity
 
 abstract class MActivity : SlideBackActivity() {
 
-    protected val dis = CompositeDisposable()
-    val apiService: ApiService = App.appComponent.getApiService()
+    @get:JvmName("disValue") protected val dis = CompositeDisposable()
+    @get:JvmName("apiServiceValue") val apiService: ApiService = App.appComponent.getApiService()
+    fun getDis() = dis
+    fun getApiService() = apiService
     val oc: OkHttpClient = App.appComponent.getOkHttpClient()
     val cacheMap = HashMap<String, Int>()
     var swfParent:SwipeRefreshLayout? = null
@@ -45,18 +47,22 @@ abstract class MActivity : SlideBackActivity() {
     /**
      * 屏幕宽度，在onCreate中从偏好设置读取
      */
-    var WPX: Int = 0
+    @get:JvmName("wpxValue") var WPX: Int = 0
+    fun getWPX() = WPX
 
-    protected val token: Observable<String> get() = CheckNetWorkUtil.token
+    protected val token: Observable<String> @JvmName("tokenValue") get() = CheckNetWorkUtil.getToken()
+    protected fun getToken() = token
 
-    abstract fun getLayoutResId(): Int
+    abstract val layoutResId: Int
     abstract fun iniView()
     abstract fun listener()
 
     fun isSuccess(json: JsonObject) = CheckNetWorkUtil.isSuccess(json)
 
-    lateinit var mActivity: Activity
-    lateinit var gson: Gson
+    @get:JvmName("mActivityValue") lateinit var mActivity: Activity
+    @get:JvmName("gsonValue") lateinit var gson: Gson
+    fun getMActivity() = mActivity
+    fun getGson() = gson
 
     protected fun showLoad() {
         // The dialog is skipped while pull-to-refresh already shows its own spinner.
@@ -77,7 +83,7 @@ abstract class MActivity : SlideBackActivity() {
         super.onCreate(savedInstanceState)
 
         PushAgent.getInstance(this).onAppStart()
-        setContentView(getLayoutResId())
+        setContentView(layoutResId)
         findViewById<ImageView>(cc.syrenex.qbg.R.id.ivBack)?.setOnClickListener { onBackPressed() }
         StatusBarUtil.setColor(this, color(this, cc.syrenex.qbg.bossqbg.R.color.mainGreen))
         // The width is read once here; later preference changes are not seen.

@@ -48,8 +48,11 @@ import unnamed.log
  * 默认采用rxjava做请求，返回处理。（从网络-》开始->线程调度->事件处理）
  */
 abstract class MFragment : Fragment(), CommenUiListener {
+    fun requireView(): View = view!!
 
-    val dis: CompositeDisposable = CompositeDisposable()
+
+    @get:JvmName("disValue") val dis: CompositeDisposable = CompositeDisposable()
+    fun getDis() = dis
     fun disposable(): CompositeDisposable {
         return dis
     }
@@ -83,10 +86,14 @@ abstract class MFragment : Fragment(), CommenUiListener {
 
     abstract fun listener()
     abstract fun iniViews()
-    lateinit var gson: Gson
-    lateinit var mActivity: Activity
-    var WPX: Int = 0
-    val apiService: ApiService = App.appComponent.apiService
+    @get:JvmName("gsonValue") lateinit var gson: Gson
+    @get:JvmName("mActivityValue") lateinit var mActivity: Activity
+    @get:JvmName("wpxValue") var WPX: Int = 0
+    @get:JvmName("apiServiceValue") val apiService: ApiService = App.appComponent.getApiService()
+    fun getGson() = gson
+    fun getMActivity() = mActivity
+    fun getWPX() = WPX
+    fun getApiService() = apiService
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Screen width is read from preferences once per attach; 0 if never stored.
@@ -100,11 +107,11 @@ abstract class MFragment : Fragment(), CommenUiListener {
         }
     }
 
-    protected abstract fun getLayoutResId(): Int
+    protected abstract val layoutResId: Int
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the view to the container.
-        return inflater!!.inflate(getLayoutResId(), container, false)
+        return inflater!!.inflate(layoutResId, container, false)
     }
 
     override fun showEmpty() {

@@ -397,3 +397,15 @@ fun String?.lastColor(color: Int): SpannableString {
     spStrTemp.setSpan(span01, this.length - 1, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
     return spStrTemp
 }
+
+fun formart(s: String?): DateTime = s.formart()
+
+fun formartTwo(s: String?): DateTime = s.formartTwo()
+
+fun formartThree(s: String?): DateTime = s.formartThree()
+
+fun bigThanOneYear(start: DateTime, end: DateTime): Boolean = start.bigThanOneYear(end)
+
+fun webSiteBackGround(s: String): Int = s.webSiteBackGround()
+
+fun webSiteBackTextColor(s: String?): Int = s.webSiteBackTextColor()

@@ -49,6 +49,10 @@ fun Context.dp(dp:Int): Int {
     return (scale * dp + 0.5).toInt()
 }
 
+fun dp(context: Context, dp: Int): Int = context.dp(dp)
+
+fun color(context: Context, color: Int): Int = context.color(color)
+
 fun Activity.sp2px(spValue: Float): Float {
     // Reads the app-wide scaled density, not this activity's. The 0.5 is added but the result
     // stays a Float and is never truncated.
@@ -127,3 +131,13 @@ inline fun Bitmap.applyCanvas(block: Canvas.() -> Unit): Bitmap = Canvas(this).r
     // Inside run, this is the Canvas, so the bitmap needs the qualified this.
     this@applyCanvas
 }
+
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+val View.gone: Unit get() = setVisible(false)
+
+val View.visible: Unit get() = setVisible(true)

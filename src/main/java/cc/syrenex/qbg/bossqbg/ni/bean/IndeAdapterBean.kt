@@ -7,7 +7,6 @@ class IndeAdapterBean(val type:Int,var change : Boolean = false,var turn :Boolea
     /**
      * type is a val, so the reported item type never changes.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int  = type
 
 }

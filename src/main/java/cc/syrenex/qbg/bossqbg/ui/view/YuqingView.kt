@@ -285,7 +285,7 @@ class YuqingView(val mFragment: NewIndexFragment, val swf: SwipeRefreshLayout, v
         yuqingView.findViewById<RelativeLayout>(R.id.xingLay).setOnClickListener { GoodRateStarSortActivity.actionStart(mActivity,"o2o" != starType) }
     }
 
-    val apiService: ApiService = App.appComponent.apiService
+    val apiService: ApiService = App.appComponent.getApiService()
 
 
     /**

@@ -57,7 +57,7 @@ class CommentHuifuActivity : MActivity() {
     private lateinit var commentRateFragment: HuifuRetaFragment
 
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.ac_huifu_pinglun
     }
 

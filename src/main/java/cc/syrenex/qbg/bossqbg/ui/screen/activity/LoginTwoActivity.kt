@@ -35,7 +35,7 @@ class LoginTwoActivity : MActivity() {
      * the fixed fallback contacts.
      */
     private var isSuccessKf = false
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.ac_login_two
     }
 

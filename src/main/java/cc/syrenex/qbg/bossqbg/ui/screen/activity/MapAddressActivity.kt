@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.single_recycleview.view.*
 import org.jetbrains.anko.startActivity
 
 class MapAddressActivity : MActivity() {
-    private val layoutResId: Int = R.layout.ac_map_address
+    override val layoutResId: Int = R.layout.ac_map_address
 
     val bits = arrayListOf<BitmapDescriptor>()
     val bigBits = arrayListOf<BitmapDescriptor>()
@@ -58,7 +58,6 @@ class MapAddressActivity : MActivity() {
 
     var city: String = ""
 
-    override fun getLayoutResId(): Int = layoutResId
 
     /**
      * The map view only works if each lifecycle callback is passed on to it, so this and the

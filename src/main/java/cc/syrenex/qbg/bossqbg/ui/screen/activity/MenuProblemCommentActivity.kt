@@ -22,7 +22,7 @@ class MenuProblemCommentActivity : AbsCommentActivity() {
      */
     var star = 0
 
-    override fun getLayoutResId() = R.layout.ac_menu_problem_comment
+    override val layoutResId = R.layout.ac_menu_problem_comment
     private lateinit var adapter: OTwoOCommentFragment.ThisAdapter
     var keywords = ArrayList<String>()
     private val mList = ArrayList<CommentBean>()

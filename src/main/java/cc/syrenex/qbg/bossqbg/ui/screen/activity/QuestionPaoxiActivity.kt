@@ -45,7 +45,7 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
     private var score=0
 
 
-    override fun getLayoutResId() = R.layout.ac_quest_ana
+    override val layoutResId = R.layout.ac_quest_ana
 
     private var tag = "1"
     private var page = 1

@@ -30,10 +30,7 @@ import org.jetbrains.anko.toast
 
 class BrandDetailActivity : MActivity() {
 
-    private val layoutResId = R.layout.ac_brand_detail
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
+    override val layoutResId = R.layout.ac_brand_detail
 
     lateinit var foucsBrandFragment: FoucsBrandFragment
     lateinit var yuqingFragment: YingxiaoDongtaiFragment

@@ -7,9 +7,9 @@ data class CaipinItem(var foodName: String = "", var shopName: String = "",var s
     /**
      * The multi-type adapter picks this row's view type from itemType; it defaults to 0.
      */
-    override val itemType: Int
+    override fun getItemType(): Int =
         /**
          * Computed on every read, so reassigning mType changes the reported view type.
          */
-        get () = mType
+        mType
 }

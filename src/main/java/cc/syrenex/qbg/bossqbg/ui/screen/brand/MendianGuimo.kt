@@ -31,8 +31,7 @@ import kotlinx.android.synthetic.main.ac_mendian_guimo.*
  */
 class MendianGuimo: MActivity() {
 
-    private val layoutResId = R.layout.ac_mendian_guimo
-    override fun getLayoutResId() = layoutResId
+    override val layoutResId = R.layout.ac_mendian_guimo
 
 
     private lateinit var brandItem: BrandItem

@@ -133,7 +133,7 @@ class OtoTijiFragment : BaseFragment<OTOTJContract.View, OTOTJContract.Presenter
         adapter.notifyDataSetChanged()
     }
 
-    private val layoutResId = R.layout.oto_tiji
+    override val layoutResId = R.layout.oto_tiji
 
     private lateinit var branch: String
     var page = 1
@@ -142,7 +142,6 @@ class OtoTijiFragment : BaseFragment<OTOTJContract.View, OTOTJContract.Presenter
 
     override fun initPresenter(): OTOTJPresenter = mPresenter
 
-    override fun getLayoutResId(): Int = layoutResId
 
     override fun onViewCreated(view: android.view.View?, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)

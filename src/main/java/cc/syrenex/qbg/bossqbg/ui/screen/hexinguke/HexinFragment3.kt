@@ -31,11 +31,8 @@ class HexinFragment3 : BaseFragment<HxContract.View, HxContract.Presenter>(), Hx
     override fun initPresenter(): HxPresenter3 {
         return mPresenter
     }
-    private val layoutResId =  R.layout.ac_hexin_two
+    override val layoutResId =  R.layout.ac_hexin_two
 
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
 
     private lateinit var adapter : BaseQuickAdapter<GoBackItem, BaseViewHolder>
     private var mDatas = ArrayList<GoBackItem>()

@@ -12,8 +12,7 @@ data class Item(
     /**
      * A multi-type adapter picks the row layout from itemType, which always mirrors type.
      */
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int  {
             return type
         }
 }

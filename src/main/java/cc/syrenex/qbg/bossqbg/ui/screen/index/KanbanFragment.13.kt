@@ -73,14 +73,14 @@ class KanbanFragment :
         // 25 or more bars use the maximum width. Seven or fewer use a fixed 0.1 width instead of
         // the interpolated one.
         if (yVals1.size >= 25) {
-            data.barWidth = Constant.max_BarChart_W
+            data.barWidth = Constant.Max_BarChart_W
         } else if (yVals1.size > 7) {
             // Width grows linearly from MIN_BarChart_W at 7 bars to max_BarChart_W at 25 bars. For
             // 16 bars: MIN + (16 - 7) / 18 * (max - MIN), halfway between the two widths.
             data.barWidth =
                     Constant.MIN_BarChart_W + (yVals1.size - 7f) /
                             (25f - 7f) *
-                            (Constant.max_BarChart_W - Constant.MIN_BarChart_W)
+                            (Constant.Max_BarChart_W - Constant.MIN_BarChart_W)
         } else {
             data.barWidth = .1f
         }

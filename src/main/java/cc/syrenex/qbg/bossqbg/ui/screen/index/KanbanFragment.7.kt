@@ -32,7 +32,7 @@ class KanbanFragment : BaseFragment<KanbanContract.View, KanbanContract.Presente
         activityComponent.inject(this)
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fr_kanban
     }
 

@@ -20,14 +20,13 @@ import com.example.kotlin.zsj.kotlindemo.util.addOnPageChangeListener
  */
 class NewIndexFragmentParent : MFragment() {
 
-    private val layoutResId = R.layout.fr_index_new
+    override val layoutResId = R.layout.fr_index_new
 
     /**
      * Lazy so one instance sits in the pager and is also refreshed by ref().
      */
     val indexFragment by lazy { NewIndexFragment.newInstance() }
 
-    override fun getLayoutResId(): Int = layoutResId
 
     override fun iniViews() {
         view!!.findViewById<ViewPagerSlide>(R.id.vp_viewpager).setScanScroll(false)

@@ -337,7 +337,7 @@ class MainActivity : MActivity(), View.OnClickListener {
             val uid = App.app.userInfo?.uid ?: ""
             val shop = App.app.userInfo?.shopNameEn ?: ""
             val de = Qiut(it, uid, deviceId, shop)
-            App.appComponent.apiService.testQuit(de)
+            App.appComponent.getApiService().testQuit(de)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({
             if (it.has("code")) {
                 val code = it.get("code").asInt

@@ -31,7 +31,7 @@ import org.jetbrains.anko.startActivity
 
 class AboutActivity : MActivity() {
 
-    override fun getLayoutResId() = R.layout.ac_about
+    override val layoutResId = R.layout.ac_about
 
     override fun iniView() {
         val mActivity = mActivity
@@ -72,7 +72,7 @@ class AboutActivity : MActivity() {
                 var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
                 // Falls back to an empty uid when no user is signed in.
                 val req = UpdateReq(App.app.userInfo?.uid ?: "", it, deviceId, shop())
-                App.appComponent.apiService.CheckUpdate(req)
+                App.appComponent.getApiService().CheckUpdate(req)
             }
             .doOnSubscribe { showLoad() }
             .subscribeOn(AndroidSchedulers.mainThread())

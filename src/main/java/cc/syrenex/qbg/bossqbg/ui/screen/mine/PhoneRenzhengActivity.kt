@@ -32,11 +32,8 @@ import unnamed.log
 class PhoneRenzhengActivity : MActivity() {
 
 
-    private val layoutResId = R.layout.ac_phone_renzheng
+    override val layoutResId = R.layout.ac_phone_renzheng
 
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
 
     override fun iniView() {
 

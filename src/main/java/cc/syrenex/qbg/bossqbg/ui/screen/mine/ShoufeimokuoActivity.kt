@@ -5,7 +5,7 @@ import cc.syrenex.qbg.bossqbg.ui.MActivity
 import kotlinx.android.synthetic.main.ac_shoufeimokuo.*
 
 class ShoufeimokuoActivity : MActivity(){
-    override fun getLayoutResId(): Int =R.layout.ac_shoufeimokuo
+    override val layoutResId: Int =R.layout.ac_shoufeimokuo
     // The back button calls finish(), which closes this screen.
     override fun iniView() {
         ivBack.setOnClickListener { finish() }

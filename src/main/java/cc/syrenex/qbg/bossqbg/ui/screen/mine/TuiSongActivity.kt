@@ -37,7 +37,7 @@ class TuiSongActivity : MActivity() {
     private var page = 1
     private var totalPage = 1
 
-    override fun getLayoutResId(): Int = R.layout.ac_tuisong
+    override val layoutResId: Int = R.layout.ac_tuisong
 
     override fun iniView() {
         swf.initColor()//初始化

@@ -59,7 +59,7 @@ class TuisongCommentDetailActivity : MActivity() {
         pop.isOutsideTouchable = true
         pop
     }
-    override fun getLayoutResId() = R.layout.ac_tuisong
+    override val layoutResId = R.layout.ac_tuisong
     var date = ""
     companion object {
         fun actionStart(context: Context, date: String){

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.ac_ofen_go_detail.*
 
 class OfenGoDetailActivity : MActivity() {
 
-    override fun getLayoutResId(): Int = R.layout.ac_ofen_go_detail
+    override val layoutResId: Int = R.layout.ac_ofen_go_detail
 
     lateinit var adapter: ThisAdapter
     private var page = 1

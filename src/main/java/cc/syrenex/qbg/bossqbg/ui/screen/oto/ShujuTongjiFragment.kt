@@ -407,13 +407,13 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
         val data = BarData(dataSets)
         data.setValueTextSize(10f)
         if (yVals1.size >= 25) {
-            data.barWidth = Constant.max_BarChart_W
+            data.barWidth = Constant.Max_BarChart_W
         } else {
             if (yVals1.size > 7) {
                 // Bar width grows linearly from MIN_BarChart_W at 7 bars to max_BarChart_W at 25
                 // bars, so it meets the branch above. With 16 bars, (16 − 7) / 18 = 0.5, which
                 // gives the midpoint of the two widths.
-                data.barWidth = (yVals1.size - 7) / 18f * (Constant.max_BarChart_W - Constant.MIN_BarChart_W) + Constant.MIN_BarChart_W
+                data.barWidth = (yVals1.size - 7) / 18f * (Constant.Max_BarChart_W - Constant.MIN_BarChart_W) + Constant.MIN_BarChart_W
             } else {
                 data.barWidth = 0.1f
             }

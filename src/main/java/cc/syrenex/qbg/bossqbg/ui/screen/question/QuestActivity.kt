@@ -16,8 +16,7 @@ import org.jetbrains.anko.startActivity
  * 快客画像
  */
 class QuestActivity : MActivity(){
-    private val layoutResId = R.layout.ac_quest_new
-    override fun getLayoutResId(): Int = layoutResId
+    override val layoutResId = R.layout.ac_quest_new
 
     companion object {
         /**

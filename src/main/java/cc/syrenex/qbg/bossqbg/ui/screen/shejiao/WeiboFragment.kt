@@ -73,11 +73,8 @@ class WeiboFragment : BaseFragment< WeiboContract.View,WeiboContract.Presenter>(
     override fun initPresenter(): WeiboPresenter=  mPrestener
 
     var imageClick: ImageClickListener? = null
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
 
-    private val layoutResId = R.layout.fr_weibo
+    override val layoutResId = R.layout.fr_weibo
 
     private val timeDialog: TimeDialog by lazy {
         TimeDialog(mActivity).apply {

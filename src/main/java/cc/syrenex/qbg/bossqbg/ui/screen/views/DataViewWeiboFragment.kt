@@ -38,7 +38,7 @@ import org.joda.time.DateTime
 class DataViewWeiboFragment : MFragment() {
 
 
-    override fun getLayoutResId(): Int =    R.layout.fr_data_view
+    override val layoutResId: Int =    R.layout.fr_data_view
     var commentFirstData: DataViewAdapterBean? =null
     var listData=ArrayList<WeiBoItem>()
     var tagPar="1" //统计周期：1 日，7 周，30 月
