@@ -56,7 +56,7 @@ abstract class BasePresenter<V : BaseContract.View>(val gson: Gson) : BaseMVPPre
         }
     }
 
-    val JsonObject.isSuccess: Boolean get() = isSuccess(this)
+    val JsonObject.isSuccess: Boolean @JvmName("isSuccessCode") get() = isSuccess(this)
 
     /**
      * Only code 200 returns true. A missing code or any other value returns false, including

@@ -398,14 +398,20 @@ fun String?.lastColor(color: Int): SpannableString {
     return spStrTemp
 }
 
+@JvmName("formartOf")
 fun formart(s: String?): DateTime = s.formart()
 
+@JvmName("formartTwoOf")
 fun formartTwo(s: String?): DateTime = s.formartTwo()
 
+@JvmName("formartThreeOf")
 fun formartThree(s: String?): DateTime = s.formartThree()
 
+@JvmName("bigThanOneYearOf")
 fun bigThanOneYear(start: DateTime, end: DateTime): Boolean = start.bigThanOneYear(end)
 
+@JvmName("webSiteBackGroundOf")
 fun webSiteBackGround(s: String): Int = s.webSiteBackGround()
 
+@JvmName("webSiteBackTextColorOf")
 fun webSiteBackTextColor(s: String?): Int = s.webSiteBackTextColor()

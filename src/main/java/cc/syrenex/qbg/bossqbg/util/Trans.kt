@@ -29,7 +29,7 @@ fun HuiToukeItem.trans(): CommentBean {
             0,
             "",
             this.keywords,
-            report = ArrayList(),
+            report = 0,
             pid = this.pid
     )
 }
@@ -40,7 +40,7 @@ fun HuiToukeItem.trans(): CommentBean {
  */
 fun String.g() : CommentBean {
     return CommentBean("", "", "", this, "", "", 0, "", "", ArrayList(), 0, null, 0, "",
-            ArrayList(), 22, report = ArrayList())
+            ArrayList(), 22, report = 0)
 }
 
 /**
@@ -57,7 +57,7 @@ fun CommentBean.safe(): CommentBean {
     if (this.commentShort == null) this.commentShort = ""
     if (this.pid == null) this.pid = ""
     if (this.id == null) this.id = ""
-    if (report == null) report = ArrayList<String>()
+    if (report == null) report = 0
     return this
 }
 

@@ -49,8 +49,10 @@ fun Context.dp(dp:Int): Int {
     return (scale * dp + 0.5).toInt()
 }
 
+@JvmName("dpOf")
 fun dp(context: Context, dp: Int): Int = context.dp(dp)
 
+@JvmName("colorOf")
 fun color(context: Context, color: Int): Int = context.color(color)
 
 fun Activity.sp2px(spValue: Float): Float {
@@ -132,10 +134,12 @@ inline fun Bitmap.applyCanvas(block: Canvas.() -> Unit): Bitmap = Canvas(this).r
     this@applyCanvas
 }
 
+@JvmName("setVisibleShown")
 fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
+@JvmName("setVisibleOf")
 fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
 
 val View.gone: Unit get() = setVisible(false)

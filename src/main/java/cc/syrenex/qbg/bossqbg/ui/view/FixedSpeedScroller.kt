@@ -5,11 +5,11 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.Scroller
 
 /**
- * A scroller for ViewPager whose page changes always take [duration] ms, however far they go.
+ * A scroller for ViewPager whose page changes always take [fixedDuration] ms, however far they go.
  */
-class FixedSpeedScroller(context: Context, var duration: Int = 800) : Scroller(context, DecelerateInterpolator()) {
+class FixedSpeedScroller(context: Context, var fixedDuration: Int = 800) : Scroller(context, DecelerateInterpolator()) {
 
-    override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int) = super.startScroll(startX, startY, dx, dy, duration)
+    override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int) = super.startScroll(startX, startY, dx, dy, fixedDuration)
 
-    override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) = super.startScroll(startX, startY, dx, dy, this.duration)
+    override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) = super.startScroll(startX, startY, dx, dy, fixedDuration)
 }

@@ -7,12 +7,6 @@ fun ViewPager.addOnPageChangeListener(init: __ViewPager_OnPageChangeListener.() 
     addOnPageChangeListener(__ViewPager_OnPageChangeListener().apply(init))
 }
 
-fun ViewPager.addOnPageChangeListener(onPageSelected: (Int) -> Unit) {
-    val listener = __ViewPager_OnPageChangeListener()
-    listener.onPageSelected(onPageSelected)
-    addOnPageChangeListener(listener)
-}
-
 fun RecyclerView.onScrollListener(init: __Recycle_OnScrollListener.() -> Unit) {
     addOnScrollListener(__Recycle_OnScrollListener().apply(init))
 }

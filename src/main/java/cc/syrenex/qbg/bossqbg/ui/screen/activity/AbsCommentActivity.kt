@@ -19,7 +19,7 @@ open class AbsCommentActivity : CommentHuifuActivity(){
 
 
     fun iniCommentAdapter(adapter: OTwoOCommentFragment.ThisAdapter, color:Int = 0){
-        adapter.setPicClick { iv: ImageView, url: String -> zoomImageFromThumb(iv as View,url) }
+        adapter.picClick = { iv: ImageView, url: String -> zoomImageFromThumb(iv as View,url) }
         adapter.setOnItemClickListener { _, view, position ->
             var item = adapter.getItem(position) as CommentBean
             intoCommentDetail(item,color)

@@ -81,7 +81,7 @@ class AnalysisFragment : MFragment() {
      * Lazy because `requireContext()` only works once the fragment is attached.
      */
     private val marketPop by lazy {
-        MarketPopWindow(requireContext(), this)
+        MarketPopWindow(mActivity).apply { itemClick = { market = it; getData() } } // picking a market reloads every panel
     }
 
     private var dateData: DateData? = null
@@ -311,11 +311,11 @@ class AnalysisFragment : MFragment() {
     private fun getMarketList() {
         request({
             apiService.getMarketList(BaseReq().init(it))
-        }, onSuccess = {
+        }, success = {
             val u: ArrayList<MarketPopWindow.Market> =
                     gson.fromJson(it["data"], object : TypeToken<ArrayList<MarketPopWindow.Market>>() {}.type)
             marketPop.setData(u)
-        }, showLoading = false)
+        }, disMissRightNow = false)
     }
 
 
@@ -327,7 +327,7 @@ class AnalysisFragment : MFragment() {
             val d = SingleDayAndNarket(day, market.marketId)
             d.init(it)
             apiService.marketPanel(d)
-        }, onSuccess = {
+        }, success = {
             val d = gson.fromJson(it["data"], BrandOverview::class.java)
             if (d != null) {
                 requireView().findViewById<LinearLayout>(R.id.llInd).visibility = View.VISIBLE
@@ -359,7 +359,7 @@ class AnalysisFragment : MFragment() {
                 requireView().findViewById<TextView>(R.id.tvr5).text = d.badReplyRate.toShow()
                 pieChartData(d.commentCount)
             }
-        }, type = 3, tag = javaClass.name + "marketPanel")
+        }, reqCacheType = 3, cacheKeyParam = javaClass.name + "marketPanel")
     }
 
     /**
@@ -373,7 +373,7 @@ class AnalysisFragment : MFragment() {
             val d = SingleDayAndNarket(day, market.marketId)
             d.init(it)
             apiService.problemLeiDa(d)
-        }, onSuccess = {
+        }, success = {
             val d: ProblemLeida = gson.fromJson(it["data"], ProblemLeida::class.java)
             requireView().findViewById<TextView>(R.id.tvZongheNum).text = d.cpCount.toString()
             requireView().findViewById<TextView>(R.id.tvZongheRate).text = d.cpCountRate.cheZhengfu() + "%"
@@ -408,7 +408,7 @@ class AnalysisFragment : MFragment() {
 
         }, loadingView = requireView().findViewById<KanBanLoadingView>(R.id.loading1),
                 errorView = requireView().findViewById<TextView>(R.id.tvErrorTop),
-                showLoading = false, type = 1, tag = javaClass.name + "problemLeiDa")
+                disMissRightNow = false, reqCacheType = 1, cacheKeyParam = javaClass.name + "problemLeiDa")
     }
 
 
@@ -419,7 +419,7 @@ class AnalysisFragment : MFragment() {
             val d = SingleDayAndNarket(day, market.marketId)
             d.init(it)
             apiService.QuestionTrend(d)
-        }, onSuccess = {
+        }, success = {
             val d: QuestionTrendRespon =
                     gson.fromJson(it.asJsonObject["data"], QuestionTrendRespon::class.java)
             requireView().findViewById<LineChart>(R.id.lineChart).init()
@@ -435,9 +435,9 @@ class AnalysisFragment : MFragment() {
                     return ""
                 }
             }
-            requireView().findViewById<LineChart>(R.id.lineChart).data = d.initLineChartTreatData()
+            requireView().findViewById<LineChart>(R.id.lineChart).data = initLineChartTreatData(d)
             requireView().findViewById<LineChart>(R.id.lineChart).animateX(200)
-        }, showLoading = false, type = 1, tag = javaClass.name + "questionTrend")
+        }, disMissRightNow = false, reqCacheType = 1, cacheKeyParam = javaClass.name + "questionTrend")
 
     }
 
@@ -477,11 +477,11 @@ class AnalysisFragment : MFragment() {
             val d = SingleDayAndNarket(day, market.marketId)
             d.init(it)
             apiService.ProblemAn(d)
-        }, onSuccess = {
+        }, success = {
             val u: ProducrProblemData? =
                     gson.fromJson(it["data"], ProducrProblemData::class.java)
             problemAnSuccess(u)
-        }, showLoading = false)
+        }, disMissRightNow = false)
     }
 
     /**
@@ -494,11 +494,11 @@ class AnalysisFragment : MFragment() {
             d.marketId = market.marketId
             d.init(it)
             apiService.keywordShopLs(d)
-        }, onSuccess = {
+        }, success = {
             val u: ArrayList<ShopB> =
                     gson.fromJson(it["data"], object : TypeToken<ArrayList<ShopB>>() {}.type)
             iniShops(u)
-        }, showLoading = false, type = 1, tag = javaClass.name + "problemAn")
+        }, disMissRightNow = false, reqCacheType = 1, cacheKeyParam = javaClass.name + "problemAn")
     }
 
     /**
@@ -616,7 +616,7 @@ class AnalysisFragment : MFragment() {
             val d = SingleDayAndNarket(day, market.marketId)
             d.init(it)
             apiService.ProblemTagCloud(d)
-        }, onSuccess = {
+        }, success = {
             val d: wordCloud = gson.fromJson(it["data"], wordCloud::class.java)
 
             val b = if (d.wordCloud.size > 0) {
@@ -629,7 +629,7 @@ class AnalysisFragment : MFragment() {
             problemKeys = d.wordCloudMax
         }, loadingView = requireView().findViewById<KanBanLoadingView>(R.id.ciyuanLoading),
                 errorView = requireView().findViewById<TextView>(R.id.tvErroCiyun),
-                showLoading = false, type = 1, tag = javaClass.name + "problemTagCloud")
+                disMissRightNow = false, reqCacheType = 1, cacheKeyParam = javaClass.name + "problemTagCloud")
     }
 
     /**
@@ -643,7 +643,7 @@ class AnalysisFragment : MFragment() {
         ll.addView(v)
         v.visibility = View.INVISIBLE
         v.post {
-            val b = Bitmap.createBitmap(wPX, dp(240), Bitmap.Config.RGB_565)
+            val b = Bitmap.createBitmap(WPX, dp(240), Bitmap.Config.RGB_565)
             val canvas = Canvas(b)
             v.draw(canvas)
             requireView().findViewById<PhotoView>(R.id.photoView).setImageBitmap(b)
@@ -669,7 +669,7 @@ class AnalysisFragment : MFragment() {
             val d = SingleDayAndNarket(backDay, market.marketId)
             d.init(it)
             apiService.BackLoss(d)
-        }, onSuccess = {
+        }, success = {
             val u: HuitouliushiData =
                     gson.fromJson(it["data"], HuitouliushiData::class.java)
             requireView().findViewById<TextView>(R.id.huitouRenNum).text = u.back.lossCount
@@ -682,7 +682,7 @@ class AnalysisFragment : MFragment() {
             requireView().findViewById<RelativeLayout>(R.id.rl4).visibility = View.VISIBLE
         }, loadingView = requireView().findViewById<KanBanLoadingView>(R.id.loading2),
                 errorView = requireView().findViewById<TextView>(R.id.tvErrorTop2),
-                showLoading = false, type = 1, tag = javaClass.name + "backLoss")
+                disMissRightNow = false, reqCacheType = 1, cacheKeyParam = javaClass.name + "backLoss")
 
     }
 
@@ -700,7 +700,7 @@ class AnalysisFragment : MFragment() {
             val d = SingleDayAndNarketAndType(day, market.marketId, danpinType)
             d.init(it)
             apiService.Item(d)
-        }, onSuccess = {
+        }, success = {
             val u: ItemResponBean? =
                     gson.fromJson(it["data"], ItemResponBean::class.java)
             if (u != null) {
@@ -730,7 +730,7 @@ class AnalysisFragment : MFragment() {
             }
         }, loadingView = requireView().findViewById<KanBanLoadingView>(R.id.loading3),
                 errorView = requireView().findViewById<TextView>(R.id.tvErrorTop3),
-                showLoading = false, type = 1, tag = javaClass.name + "item")
+                disMissRightNow = false, reqCacheType = 1, cacheKeyParam = javaClass.name + "item")
 
     }
 

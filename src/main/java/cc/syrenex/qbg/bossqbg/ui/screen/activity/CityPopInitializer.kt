@@ -6,7 +6,7 @@ class CityPopInitializer(private val activity: CommentWajueActivity) : () -> Sho
     override fun invoke(): ShopPopWindow {
         val pop = ShopPopWindow(activity.mActivity)
         // Picking a city stores it on the activity, then reloads the data.
-        pop.setItemClick { c ->
+        pop.itemClick = { c ->
             activity.city = c
             activity.getData()
         }

@@ -38,7 +38,7 @@ import com.example.kotlin.zsj.kotlindemo.util.addOnPageChangeListener
 
 import org.joda.time.DateTime
 
-class CommentHuifuActivity : MActivity() {
+open class CommentHuifuActivity : MActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,12 +107,12 @@ class CommentHuifuActivity : MActivity() {
         // Page order follows insertion: page 0 is commentFragment and page 1 is
         // commentRateFragment.
         findViewById<ViewPager>(R.id.viewPager).adapter = OTwoOActivity.PagerAdapter(fragments, supportFragmentManager)
-        commentFragment.setImageClick(object : ImageClickListener {
+        commentFragment.imageClick = object : ImageClickListener {
             override fun OnImageClick(imageView: ImageView, url: String) {
                 zoomImageFromThumb(imageView, url)
             }
 
-        })
+        }
         findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener {
             onPageSelected {
                 // Page 1 belongs to the left tab and page 0 to the right tab. This matches the

@@ -36,7 +36,7 @@ class JingduiAnaActivity : MActivity() {
      */
     private val marketPop: MarketPopWindow by lazy {
         MarketPopWindow(mActivity).apply {
-            setItemClick {
+            itemClick = {
                 market = it
                 totalList()
             }
@@ -147,15 +147,14 @@ class JingduiAnaActivity : MActivity() {
     private fun getMarketList() {
         request({
             getApiService().getMarketList(
-                init(
-                    BaseReq(),
+                BaseReq().init(
                     it
                 )
             )
         }, {
             marketPop.setData(getGson().fromJson(it["data"], object :
                 TypeToken<ArrayList<MarketPopWindow.Market>>() {}.type))
-        }, null, null, null, false)
+        }, disMissRightNow = false)
     }
 
     fun totalList() {
@@ -208,7 +207,7 @@ class JingduiAnaActivity : MActivity() {
 
         request({
             val d = SortAndMarket()
-            init(d, it)
+            d.init(it)
             d.marketId = market.marketId
             // This is sent even while noSort is true, so the first load asks for "-1" with no
             // header marked.
@@ -250,7 +249,7 @@ class JingduiAnaActivity : MActivity() {
             }
             adapterData.addAll(data)
             adapter.notifyDataSetChanged()
-        }, ro = 3, tag = javaClass.name + "totalList")
+        }, reqCacheType = 3, cacheKeyParam = javaClass.name + "totalList")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -49,7 +49,7 @@ class MenuProblemCommentActivity : AbsCommentActivity() {
 
 
         adapter = OTwoOCommentFragment.ThisAdapter(mList)
-        adapter.setColor(R.color.noHuifu)
+        adapter.color = R.color.noHuifu
         iniCommentAdapter(adapter, R.color.noHuifu)
         iniSwipeRefreshLayout(srl)
         recycleView.layoutManager = LinearLayoutManager(getMActivity())
@@ -83,7 +83,7 @@ class MenuProblemCommentActivity : AbsCommentActivity() {
             getData()
         }
 
-        empty.setReqData {
+        empty.reqData = {
             page = 1
             getData()
         }
@@ -144,10 +144,10 @@ class MenuProblemCommentActivity : AbsCommentActivity() {
                 page++
                 adapter.notifyDataSetChanged()
             },
-            emptyFun = {
+            onComplete = {
                 empty.showEmpty(mList.isEmpty())
             },
-            errorFun = {
+            onError = {
                 empty.showError(mList.isEmpty())
             })
     }

@@ -83,7 +83,7 @@ class QuestionDetailListActivity : AbsCommentActivity() {
         // A pull-to-refresh already shows the spinner. This only shows it for the first load,
         // posted so it runs once the layout is ready.
         if (page == 1 && !srl.isRefreshing) srl.post { srl.isRefreshing = true }
-        request<JsonObject>(ni = {
+        request(req = {
             val d = QuestNewListReq()
             d.init(it)
             d.pageNo = page.toString()
@@ -94,7 +94,7 @@ class QuestionDetailListActivity : AbsCommentActivity() {
             d.pid = pid
             d.marketId = marketId
             getApiService().Detail(d)
-        }, onModel = {
+        }, success = {
             val u = gson.fromJson<OTOCommentResponseData>(it.get("data"), object : TypeToken<OTOCommentResponseData>() {}.type)
             if (page == 1) {
                 // Page 1 replaces the list and later pages append, so a refresh never duplicates
@@ -116,7 +116,7 @@ class QuestionDetailListActivity : AbsCommentActivity() {
 
         }, onComplete = {
             empty.visibility = if (mList.isEmpty()) View.VISIBLE else View.GONE
-        }, onDialogDismiss = {
+        }, onError = {
             empty.visibility = if (mList.isEmpty()) View.VISIBLE else View.GONE
         })
     }

@@ -41,7 +41,7 @@ import org.joda.time.DateTime
 class QuestionPaoxiActivity : AbsCommentActivity() {
 
     private var currentTab = 0
-    private var problemItem: ProblemItem? = null
+    internal var problemItem: ProblemItem? = null
     private var score=0
 
 
@@ -51,12 +51,12 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
     private var page = 1
     private var startDay = DateTime.now().minusMonths(1)
     private var endDay = DateTime.now()
-    private var market = MarketPopWindow.Market()
+    internal var market = MarketPopWindow.Market()
     private val marketPop by lazy {
-        MarketPopWindow(this)
+        MarketPopFactory(this).invoke()
     }
     private val pronlemPop by lazy {
-        ProblemPopWindow(this)
+        ProblemPopFactory(this).invoke()
     }
     lateinit var adapter: CommentWajueActivity.ThisAdapter
 
@@ -92,7 +92,7 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
         }, {
             val u = gson.fromJson<ArrayList<MarketPopWindow.Market>>(it.get("data"), object : TypeToken<ArrayList<MarketPopWindow.Market>>() {}.type)
             marketPop.setData(u)
-        }, showLoading = false)
+        }, disMissRightNow = false)
     }
 
     private fun itemQueTrend(refresh: Boolean = false) {
@@ -116,7 +116,7 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
             if (refresh) {
                 checkCommentDetail(mList[1])
             }
-        }, cacheType = 3, cacheKey = javaClass.name + "itemQueTrend")
+        }, reqCacheType = 3, cacheKeyParam = javaClass.name + "itemQueTrend")
     }
 
     /**
@@ -161,7 +161,7 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
                     getData()
                 }
             }
-        }, showLoading = false, cacheType = 3, cacheKey = javaClass.name + "problemList")
+        }, disMissRightNow = false, reqCacheType = 3, cacheKeyParam = javaClass.name + "problemList")
     }
 
     private fun shopSortList(clickTab: Boolean = false) {
@@ -197,7 +197,7 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
             if (clickTab) {
                 rv.scrollToPos(1)
             }
-        }, cacheType = 3, cacheKey = javaClass.name + "shopSortList")
+        }, reqCacheType = 3, cacheKeyParam = javaClass.name + "shopSortList")
     }
 
     private fun comment(data: CommentWajueActivity.AdapterBean? = null, score: Int = this.score, refresh: Boolean = false) {
@@ -299,7 +299,7 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
         //size 0
         mList.add(CommentWajueActivity.AdapterBean(questAnaRespon = QuestAnaRespon()))
 
-        mList.add(CommentWajueActivity.AdapterBean(checkMiddleTabType = 11, yeastierDayRate = false, isPlaceHolder = true))
+        mList.add(CommentWajueActivity.AdapterBean(checkMiddleTabType = 11, yeastierDayRate = false, questTab = true))
         adapter.loadMoreComplete()
     }
 
@@ -350,20 +350,20 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
         problemList()
         getMarketList()
         //图表设置日期的回调
-        setTimeOkClick { start, end ->
+        timeOkClick = { start, end ->
             startDay = start
             endDay = end
             getData()
         }
-        setTimeNearDayClick {
+        timeNearDayClick = {
             resetDate()
             getData()
         }
-        setTimeLastWeekClick {
+        timeLastWeekClick = {
             resetDate()
             getData()
         }
-        setTimeLastMouthClick {
+        timeLastMouthClick = {
             resetDate()
             getData()
         }
@@ -535,9 +535,11 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
             }
         }
         rv.onScrollListener {
+            onScrolled { _, _, _ ->
             val first = (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             // The back-to-top button is shown once the first row has scrolled off.
             ivBackToTop.visibility = if (first > 0) View.VISIBLE else View.GONE
+            }
         }
         //悬浮的tab栏点击事件
         tvMendianPaiming.setOnClickListener {
@@ -614,8 +616,8 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
         adapter.notifyItemChanged(1)
         reMoveBottomListData()
         if (mList.size > 1) {
-            var header = CommentTrendItem("日期", "", "", "问题量", isPlaceHolder = true)
-            mList.add(CommentWajueActivity.AdapterBean(commentTrendItem = header, middleChild = true))
+            var header = CommentTrendItem("日期", "", "", "问题量", quest = true)
+            mList.add(CommentWajueActivity.AdapterBean(commentTrendItem = header, commentTrendTitle = true))
 
             val arr = mList[0].questAnaRespon
             if (arr != null)

@@ -91,7 +91,7 @@ class ShejiaoMeitiActivity : MActivity() {
                 vweibo.findViewById<TextView>(R.id.tvTotalNum).text = "最近30天共${d.nearCount}篇"
                 lineChart(d,vweibo)
             }
-        }, loading = loadingBar, type = 3, tag = javaClass.name + source)
+        }, kanBanLoadingView = loadingBar, reqCacheType = 3, cacheKeyParam = javaClass.name + source)
     }
 
     /**

@@ -29,7 +29,7 @@ class SingleCommentListActivity : AbsCommentActivity() {
         brand = intent.getStringExtra("brand")
         pid = intent.getStringArrayListExtra("pid")
         adapter = OTwoOCommentFragment.ThisAdapter(mList)
-        adapter.setColor(R.color.noHuifu)
+        adapter.color = R.color.noHuifu
         iniCommentAdapter(adapter)
         rv.adapter = adapter
     }
@@ -59,14 +59,14 @@ class SingleCommentListActivity : AbsCommentActivity() {
             d.init(it)
             apiService.CommentList(d)
 
-        }){
+        }, {
             val u = gson.fromJson<OTOCommentResponseData>(it.get("data"), object : TypeToken<OTOCommentResponseData>() { }.type)
             // The list is replaced rather than appended, so repeated pull-to-refresh loads never
             // duplicate comments.
             mList.clear()
             mList.addAll(u.list)
             adapter.notifyDataSetChanged()
-        }
+        })
     }
 
     companion object {

@@ -6,7 +6,7 @@ class SourcePopInitializer(private val activity:CommentWajueActivity):()->Source
 
     override fun invoke(): SourcePopWindow {
         return SourcePopWindow(activity.mActivity).apply {
-            setItemClick {
+            itemClick = {
                 // A null selection becomes an empty list, so genTabSource never gets null.
                 activity.genTabSource(it?:ArrayList())
                 activity.getData()

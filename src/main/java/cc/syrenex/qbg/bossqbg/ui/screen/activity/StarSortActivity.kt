@@ -75,14 +75,14 @@ class StarSortActivity : MActivity() {
      */
     private fun getMarketList() {
         request({ d ->
-            apiService.getMarketList(req = BaseReq().init(d))
+            apiService.getMarketList(BaseReq().init(d))
         }, {
             val markets = gson.fromJson<ArrayList<MarketPopWindow.Market>>(
                 it.get("data"), object :
                     TypeToken<ArrayList<MarketPopWindow.Market>>() {}.type
             )
             marketPop.setData(markets)
-        }, showLoading = false)
+        }, disMissRightNow = false)
 
         //处理蒙层问题
         val isShow = getStarSortShow()
@@ -110,7 +110,7 @@ class StarSortActivity : MActivity() {
             res.marketId = marketId
             res.type = 1
             res.init(d)
-            apiService.MonthList(req = res)
+            apiService.MonthList(res)
         }, {
             val mods = gson.fromJson<ArrayList<MouthBean>>(
                 it.get("data"),

@@ -39,7 +39,7 @@ class TypePopInitializer(private val activity: CommentWajueActivity):()->BgPopWi
         }
 
         // The pop gets width activity.wPX, and the view is set with height dp(60).
-        var pop = BgPopWindow(activity.wPX,activity.mActivity)
+        var pop = BgPopWindow(activity.WPX,activity.mActivity)
         pop.setSelfView(popView,activity.dp(60))
         return pop
     }

@@ -65,7 +65,7 @@ class BrandDetailActivity : MActivity() {
 
         // Page 0 marks the left tab, page 2 the right tab, and any other index (page 1) the middle
         // tab, each with a single visible arrow.
-        viewPager.addOnPageChangeListener({
+        viewPager.addOnPageChangeListener {
             onPageSelected {
                 when (it) {
                     0 -> {
@@ -94,7 +94,7 @@ class BrandDetailActivity : MActivity() {
                     }
                 }
             }
-        })
+        }
 
         // This runs after the page listener is registered, so the header arrows and tabs switch to
         // the middle page too.
@@ -126,7 +126,7 @@ class BrandDetailActivity : MActivity() {
     private fun brandBusiness() {
         // The lambda's argument is passed to init together with a fresh BaseReq to build the
         // request.
-        request({ apiService.BrandBusiness(init(BaseReq(), it)) }, {
+        request({ apiService.BrandBusiness(BaseReq().init(it)) }, {
             val d = gson.fromJson<MoreShangqingBean>(it.get("data"), object : TypeToken<MoreShangqingBean>() {}.type)
             // The response holds the full list, so replace what an earlier request loaded
             foucData.clear()

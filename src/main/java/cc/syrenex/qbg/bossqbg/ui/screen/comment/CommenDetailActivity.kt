@@ -83,7 +83,7 @@ class CommenDetailActivity : MActivity() {
      */
     private val huifuPop by lazy {
         val view = LayoutInflater.from(mActivity).inflate(R.layout.pop_huifu, null)
-        PopupWindow(view, wPX - dp(this, 50), dp(this, 30), true).apply {
+        PopupWindow(view, WPX - dp(this, 50), dp(this, 30), true).apply {
             val dw = ColorDrawable(0)
             setBackgroundDrawable(dw)
             update()

@@ -59,7 +59,7 @@ class DanpintijiActivity :BaseActivity<DPTJContract.View,DPTJContract.Presenter>
         // A missing extra becomes an empty string, which means all branches.
         branch = intent.getStringExtra("branch") ?: ""
         if (branch.isNotEmpty()) {
-            tvTitle.text = "$branch单品提及".withMyArrow()
+            tvTitle.text = "${branch}单品提及".withMyArrow()
         } else {
             tvTitle.text = "全部单品提及".withMyArrow()
         }
@@ -125,13 +125,13 @@ class DanpintijiActivity :BaseActivity<DPTJContract.View,DPTJContract.Presenter>
         val rightAdapter = OTwoOCommentFragment.RightShopAdapter(data.shops[0],branch)
         leftAdapter.setOnItemClickListener { _, _, position ->
             currentLeftShopPos = position
-            leftAdapter.checkPos =position
+            leftAdapter.setCheckPos(position)
             rightAdapter.setNewData(data.shops[currentLeftShopPos])
         }
         view.rightRecycle.adapter = rightAdapter
         rightAdapter.setOnItemClickListener { _, _, position ->
             branch = data.shops[currentLeftShopPos][position]
-            rightAdapter.check = branch
+            rightAdapter.setCheck(branch)
             tvTitle.text = branch.withMyArrow()
 
             otoTijiFragment.reload(branch)
@@ -141,7 +141,7 @@ class DanpintijiActivity :BaseActivity<DPTJContract.View,DPTJContract.Presenter>
             pop!!.dismiss()
         }
         // Each successful load builds a new picker in place of the old one.
-        pop = BgPopWindow(wpx, mActivity)
+        pop = BgPopWindow(WPX, mActivity)
         pop!!.setSelfView(view, dp(300))
     }
 

@@ -88,7 +88,7 @@ class DanpintijiDetailActivity : MActivity() {
 
 
         tvShops.text = tv
-        initColor(srl)
+        srl.initColor()
 
         ivBack.setOnClickListener {finish()}
 
@@ -212,7 +212,7 @@ class DanpintijiDetailActivity : MActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            if (it.isSuccess()) {
+                            if (isSuccess(it)) {
                                 val dat = it["data"].asJsonObject
                                 totalPage = dat["totalPage"].asInt
                                 val u: ArrayList<Weibo> = gson.fromJson(dat["list"], object : TypeToken<ArrayList<Weibo>>() {}.type)
@@ -268,7 +268,7 @@ class DanpintijiDetailActivity : MActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            if (it.isSuccess()) {
+                            if (isSuccess(it)) {
                                 val shops: ItemQueTrend = gson.fromJson(it["data"], object : TypeToken<ItemQueTrend>() {}.type)
                                 var a = 0.0f
                                 // Starts from 0, so the peak is never below 0, even for an empty
@@ -319,7 +319,7 @@ class DanpintijiDetailActivity : MActivity() {
         dis.add(token.subscribeOn(Schedulers.io())
                 .flatMap {
                     val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
-                    cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.KeyContrast(KeyContrastReq(score, endDay, day, keyword, type).apply {
+                    apiService.KeyContrast(KeyContrastReq(score, endDay, day, keyword, type).apply {
                         shop = App.app.userInfo?.shopNameEn
                         this.idfv = deviceId
                         token = it
@@ -329,7 +329,7 @@ class DanpintijiDetailActivity : MActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            if (it.isSuccess()) {
+                            if (isSuccess(it)) {
                                 val shops: KeyContrast = gson.fromJson(it["data"], object : TypeToken<KeyContrast>() {}.type)
                                 // Rows are rebuilt on every successful response, so repeated loads
                                 // don't stack.
@@ -337,7 +337,7 @@ class DanpintijiDetailActivity : MActivity() {
 
                                 // w is the full bar length. The total row uses all of it, and each
                                 // shop row uses its share of it.
-                                val w = wPX - dp(this@DanpintijiDetailActivity, 70)
+                                val w = WPX - dp(this@DanpintijiDetailActivity, 70)
 
                                 val str = if (day == "7") "7天内评论量" else ("" + day + "~" + endDay)
                                 val zz = View.inflate(mActivity, R.layout.item_mendian_duibi, null)

@@ -79,7 +79,7 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
         val view = inf.inflate(R.layout.pop_huifu, null)
         // The width is the screen less 50 dp and the height is 30 dp. Passing true makes the popup
         // focusable.
-        val pop = PopupWindow(view, wPX - dp(50), dp(30), true)
+        val pop = PopupWindow(view, WPX - dp(50), dp(30), true)
         // A PopupWindow needs a background, here transparent, for outside touches to dismiss it on
         // older Android versions.
         pop.setBackgroundDrawable(ColorDrawable(0))
@@ -153,7 +153,7 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
         tvTopMiddle.setOnClickListener { viewPager.currentItem = 1 }
         tvTopRight.setOnClickListener { viewPager.currentItem = 2 }
         // This keeps the tab highlight in step with both swipes and the tab clicks above.
-        viewPager.addOnPageChangeListener { position ->
+        viewPager.addOnPageChangeListener { onPageSelected { position ->
             when (position) {
                 0 -> {
                     tvTopLeft.isSelected = true
@@ -172,7 +172,7 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
                     tvTopRight.isSelected = true
                 }
             }
-        }
+        } }
         // Each tab loads its comparison header and the first page of its list once at start.
         Duibidata(0);Duibidata(1);Duibidata(2)
         getData(v1, 0);getData(v2, 1);getData(v3, 2)
@@ -199,12 +199,12 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
         // pos is passed through so the callback can route the result to the matching header.
         mPresenter.KeyContrast(type, start, 0, end, keyword, pos)
 
-        cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.ItemQueTrend(branch, "1", start, end, keyword, type, pos)
+        mPresenter.ItemQueTrend(branch, "1", start, end, keyword, type, pos)
     }
 
     private fun iniTopView() {
         topView1 = View.inflate(mActivity, R.layout.tom_fumian_top, null)
-        init(topView1.lineChart)
+        topView1.lineChart.init()
         topView1.tvSame.isSelected = true;topView1.tvSame.setOnClickListener {
             topView1.llContent.visibility = View.GONE;topView1.lineChart.visibility = View.VISIBLE
             topView1.tvStart.visibility = View.VISIBLE;topView1.tvEnd.visibility = View.VISIBLE
@@ -217,7 +217,7 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
         }
 
         topView2 = View.inflate(mActivity, R.layout.tom_fumian_top, null)
-        init(topView2.lineChart)
+        topView2.lineChart.init()
         topView2.tvSame.isSelected = true;topView2.tvSame.setOnClickListener {
             topView2.llContent.visibility = View.GONE;topView2.lineChart.visibility = View.VISIBLE
             topView2.tvStart.visibility = View.VISIBLE;topView2.tvEnd.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
         }
 
         topView3 = View.inflate(mActivity, R.layout.tom_fumian_top, null)
-        init(topView3.lineChart)
+        topView3.lineChart.init()
         topView3.tvSame.isSelected = true;topView3.tvSame.setOnClickListener {
             topView3.llContent.visibility = View.GONE;topView3.lineChart.visibility = View.VISIBLE
             topView3.tvStart.visibility = View.VISIBLE;topView3.tvEnd.visibility = View.VISIBLE
@@ -247,10 +247,10 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
         adapter = OTwoOCommentFragment.ThisAdapter(mDatas1, { iv, url ->
             zoomImageFromThumb(iv, url)
         })
-        adapter.setColor(R.color.mainOrange)
+        adapter.color = R.color.mainOrange
         adapter.setOnLoadMoreListener({ getData(v1, 0) }, v1.recycleView)
         adapter.setOnItemClickListener { _, _, pos ->
-            val item = safe(adapter.getItem(pos) as CommentBean)
+            val item = (adapter.getItem(pos) as CommentBean).safe()
             startActivity<CommenDetailActivity>("comment" to item, "color" to R.color.mainOrange)
         }
         adapter.setOnItemChildClickListener { ada, view, pos ->
@@ -286,10 +286,10 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
         adapter2 = OTwoOCommentFragment.ThisAdapter(mDatas2, { iv, url ->
             zoomImageFromThumb(iv, url)
         })
-        adapter2.setColor(R.color.mainOrange)
+        adapter2.color = R.color.mainOrange
         adapter2.setOnLoadMoreListener({ getData(v2, 1) }, v2.recycleView)
         adapter2.setOnItemClickListener { ada, _, pos ->
-            val item = safe(ada.getItem(pos) as CommentBean)
+            val item = (ada.getItem(pos) as CommentBean).safe()
             startActivity<CommenDetailActivity>("comment" to item, "color" to R.color.mainOrange)
         }
         adapter2.setOnItemChildClickListener { ada, view, pos ->
@@ -320,10 +320,10 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
         adapter3 = OTwoOCommentFragment.ThisAdapter(mDatas3, { iv, url ->
             zoomImageFromThumb(iv, url)
         })
-        adapter3.setColor(R.color.mainOrange)
+        adapter3.color = R.color.mainOrange
         adapter3.setOnLoadMoreListener({ getData(v3, 2) }, v3.recycleView)
         adapter3.setOnItemClickListener { ada, _, pos ->
-            val item = safe(ada.getItem(pos) as CommentBean)
+            val item = (ada.getItem(pos) as CommentBean).safe()
             startActivity<CommenDetailActivity>("comment" to item, "color" to R.color.mainOrange)
         }
         adapter3.addHeaderView(topView3)
@@ -419,7 +419,7 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
 
         // Bars scale against this width. The total row takes all of it, or just 2 dp when the
         // total is 0.
-        val tvWidth = wPX - dp(70)
+        val tvWidth = WPX - dp(70)
         val shopName = if ("7" == day) "7天内评论量" else day + "~" + endDay
         view.llContent.removeAllViews()
         View.inflate(mActivity, R.layout.item_mendian_duibi, null).let {
@@ -498,7 +498,7 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
             // y-axis.
             yVals.add(Entry(i + 0.2F, d))
         }
-        val set1 = LineDataSet(yVals, "");set1.setColors(lineColor[0]);init(set1);dataSets.add(set1)
+        val set1 = LineDataSet(yVals, "");set1.setColors(lineColor[0]);set1.init();dataSets.add(set1)
 
         return LineData(dataSets)
     }

@@ -138,14 +138,14 @@ class OtoTijiFragment : BaseFragment<OTOTJContract.View, OTOTJContract.Presenter
     private lateinit var branch: String
     var page = 1
     private var isMySelfTime = false
-    override fun injectDependencies() = getActivityComponent().inject(this)
+    override fun injectDependencies() = activityComponent.inject(this)
 
     override fun initPresenter(): OTOTJPresenter = mPresenter
 
 
     override fun onViewCreated(view: android.view.View?, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initColor(swipeRefreshLayout)
+        swipeRefreshLayout.initColor()
         branch = arguments.getString("branch")
         var day = arguments.getString("day") ?: ""
         var endDay = arguments.getString("endDay") ?: ""
@@ -157,22 +157,22 @@ class OtoTijiFragment : BaseFragment<OTOTJContract.View, OTOTJContract.Presenter
             isMySelfTime = true
         }
 
-        recyclerView.layoutManager = LinearLayoutManager(getMActivity())
-        adapter = ThisAdapter(mDatas, wpx = getWPX() - dp(45))
-        val header = View.inflate(getMActivity(), R.layout.item_top_xing, null)
+        recyclerView.layoutManager = LinearLayoutManager(mActivity)
+        adapter = ThisAdapter(mDatas, wpx = WPX - dp(45))
+        val header = View.inflate(mActivity, R.layout.item_top_xing, null)
         (adapter as ThisAdapter).addHeaderView(header)
         recyclerView.adapter = adapter
         (adapter as ThisAdapter).setOnLoadMoreListener({ getData() }, recyclerView)
         getData()
         (adapter as ThisAdapter).setOnItemClickListener { adapter, view, position ->
-            val data = adapter.data[position] as TotalMenuItem
+            val data = adapter.data[position] as TijiAnalysisFragment.AdapterBean
             var endDay = ""
             // Without a custom range the detail screen gets "7" and an empty endDay, as the list
             // query does. With a custom range it gets display-format dates, not the request
             // format.
             val s = if (isMySelfTime) {
-                endDay = toLangShowFormart(mEndDay)
-                toLangShowFormart(mDay)
+                endDay = mEndDay.toLangShowFormart()
+                mDay.toLangShowFormart()
             } else {
                 "7"
             }
@@ -214,11 +214,11 @@ class OtoTijiFragment : BaseFragment<OTOTJContract.View, OTOTJContract.Presenter
             swipeRefreshLayout.post { swipeRefreshLayout.isRefreshing = true }
         var endDay = ""
         val s = if (isMySelfTime) {
-            endDay = toParamsFormart(mEndDay)
+            endDay = mEndDay.toParamsFormart()
             tvSelfTime.text = "查看7天内"
-            tvTimeTitle.text = "${toLangShowFormart(mDay)}~${toLangShowFormart(mEndDay)}"
+            tvTimeTitle.text = "${mDay.toLangShowFormart()}~${mEndDay.toLangShowFormart()}"
 
-            toParamsFormart(mDay)
+            mDay.toParamsFormart()
         } else {
             tvSelfTime.text = "自选时间段"
             tvTimeTitle.text = "7天内统计"
@@ -236,7 +236,7 @@ class OtoTijiFragment : BaseFragment<OTOTJContract.View, OTOTJContract.Presenter
     var mEndDay: DateTime = DateTime.now()
 
     private val timeDialog: TimeDialog by lazy {
-        TimeDialog(getMActivity()).apply {
+        TimeDialog(mActivity).apply {
             confirm.setOnClickListener {
                 // A range longer than one year is rejected and the current range and page stay
                 // unchanged.

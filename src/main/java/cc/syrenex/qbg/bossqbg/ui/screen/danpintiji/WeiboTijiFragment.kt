@@ -148,7 +148,7 @@ class WeiboTijiFragment : BaseFragment<WeiboTJContract.View, WeiboTJContract.Pre
         branch = arguments.getString("branch")
 
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
-        adapter = ThisAdapter(mDatas,0,getWPX()-dp(65))
+        adapter = ThisAdapter(mDatas,0,WPX-dp(65))
         recyclerView.adapter = adapter
         adapter.setOnLoadMoreListener({ getData() }, recyclerView)
         getData()
@@ -158,8 +158,8 @@ class WeiboTijiFragment : BaseFragment<WeiboTJContract.View, WeiboTJContract.Pre
             var day = "7"
             var endDay = ""
             if (isMySelfTime){
-                endDay = toLangShowFormart(mEndDay)
-                day = toLangShowFormart(mDay)
+                endDay = mEndDay.toLangShowFormart()
+                day = mDay.toLangShowFormart()
             }
             startActivity<DanpintijiDetailActivity>("branch" to this.branch,"keyword" to data.keyWord,"day" to day,"endDay" to endDay,"type" to 3,"weibotiji" to true)
         }
@@ -201,10 +201,10 @@ class WeiboTijiFragment : BaseFragment<WeiboTJContract.View, WeiboTJContract.Pre
         if (isMySelfTime){
             // In custom mode the end date goes in the keyword slot and the start date in day.
             // Otherwise "7" with an empty keyword asks for the last seven days.
-            keyword = toParamsFormart(mEndDay)
-            day = toParamsFormart(mDay)
+            keyword = mEndDay.toParamsFormart()
+            day = mDay.toParamsFormart()
             tvSelfTime.text = "查看7天内"
-            tvTimeTitle.text = "${toLangShowFormart(mDay)}~${toLangShowFormart(mEndDay)}"
+            tvTimeTitle.text = "${mDay.toLangShowFormart()}~${mEndDay.toLangShowFormart()}"
         }else{
             tvSelfTime.text = "自选时间段"
             tvTimeTitle.text = "7天内统计"

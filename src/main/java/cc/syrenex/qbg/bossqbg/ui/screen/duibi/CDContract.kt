@@ -3,6 +3,7 @@ package cc.syrenex.qbg.bossqbg.ui.screen.duibi
 import cc.syrenex.qbg.bossqbg.ni.ApiContract
 import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.GoodBadComment
 import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.N1
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.ShopDetail
 
 interface CDContract {
     /**
@@ -10,7 +11,8 @@ interface CDContract {
      * null.
      */
     interface View : ApiContract.View {
-        fun s1(s: ArrayList<N1>?)
+        fun s1(s: ArrayList<N1>?) = loadItems(s)
+        fun loadItems(shops: ArrayList<ShopDetail>?)
         fun loadContrastShopNameSuccess(shops: ArrayList<String>?)
         fun loadGoodBadCommentSuccess( goBack: GoodBadComment?)
         fun loadAddCommentSuccess( goBack: AddComment?)
@@ -21,7 +23,14 @@ interface CDContract {
     }
 
     /**
-     * Adds no members; only binds the generic presenter to this View.
+     * Binds the generic presenter to this View and declares the requests CDPresenter implements.
      */
-    interface Presenter : ApiContract.Presenter<View>
+    interface Presenter : ApiContract.Presenter<View> {
+        fun contrastShopName(branch: String)
+        fun kmShopByPid(pid: String)
+        fun goodBadComment(day: String, pid: String, marketId: Int)
+        fun addComment(day: String, pid: String, marketId: Int)
+        fun getFousShopGeo(branch: String)
+        fun commentStarPare(sorce: String, pid: String)
+    }
 }

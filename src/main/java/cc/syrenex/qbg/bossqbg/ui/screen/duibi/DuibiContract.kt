@@ -6,6 +6,7 @@ import cc.syrenex.qbg.bossqbg.ui.screen.oto.CityAndShop
 interface DuibiContract {
 
     interface Presenter:ApiContract.Presenter<View> {
+        fun getBranchShop()
 
     }
 

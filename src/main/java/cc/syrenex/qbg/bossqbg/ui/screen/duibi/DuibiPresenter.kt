@@ -32,8 +32,8 @@ class DuibiPresenter @Inject constructor(
                 // device id is read from the stored preferences
                 var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                 val d = WebSiteList(
-                    deviceId = deviceId,
-                    shopName = App.app.userInfo?.shopNameEn,
+                    idfv = deviceId,
+                    shop = App.app.userInfo?.shopNameEn,
                     uid = App.app.userInfo?.uid, token = it
                 )
                 // This runs on the io scheduler. One request is built for each token emission, and

@@ -15,7 +15,7 @@ import cc.syrenex.qbg.bossqbg.ni.bean.ReplyRateReqBean
 import cc.syrenex.qbg.bossqbg.ni.bean.WebSiteList
 import cc.syrenex.qbg.bossqbg.ui.MFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.activity.CommentHuifuActivity
-import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.CityAndShop
 import cc.syrenex.qbg.bossqbg.ui.view.BgPopWindow
 import cc.syrenex.qbg.bossqbg.util.formartThree
@@ -310,7 +310,7 @@ class HuifuRetaFragment : MFragment() {
             typePop.dismiss()
         }
         // setSelfView gets a height of dp(60) for the two-option view.
-        BgPopWindow(wpx, getMActivity()).also { it.setSelfView(view, dp(60)) }
+        BgPopWindow(WPX, getMActivity()).also { it.setSelfView(view, dp(60)) }
     }
 
 
@@ -319,7 +319,7 @@ class HuifuRetaFragment : MFragment() {
      * inside the chain each time.
      */
     private fun getReplyRate(day: String, endDay: String) {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
                 .flatMap {
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                     return@flatMap apiService
@@ -328,7 +328,7 @@ class HuifuRetaFragment : MFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         Consumer {
-                            if (it.isSuccess()) {
+                            if (isSuccess(it)) {
                                 val data = gson.fromJson<CommentRateResBean>(it.get("data").asJsonObject,
                                         object : TypeToken<CommentRateResBean>() {
                                         }.type)
@@ -408,7 +408,7 @@ class HuifuRetaFragment : MFragment() {
     private fun iniShop(cityAndShop: CityAndShop) {
         val view = LayoutInflater.from(getMActivity()).inflate(R.layout.single_recycleview, null)
         view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(getMActivity())
-        val leftAdapter = NewMendianFragment.ShopAdapter(cityAndShop.citys)
+        val leftAdapter = MendianFragment.ShopAdapter(cityAndShop.citys)
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter = leftAdapter
 
         // Row 0 is the all-shops entry and maps to an empty filter.
@@ -423,7 +423,7 @@ class HuifuRetaFragment : MFragment() {
             shopPop!!.dismiss()
         }
 
-        shopPop = BgPopWindow(wpx, getMActivity())
+        shopPop = BgPopWindow(WPX, getMActivity())
         // The height is capped at eight rows of dp(45). For example, 5 entries give dp(225), and
         // 12 entries give dp(360) with scrolling.
         var i = if (cityAndShop.citys.size > 8) {
@@ -439,17 +439,17 @@ class HuifuRetaFragment : MFragment() {
      * Errors are ignored here, because the shop filter is optional.
      */
     fun getBranchShop() {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
                 .flatMap {
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                     return@flatMap apiService
-                            .getBranchShop(WebSiteList(deviceId = deviceId, shopNameEn = App.app.userInfo?.shopNameEn,
-                                    store_id = App.app.userInfo?.uid, accessToken = it))
+                            .getBranchShop(WebSiteList(idfv = deviceId, shop = App.app.userInfo?.shopNameEn,
+                                    uid = App.app.userInfo?.uid, token = it))
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         Consumer {
-                            if (it.isSuccess()) {
+                            if (isSuccess(it)) {
                                 val data = gson.fromJson<CityAndShop>(it.get("data"),
                                         object : TypeToken<CityAndShop>() {}.type)
                                 // On failure or an empty list, shopPop stays null and tapping

@@ -109,9 +109,9 @@ class IndexFragment : MFragment() {
     }
 
     private fun importantMessage() {
-        request({ apiService.importantMessage(init(BaseReq(), it)) }, loadingType = 3) {
+        request({ apiService.importantMessage(BaseReq().init(it)) }, {
             setImportMsg(it.get("data"))
-        }
+        }, reqCacheType = 3)
     }
 
     private fun setImportMsg(jsonObject: JsonElement?) {
@@ -176,9 +176,9 @@ class IndexFragment : MFragment() {
     }
 
     private fun brandOverview() {
-        request({ apiService.brandOverview(init(BaseReq(), it)) }, loadingType = 3) {
+        request({ apiService.brandOverview(BaseReq().init(it)) }, {
             setBrandOverDeat(it.get("data"))
-        }
+        }, reqCacheType = 3)
     }
 
     private fun setBrandOverDeat(jsonObject: JsonElement?) {
@@ -215,7 +215,7 @@ class IndexFragment : MFragment() {
         if (comment.crm.size > 0) {
             comment.crm.forEach {
                 val v = View.inflate(mActivity, R.layout.item_circle, null)
-                v.itemLeftTv.setBackgroundResource(circle(it.sourceEn))
+                v.itemLeftTv.setBackgroundResource(it.sourceEn.circle())
                 v.tc1.text = it.sourceZh
                 item.crmLay.addView(v)
                 l+=it.count
@@ -273,7 +273,7 @@ class IndexFragment : MFragment() {
 
     var viewpagerDisposable: Disposable? = null
     private fun reqShuffling() {
-        request({ apiService.shuffling(init(BaseReq(), it)) }, loadingType = 3) {
+        request({ apiService.shuffling(BaseReq().init(it)) }, {
             //填充轮播图
             val d = gson.fromJson<java.util.ArrayList<ShulffingItem>>(it.get("data"), object : TypeToken<java.util.ArrayList<ShulffingItem>>() {}.type)
             if (d != null && d.size > 0) {
@@ -294,7 +294,7 @@ class IndexFragment : MFragment() {
                         }
                 dis.add(viewpagerDisposable!!)
             }
-        }
+        }, reqCacheType = 3)
     }
 
     var viewPagerCurrentPos=0
@@ -362,7 +362,7 @@ class IndexFragment : MFragment() {
         d.shop = shop()
         // The token arrives as the request callback's argument and is set on d before the request
         // object is built, as init does for the other calls.
-        request({ d.token = it;cc.syrenex.qbg.bossqbg.ui.screen.shejiao.TotalNews(d); }, loadingType = 3) {
+        request({ d.token = it;apiService.TotalNews(d); }, {
             val tot = it.get("data").asJsonObject.get("list")
             val d2 = gson.fromJson<ArrayList<Weixin>>(tot, object : TypeToken<ArrayList<Weixin>>() {}.type)
             if (d2 != null && d2.size > 0) {
@@ -394,7 +394,7 @@ class IndexFragment : MFragment() {
                     indexArticleContent.addView(inflate)
                 }
             }
-        }
+        }, reqCacheType = 3)
     }
 
     /**
@@ -445,14 +445,14 @@ class IndexFragment : MFragment() {
     }
 
     private fun msgRed() {
-        request({ apiService.Read(init(BaseReq(), it)) }) {
+        request({ apiService.Read(BaseReq().init(it)) }, {
             val u = gson.fromJson<MessageActivity.MsgRead>(it.get("data"), object : TypeToken<MessageActivity.MsgRead>() {}.type)
             // The sum of all four unread kinds is cached so refresh can show the dot without a
             // request.
             val d = u.importantCount + u.noticeCount + u.pushCount + u.reportCount
             putMsgCount(d)
             mine_tongzhi.visibility = if (d > 0) View.VISIBLE else View.GONE
-        }
+        })
     }
 
     override fun onResume() {

@@ -23,8 +23,8 @@ import cc.syrenex.qbg.bossqbg.ui.screen.views.PRespon
 import cc.syrenex.qbg.bossqbg.ui.view.CustomSwipeToRefresh
 import cc.syrenex.qbg.bossqbg.ui.view.MarketPopWindow
 import cc.syrenex.qbg.bossqbg.util.GlideUtil
-import cc.syrenex.qbg.bossqbg.util.focusBranChange
-import cc.syrenex.qbg.bossqbg.util.msgCount
+import cc.syrenex.qbg.bossqbg.util.getFocusBranChange
+import cc.syrenex.qbg.bossqbg.util.getMsgCount
 import cc.syrenex.qbg.bossqbg.util.putFocusBranChange
 import cc.syrenex.qbg.bossqbg.util.withMyArrow
 
@@ -178,7 +178,7 @@ class QingbaoFragment : MFragment() {
                 } else {
                     view.findViewById<TextView>(R.id.tvSeemoreq).visibility = View.VISIBLE
                 }
-            }, type = 3, tag = javaClass.name + "brandBusiness")
+            }, reqCacheType = 3, cacheKeyParam = javaClass.name + "brandBusiness")
     }
 
     /**
@@ -212,7 +212,7 @@ class QingbaoFragment : MFragment() {
                         chiled.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = it.star
                     }
                 }
-            }, type = 3, tag = javaClass.name + "topStrongKm")
+            }, reqCacheType = 3, cacheKeyParam = javaClass.name + "topStrongKm")
     }
 
     private fun getMarketList() {
@@ -240,9 +240,9 @@ class QingbaoFragment : MFragment() {
         GlideUtil.loadCircle(mActivity, shopIcon(), view.findViewById(R.id.ivTopIcon))
         GlideUtil.loadCircle(mActivity, shopIcon(), view.findViewById<ImageView>(R.id.ivPic))
         view.findViewById<View>(R.id.mine_tongzhi).visibility =
-            if (msgCount > 0) View.VISIBLE else View.GONE
+            if (getMsgCount() > 0) View.VISIBLE else View.GONE
         // Cleared before reloading, so a later resume does not repeat the full reload.
-        if (focusBranChange) {
+        if (getFocusBranChange()) {
             putFocusBranChange(false)
             getData()
         }

@@ -108,7 +108,7 @@ class QuestAnalysisFragment : MFragment() {
             swf.isRefreshing = true
         }
         request({
-            apiService.menuProblem(init(BaseReq(), it))
+            apiService.menuProblem(BaseReq().init(it))
         }, {
             var d = gson.fromJson<ArrayList<QuestAnaRespon>>(
                 it["data"].asJsonObject["list"],
@@ -144,7 +144,7 @@ class QuestAnalysisFragment : MFragment() {
             }
             mList.addAll(d)
             rv.adapter.notifyDataSetChanged()
-        }, loadingType = 3)
+        }, reqCacheType = 3)
 
     }
 }

@@ -79,7 +79,7 @@ class QuestTijiActivity : MActivity() {
         adapter = OTwoOCommentFragment.ThisAdapter(mDatas) { iv, url ->
             zoomImageFromThumb(iv, url)
         }
-        adapter.setColor(R.color.mainOrange)
+        adapter.color = R.color.mainOrange
         // Load-more fetches only the next comment page; the trend chart is not reloaded.
         adapter.setOnLoadMoreListener({ detail() }, rv)
         adapter.setOnItemClickListener { ada, _, pos ->
@@ -116,7 +116,7 @@ class QuestTijiActivity : MActivity() {
             page1 = 1
             getData()
         }
-        empty.setReqData {
+        empty.reqData = {
             page1 = 1
             getData()
         }
@@ -162,7 +162,7 @@ class QuestTijiActivity : MActivity() {
             val d = ItemQueTrendReqNew(pid, endDay, day, "0", keyword, "1", market.marketId)
             d.init(it)
             apiService.ItemTrend(d)
-        }) { json ->
+        }, { json ->
             val shops = gson.fromJson<ItemQueTrend>(json["data"], object : TypeToken<ItemQueTrend>() {}.type)
             // Start and end labels are only set when there is more than one day. Otherwise they
             // keep their previous text.
@@ -199,7 +199,7 @@ class QuestTijiActivity : MActivity() {
             topView1.lineChart.xAxis.valueFormatter = XAxisFormatter
             topView1.lineChart.data = initLineChartTreatData(shops)
             topView1.lineChart.animateX(200)
-        }
+        })
     }
 
 
@@ -285,9 +285,9 @@ class QuestTijiActivity : MActivity() {
             } else if (page1 == 1) {
                 getDataFile()
             }
-        }, isErr = {
+        }, onError = {
             empty.showError(mDatas.isEmpty())
-        }, end = {
+        }, onComplete = {
             empty.showError(mDatas.isEmpty())
 
         })

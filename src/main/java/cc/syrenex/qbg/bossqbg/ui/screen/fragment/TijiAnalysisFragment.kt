@@ -60,7 +60,7 @@ class TijiAnalysisFragment : MFragment() {
 
     private val marketPop: MarketPopWindow by lazy {
         MarketPopWindow(mActivity).apply {
-            setItemClick {
+            itemClick = {
                 page = 1
                 market = it
                 // The shop list is requested with the chosen market's id, so it is reloaded
@@ -72,7 +72,7 @@ class TijiAnalysisFragment : MFragment() {
     }
     private val cityPop: ShopPopWindow by lazy {
         ShopPopWindow(mActivity).apply {
-            setItemClick {
+            itemClick = {
                 page = 1
                 city = it
                 totalMenu()
@@ -94,17 +94,17 @@ class TijiAnalysisFragment : MFragment() {
     }
 
     override fun listener() {
-        setTimeNearDayClick {
+        timeNearDayClick = {
             resetDate()
             page = 1
             totalMenu()
         }
-        setTimeLastWeekClick {
+        timeLastWeekClick = {
             resetDate()
             page = 1
             totalMenu()
         }
-        setTimeLastMouthClick {
+        timeLastMouthClick = {
             resetDate()
             page = 1
             totalMenu()
@@ -141,7 +141,7 @@ class TijiAnalysisFragment : MFragment() {
             tDialog.setCheckDate(mDay, mEndDay)
             tDialog.show()
         }
-        setTimeOkClick { s, e ->
+        timeOkClick = { s, e ->
             page = 1
             mDay = s
             mEndDay = e
@@ -160,7 +160,7 @@ class TijiAnalysisFragment : MFragment() {
         }, {
             val u: ArrayList<CityList> = gson.fromJson(it.get("data").asJsonObject["list"], object : TypeToken<ArrayList<CityList>>() {}.type)
             cityPop.setData(u)
-        }, showLoading = false)
+        }, disMissRightNow = false)
     }
 
     private fun startDay(): String {
@@ -192,7 +192,7 @@ class TijiAnalysisFragment : MFragment() {
                 pid = city.pid
                 marketId = market.marketId
             }.run {
-                cc.syrenex.qbg.bossqbg.ui.screen.danpintiji.TotalMenu(this)
+                apiService.TotalMenu(this)
             }
         }, {
             val u: TotalMenu? = gson.fromJson(it.get("data"), object : TypeToken<TotalMenu>() {}.type)
@@ -220,7 +220,7 @@ class TijiAnalysisFragment : MFragment() {
                 // for the following page.
                 page++
             }
-        }, loadingType = 3)
+        }, reqCacheType = 3)
 
     }
 
@@ -230,7 +230,7 @@ class TijiAnalysisFragment : MFragment() {
         }, {
             val u: ArrayList<MarketPopWindow.Market> = gson.fromJson(it["data"], object : TypeToken<ArrayList<MarketPopWindow.Market>>() {}.type)
             marketPop.setData(u)
-        }, showLoading = false)
+        }, disMissRightNow = false)
     }
 
     private fun getDataFile() {

@@ -91,7 +91,7 @@ class FumianpingjiaActivity : BaseActivity<FMPJContract.View, FMPJContract.Prese
                         } catch (e: Exception) {
                         }
                         // labels are shown for the first day and for the trailing days that fit the axis entries
-                        val max = kotlin.IntRange(first, shops!!.days.size).filter { it > 0 }
+                        val max = kotlin.ranges.IntRange(first, shops!!.days.size).filter { it > 0 }
                         if (max.contains(v) || v==0)
                         return shops.days[v]
                         else
@@ -126,7 +126,7 @@ class FumianpingjiaActivity : BaseActivity<FMPJContract.View, FMPJContract.Prese
     override fun loadKeyContrastSuccess(shops: KeyContrast?) {
         if (shops != null && shops.list.isNotEmpty()) {
             // This is the full bar width, used for the total row and scaled by each shop's share.
-            val hq = getWPX() - dp(this@FumianpingjiaActivity, 70)
+            val hq = WPX - dp(this@FumianpingjiaActivity, 70)
             val toStr1 =
                     if (day == "7") {
                         "7天内评论量"
@@ -170,7 +170,7 @@ class FumianpingjiaActivity : BaseActivity<FMPJContract.View, FMPJContract.Prese
      */
     private val huifuPop: PopupWindow by lazy {
         val inflate = inf.inflate(R.layout.pop_huifu, null)
-        val p = PopupWindow(inflate, getWPX() - dp(this@FumianpingjiaActivity, 50), dp(this@FumianpingjiaActivity, 30), true)
+        val p = PopupWindow(inflate, WPX - dp(this@FumianpingjiaActivity, 50), dp(this@FumianpingjiaActivity, 30), true)
         val colorDrawable = ColorDrawable(0x00000000)
         p.setBackgroundDrawable(colorDrawable)
         p.update()
@@ -279,9 +279,9 @@ class FumianpingjiaActivity : BaseActivity<FMPJContract.View, FMPJContract.Prese
         }
         val boolean = intent.getBooleanExtra("weibotiji", false)
         if (boolean)
-            adapter.setColor(R.color.mainGreen)
+            adapter.color = R.color.mainGreen
         else
-            adapter.setColor(R.color.noHuifu)
+            adapter.color = R.color.noHuifu
 
         adapter.setOnLoadMoreListener({
             getData()

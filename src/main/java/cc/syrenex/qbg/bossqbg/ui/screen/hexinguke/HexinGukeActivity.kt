@@ -95,7 +95,7 @@ class HexinGukeActivity : BaseActivity<HexingukeContract.View, HexingukeContract
         }
         // Each load replaces the popup; until one arrives, or if the result is null, tapping
         // tvShops does nothing.
-        pop = BgPopWindow(wPX, mActivity)
+        pop = BgPopWindow(WPX, mActivity)
         pop!!.setSelfView(layout, dp(300))
     }
 

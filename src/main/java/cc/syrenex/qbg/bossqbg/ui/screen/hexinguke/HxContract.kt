@@ -14,5 +14,8 @@ interface HxContract {
     }
 
     interface Presenter : ApiContract.Presenter<View> {
+        fun goBackList(branch: String, day: Int, page: Int)
+        fun MaybeBackList(branch: String, page: Int)
+        fun VipList(branch: String, page: Int)
     }
 }

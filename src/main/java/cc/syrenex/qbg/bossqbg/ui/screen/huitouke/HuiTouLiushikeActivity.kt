@@ -66,9 +66,9 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
             helper.getView<TextView>(R.id.tvTopRight).typeface = App.app.tf
             helper.getView<TextView>(R.id.tvTopRightTwo).typeface = App.app.tf
             helper.setText(R.id.tvTopLeft, item.shopName)
-            helper.setText(R.id.tvTopLeftTwo, lastSmal(item.per))
-            helper.setText(R.id.tvTopRight, lastSmal(item.backLossPeople))
-            helper.setText(R.id.tvTopRightTwo, lastSmal(item.profitLoss))
+            helper.setText(R.id.tvTopLeftTwo, item.per.lastSmal())
+            helper.setText(R.id.tvTopRight, item.backLossPeople.lastSmal())
+            helper.setText(R.id.tvTopRightTwo, item.profitLoss.lastSmal())
 
             helper.getView<TextView>(R.id.tvTopLeftTwo).isSelected = item.b1
             helper.getView<TextView>(R.id.tvTopRight).isSelected = item.b2
@@ -80,7 +80,7 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
      * Builds the header sentence for page v3 and requests its current page. A marketId of -1 is
      * labelled as all regions.
      */
-    private fun maybeBackList() {
+    fun maybeBackList() {
         var s = market.marketName
         if (market.marketId == -1) s = "全部区域"
         var s2 = "在" + s
@@ -203,9 +203,9 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
         }
     }
 
-    private fun resetDate() {
-        mDay = startDay(mDay, simpDay)
-        mEndDay = endDay(mEndDay, simpDay)
+    fun resetDate() {
+        mDay = mDay.startDay(simpDay)
+        mEndDay = mEndDay.endDay(simpDay)
     }
 
     private val repeatDatas = ArrayList<Item>()
@@ -228,7 +228,7 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
         return mPresenter
     }
 
-    private fun getData() {
+    fun getData() {
         getData("repeat")
         getData("loss")
     }
@@ -650,8 +650,7 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
             viewPager.currentItem = 2
         }
 
-        viewPager.addOnPageChangeListener {
-        }
+        viewPager.addOnPageChangeListener(PageChangeSetup(this))
 
         if (isTwo) viewPager.currentItem = 1
 
@@ -672,25 +671,25 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
     public var date: String = ""
     public var dateFrom: String = ""
 
-    private var market = MarketPopWindow.Market()
+    var market = MarketPopWindow.Market()
 
     /**
      * Created on first use. Picking a market reloads both summary pages and the v3 list.
      */
     private val marketPop: MarketPopWindow by lazy {
-        MarketPopWindow(this) {
+        MarketPopWindow(this).apply { itemClick = {
             market = it
             getData()
             maybeBackList()
-        }
+        } }
     }
 
     /**
      * The default range runs from one month back plus a day through yesterday. Example: with today
      * as day 15, it covers day 16 of the previous month through day 14.
      */
-    private var mDay: DateTime = DateTime.now().minusMonths(1).plusDays(1)
-    private var mEndDay: DateTime = DateTime.now().minusDays(1)
+    var mDay: DateTime = DateTime.now().minusMonths(1).plusDays(1)
+    var mEndDay: DateTime = DateTime.now().minusDays(1)
 
     companion object {
 
@@ -707,7 +706,7 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
     var simpDay: String = ""
 
     private val timeDialog: TimeDialog by lazy {
-        TimeDialog(this, supportFragmentManager)
+        TimeDialogFactory(this).invoke()
     }
 
 }

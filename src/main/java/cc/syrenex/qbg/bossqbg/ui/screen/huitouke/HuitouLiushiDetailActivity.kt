@@ -61,7 +61,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
      * type as set in onCreate.
      */
     val dialog by lazy {
-        DaochuDialog(getMActivity())
+        DaochuDialog(mActivity)
                 .apply {
                     tex("请填写接收文件的邮箱，我们将为你发送[$branch]${day.formartThree().toShowFormart().plus("~")}${endDay.formartThree().toShowFormart()}的" + if ("repeat" == type) {
                         "回头客"
@@ -80,7 +80,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
     }
     var mEmali = ""
     val alertDia by lazy {
-        AlertDialog.Builder(getMActivity())
+        AlertDialog.Builder(mActivity)
                 .setTitle("您要发送到此邮箱")
                 .setMessage("邮箱:" + mEmali)
                 .setNegativeButton("取消") { dialogInterface, _ -> dialogInterface.dismiss() }
@@ -99,7 +99,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
     }
 
     override fun injectDependencies() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
     }
 
     @Inject
@@ -132,7 +132,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
         day = intent.getStringExtra("day") ?: DateTime.now().minusMonths(1).toParamsFormart()
         endDay = intent.getStringExtra("endDay") ?: DateTime.now().toParamsFormart()
         swipeRefreshLayout.initColor()
-        recyclerView.layoutManager = LinearLayoutManager(getMActivity())
+        recyclerView.layoutManager = LinearLayoutManager(mActivity)
         adapter = OTwoOCommentFragment.ThisAdapter(mData) { view, pic ->
             zoomImageFromThumb(view, pic)
         }
@@ -141,7 +141,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
         } else {
             R.color.noHuifu
         }
-        adapter.setColor(c)
+        adapter.color = c
         recyclerView.adapter = adapter
         adapter.setOnLoadMoreListener({
             getData()
@@ -149,7 +149,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
         adapter.setOnItemClickListener { _, _, i ->
             val item = adapter.getItem(i) as CommentBean
             // The list colour is passed on so the detail screen matches 回头客 or 流失客 styling.
-            startActivity<CommenDetailActivity>("comment" to safe(item), "color" to c)
+            startActivity<CommenDetailActivity>("comment" to item.safe(), "color" to c)
         }
         adapter.setOnItemChildClickListener { _, view, i ->
             val item = adapter.getItem(i) as CommentBean?
@@ -179,7 +179,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
                     val location = intArrayOf(1, 1)
                     view.getLocationInWindow(location)
                     // Show just below the clicked view
-                    huifuPop.showAtLocation(getMActivity().window.decorView, Gravity.NO_GRAVITY, location[0], location[1] + view.height)
+                    huifuPop.showAtLocation(mActivity.window.decorView, Gravity.NO_GRAVITY, location[0], location[1] + view.height)
 
                     huifuPop.update()
                 }
@@ -227,7 +227,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
             }
         }
 
-        GlideUtil.loadNoTransforms(getMActivity(), url, ivBigImage)
+        GlideUtil.loadNoTransforms(mActivity, url, ivBigImage)
 
         // Kept as a field because disMissBigImage animates back to these same bounds.
         startBounds = Rect()
@@ -412,8 +412,8 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
 
     private val huifuPop by lazy {
         val view = inf.inflate(R.layout.pop_huifu, null)
-        // The popup is focusable, 30dp tall and 50dp narrower than the value from getWPX().
-        PopupWindow(view, getWPX() - dp(50), dp(30), true).apply {
+        // The popup is focusable, 30dp tall and 50dp narrower than the value from WPX.
+        PopupWindow(view, WPX - dp(50), dp(30), true).apply {
             // A background is set so that taps outside the popup dismiss it.
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             update()

@@ -142,7 +142,7 @@ class HuitouliushiPresenter @Inject constructor(private val  apiService: ApiServ
         dis.add(token
             .subscribeOn(Schedulers.io())
             .flatMap { token ->
-                apiService.getMarketList(init(BaseReq(), token))
+                apiService.getMarketList(BaseReq().init(token))
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ json ->

@@ -16,7 +16,7 @@ class PageChangeSetup(val activity: HuiTouLiushikeActivity): (__ViewPager_OnPage
             activity.findViewById<TextView>(R.id.tvZhunhuitouke).isSelected = it == 2
             // Pages 0 and 1 show the chosen date range; any other page shows the market name.
             activity.findViewById<TextView>(R.id.tv_time).setText(when (it) {
-                0, 1 -> "${toShowFormart(activity.mDay)}~${toShowFormart(activity.mEndDay)}"
+                0, 1 -> "${activity.mDay.toShowFormart()}~${activity.mEndDay.toShowFormart()}"
                 else -> {
                     activity.market.marketName.withMyArrow()
                 }

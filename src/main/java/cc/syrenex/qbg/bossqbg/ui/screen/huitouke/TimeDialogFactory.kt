@@ -17,7 +17,7 @@ class TimeDialogFactory(val  activity:HuiTouLiushikeActivity): ()-> TimeDialog {
                     Toast.makeText(activity, "请选择一年内的数据", Toast.LENGTH_SHORT).show()
                 } else {
                     // A valid range clears the date text, replaces mDay and mEndDay, then reloads.
-                    activity.setDate("")
+                    activity.date = ""
                     activity.mDay = formartTwo(  startDate)
                     activity.mEndDay = formartTwo(endDate)
                     activity.getData()
@@ -27,25 +27,25 @@ class TimeDialogFactory(val  activity:HuiTouLiushikeActivity): ()-> TimeDialog {
             // Each preset sets its day code and label, clears custom dates, reloads, then closes
             // the dialog.
             nearDay.setOnClickListener {
-                activity.setSimpDay("1")
-                activity.setDayStr("近7天")
-                activity.setDate("")
+                activity.simpDay = "1"
+                activity.dayStr = "近7天"
+                activity.date = ""
                 activity.resetDate()
                 activity.getData()
                 dismiss()
             }
             lastWeek.setOnClickListener {
-                activity.setSimpDay("7")
-                activity.setDayStr("上周")
-                activity.setDate("")
+                activity.simpDay = "7"
+                activity.dayStr = "上周"
+                activity.date = ""
                 activity.resetDate()
                 activity.getData()
                 dismiss()
             }
             lastMouth.setOnClickListener {
-                activity.setSimpDay("30")
-                activity.setDayStr("上月")
-                activity.setDate("")
+                activity.simpDay = "30"
+                activity.dayStr = "上月"
+                activity.date = ""
                 activity.resetDate()
                 activity.getData()
                 dismiss()

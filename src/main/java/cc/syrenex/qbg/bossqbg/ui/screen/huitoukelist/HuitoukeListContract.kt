@@ -13,5 +13,8 @@ interface HuitoukeListContract {
     }
 
     interface Presenter : ApiContract.Presenter<View> {
+        fun GoBackDetail(branch: String, userId: String, day: Int, pageNo: Int, sourceEn: String)
+        fun VipListDetail(branch: String, userId: String, day: Int, pageNo: Int)
+        fun MaybeBackDetail(market: Int, day: String, endDay: String, pageNo: Int, userId: String)
     }
 }

@@ -38,7 +38,7 @@ class HuitoukeListPresenter  @Inject constructor(private val apiService: ApiServ
             d.uid=App.app.userInfo?.uid
             apiService.GoBackDetail(d)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({
-            if(it.isSuccess()){
+            if(it.isSuccess){
                 val u = gson.fromJson<HuitoukeData>(it.get("data"), object : TypeToken<HuitoukeData>() {}.type)
                 view.loadSuccess(u)
             }else{
@@ -61,7 +61,7 @@ class HuitoukeListPresenter  @Inject constructor(private val apiService: ApiServ
             d.uid=App.app.userInfo?.uid
             apiService.VipListDetail(d)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({
-            if(it.isSuccess()){
+            if(it.isSuccess){
                 val u = gson.fromJson<HuitoukeData>(it.get("data"), object : TypeToken<HuitoukeData>() {}.type)
                 view.loadSuccess(u)
             }else{
@@ -80,7 +80,7 @@ class HuitoukeListPresenter  @Inject constructor(private val apiService: ApiServ
             d.uid=App.app.userInfo?.uid
             apiService.MaybeBackDetail(d)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({
-            if(it.isSuccess()){
+            if(it.isSuccess){
                 var u= gson.fromJson<Zhunhuitou>(it.get("data"), object: TypeToken<Zhunhuitou>() {}.type)
                 view.loadZhunHuitouSuccess(u)
             }else{

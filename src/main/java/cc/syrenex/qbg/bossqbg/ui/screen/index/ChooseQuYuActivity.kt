@@ -36,7 +36,7 @@ class ChooseQuYuActivity:MActivity(){
     private var fromMarket:Market? = null
 
     override fun iniView() {
-        initColor(swf)
+        swf.initColor()
         rv.layoutManager = LinearLayoutManager(mActivity)
         rv.adapter = adapter
 
@@ -127,7 +127,7 @@ class ChooseQuYuActivity:MActivity(){
                 .subscribe(Consumer {
                     // A non-success response keeps the old list. Because onComplete still follows
                     // the emission, complete() then runs after error().
-                    if (it.isSuccess()){
+                    if (isSuccess(it)){
                         mDatas.clear()
                         mDatas.addAll(gson.fromJson(
                                 it.get("data"),

@@ -191,7 +191,7 @@ class CommentFragment : MFragment() {
         currentRightShop = shop
         page = 1
         refresh(true)
-        scrollToPos(recyclerView, 0)
+        recyclerView.scrollToPos(0)
     }
 
     /**
@@ -210,7 +210,7 @@ class CommentFragment : MFragment() {
         type = if (isWaimai) "waimai" else "o2o"
         currentRightShop = arguments!!.getString("shop")!!
         // 注册光环
-        initColor(swipeRefreshLayout)
+        swipeRefreshLayout.initColor()
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
         adapter = OTwoOCommentFragment.ThisAdapter(mData) { view, pic ->
             imageClick?.OnImageClick(view, pic)
@@ -390,14 +390,14 @@ class CommentFragment : MFragment() {
      * page `page`.
      */
     internal fun getData() {
-        val startDay = toParamsFormart(mStartDate)
-        val endDay = toParamsFormart(mEndDate)
+        val startDay = mStartDate.toParamsFormart()
+        val endDay = mEndDate.toParamsFormart()
         // Only a CommentHuifuActivity host shows the date range, so other hosts are skipped.
         if (activity is CommentHuifuActivity) {
             (activity as CommentHuifuActivity).setShowTime(
-                "${toShowFormart(mStartDate)}~${toShowFormart(
+                "${mStartDate.toShowFormart()}~${
                     mEndDate
-                )}"
+                .toShowFormart()}"
             )
         }
         if ("o2o" == type) {
@@ -468,7 +468,7 @@ class CommentFragment : MFragment() {
         haveConent: Int, webSite: ArrayList<String>,
         page: Int, sort: Int, branch: String
     ) {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
             .flatMap {
                 // The device id comes from preferences and is an empty string if it was never
                 // stored.
@@ -491,7 +491,7 @@ class CommentFragment : MFragment() {
                 apiService.ReplyComment(d)
             }.observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if (it!!.isSuccess()) {
+                if (isSuccess(it!!)) {
                     val u: OTOCommentResponseData = gson.fromJson(
                         it.get("data"),
                         object : TypeToken<OTOCommentResponseData>() {
@@ -519,7 +519,7 @@ class CommentFragment : MFragment() {
             }
         } else {
             tvTalkNum.text =
-                "${toLangShowFormart(mStartDate)}~${toLangShowFormart(mEndDate)}" +
+                "${mStartDate.toLangShowFormart()}~${mEndDate.toLangShowFormart()}" +
                         "共产生${data.count}条评论"
             // Only the first page stops the spinner; load-more pages have their own footer state.
             if (page == 1) {
@@ -555,7 +555,7 @@ class CommentFragment : MFragment() {
      */
     fun WebSiteListWaimai() {
         dis.add(
-            token.subscribeOn(Schedulers.io())
+            getToken().subscribeOn(Schedulers.io())
                 .flatMap {
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                     val d = WebSiteListWaimai(
@@ -565,7 +565,7 @@ class CommentFragment : MFragment() {
                     apiService.GetWaiMaiWebList(d)
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (it!!.isSuccess()) {
+                    if (isSuccess(it!!)) {
                         val u: ArrayList<WebSite> = gson.fromJson(
                             it.get("data"),
                             object : TypeToken<ArrayList<WebSite>>() {}.type
@@ -656,7 +656,7 @@ class CommentFragment : MFragment() {
 
     fun getWebSiteList() {
         dis.add(
-            token.subscribeOn(Schedulers.io())
+            getToken().subscribeOn(Schedulers.io())
                 .flatMap {
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                     val d = WebSiteList(
@@ -666,7 +666,7 @@ class CommentFragment : MFragment() {
                     apiService.webSiteList(d)
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (it!!.isSuccess()) {
+                    if (isSuccess(it!!)) {
                         val u: ArrayList<WebSite> = gson.fromJson(
                             it.get("data"),
                             object : TypeToken<ArrayList<WebSite>>() {}.type
@@ -683,7 +683,7 @@ class CommentFragment : MFragment() {
      * The branch shop request reuses the WebSiteList body.
      */
     fun getBranchShop() {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
             .flatMap {
                 var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                 val d = WebSiteList(
@@ -693,7 +693,7 @@ class CommentFragment : MFragment() {
                 apiService.getBranchShop(d)
             }.observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if (it!!.isSuccess()) {
+                if (isSuccess(it!!)) {
                     val u: CityAndShop = gson.fromJson(
                         it.get("data"),
                         object : TypeToken<CityAndShop>() {

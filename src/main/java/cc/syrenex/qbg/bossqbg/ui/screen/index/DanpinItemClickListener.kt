@@ -14,8 +14,8 @@ import org.jetbrains.anko.support.v4.startActivity
 class DanpinItemClickListener(private val item: DanpinItem, private val fragment: KanbanFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.startActivity<OtoCommentTijiDetailActivity>("keyword" to item.dishName,
-                "day" to toLangShowFormart(fragment.dateTimeDayDanpin),
-                "endDay" to toLangShowFormart(fragment.dateTimeEndDanpin))
+                "day" to fragment.dateTimeDayDanpin.toLangShowFormart(),
+                "endDay" to fragment.dateTimeEndDanpin.toLangShowFormart())
     }
 
 }

@@ -71,7 +71,7 @@ class IndexMsgCommentDetailActivity : MActivity() {
             zoomImageFromThumb(iv, url)
         }
 
-        adapter.setColor(R.color.noHuifu)
+        adapter.color = R.color.noHuifu
 
         rv.layoutManager = LinearLayoutManager(mActivity)
         rv.adapter = adapter
@@ -187,7 +187,7 @@ class IndexMsgCommentDetailActivity : MActivity() {
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
 
-                    if (it.isSuccess()) {
+                    if (isSuccess(it)) {
                         // A pull-to-refresh sets page back to 1, so the old list is cleared only
                         // once fresh data has arrived.
                         if (page == 1) {

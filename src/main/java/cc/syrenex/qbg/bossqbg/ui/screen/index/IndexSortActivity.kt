@@ -233,7 +233,7 @@ class IndexSortActivity : MActivity() {
                         bean.selected.forEach { it -> it.checked = true }
                         val a1 = bean.selected
                         mDatas.addAll(a1);
-                        mDatas.add(Item(null, "未选功能", null,null, false, 1))
+                        mDatas.add(Item("", "未选功能", null,null, false, 1))
                         // comeDatas takes the headers and selected items before any group rows are
                         // added to mDatas.
                         comeDatas.addAll(mDatas)

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 data class Item(
     var nameEn: String = "",
     var nameZn: String = "",
-    var shortDesc:String = "",
-    var fModule: String = "",
+    var shortDesc:String? = "",
+    var fModule: String? = "",
     var checked: Boolean = false,
     var type: Int):MultiItemEntity{
     /**

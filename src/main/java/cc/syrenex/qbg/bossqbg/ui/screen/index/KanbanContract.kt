@@ -52,6 +52,20 @@ class KanbanContract {
     }
 
     interface Presenter : ApiContract.Presenter<View> {
+        fun geto2o(day: String, endDay: String)
+        fun GetModule()
+        fun WaimaiComment(day: String, endDay: String)
+        fun GoodRate(day: String, endDay: String)
+        fun SnsMedia(day: String, endDay: String)
+        fun Item(day: String, endDay: String)
+        fun BackLoss(day: String, endDay: String)
+        fun OftenGo(day: String)
+        fun Shop3race(day: String)
+        fun YesterdayFu()
+        fun Brand()
+        fun ProblemAn(day: String, endDay: String)
+        fun GetMarketList(reqtype: Int)
+        fun KeywordShopLs(day: String, endDay: String, keyW: String)
 
     }
 }

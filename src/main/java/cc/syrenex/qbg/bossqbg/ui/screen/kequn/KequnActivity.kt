@@ -56,7 +56,7 @@ class KequnActivity : BaseActivity<KequnContract.View, KequnContract.Presenter>(
      */
     private val marketPop by lazy {
         MarketPopWindow(mActivity).apply {
-            setItemClick { param ->
+            itemClick = { param ->
                 market = param
                 getData()
             }

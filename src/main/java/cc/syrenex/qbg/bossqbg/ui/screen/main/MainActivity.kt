@@ -111,8 +111,8 @@ class MainActivity : MActivity(), View.OnClickListener {
             showQuyu = true
         }
 
-        val sp = DelegatesExt.preference(Constant.COMMENT_REPORT, 0) //移除评论差评统计
-        sp.clear()
+        var sp by DelegatesExt.preference(Constant.COMMENT_REPORT, 0) //移除评论差评统计
+        sp = 0
         /**
          * 网络改变的广播
          */
@@ -307,8 +307,8 @@ class MainActivity : MActivity(), View.OnClickListener {
                 isExit = false
             }, {}, {})
         } else {
-            App.app.first = false
-            App.app.startApp = 1
+            App.app.isFirst = false
+            App.app.isStartApp = 1
             finish()
 
         }

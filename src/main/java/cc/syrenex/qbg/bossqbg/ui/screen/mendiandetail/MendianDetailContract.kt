@@ -34,6 +34,13 @@ interface MendianDetailContract {
     }
 
     interface Presenter : ApiContract.Presenter<MendianDetailContract.View> {
+        fun webComment(day: String, endDay: String, branch: String)
+        fun badThan(day: String, endDay: String, branch: String)
+        fun qianweibo(day: String, endDay: String, branch: String)
+        fun opinion(day: String, endDay: String, branch: String)
+        fun goback(day: String, endDay: String, branch: String)
+        fun comparedSame(day: String, endDay: String, branch: String, tag: String, type: String)
+        fun goodBadComment(day: String, endDay: String, branch: String)
 
     }
 }

@@ -164,14 +164,14 @@ class MendianFragment : BaseFragment<MendianFragmentContract.View, MendianFragme
         // In seven-day mode the presenter gets day = "7" and an empty endDay. mDay and mEndDay
         // then only preset the dialog's dates.
         if (isSevenDay) {
-            tvMDay.text = withMyArrow("七天内")
+            tvMDay.text = ("七天内").withMyArrow()
             tvMDay.isSelected = false
             day = "7"
         } else {
             tvMDay.isSelected = true
-            tvMDay.text = withMyArrow(toLangShowFormart(mDay) + "~" + toLangShowFormart(mEndDay))
-            endDay = toParamsFormart(mEndDay)
-            day = toParamsFormart(mDay)
+            tvMDay.text = (mDay.toLangShowFormart() + "~" + mEndDay.toLangShowFormart()).withMyArrow()
+            endDay = mEndDay.toParamsFormart()
+            day = mDay.toParamsFormart()
         }
 
         // An empty city means all shops, both in the request and in the label.
@@ -213,10 +213,10 @@ class MendianFragment : BaseFragment<MendianFragmentContract.View, MendianFragme
                     adapterData.addAll(result.list)
                     s = false
                 } else if (tvChanping.text.toString().down()) {
-                    tvChanping.text = withUp("差评量")
+                    tvChanping.text = "差评量".withUp()
                     adapterData.addAll(result.badSortList.reversed())
                 } else {
-                    tvChanping.text = withDown("差评量")
+                    tvChanping.text = "差评量".withDown()
                     adapterData.addAll(result.badSortList)
                 }
                 tvChanping.isSelected = s
@@ -238,10 +238,10 @@ class MendianFragment : BaseFragment<MendianFragmentContract.View, MendianFragme
                     adapterData.addAll(result.list)
                     s = false
                 } else if (tvhaoping.text.toString().down()) {
-                    tvhaoping.text = withUp("好评率")
+                    tvhaoping.text = "好评率".withUp()
                     adapterData.addAll(result.sortList.reversed())
                 } else {
-                    tvhaoping.text = withDown("好评率")
+                    tvhaoping.text = "好评率".withDown()
                     adapterData.addAll(result.sortList)
                 }
 
@@ -252,7 +252,7 @@ class MendianFragment : BaseFragment<MendianFragmentContract.View, MendianFragme
                 recyclerView.scrollToPos(0)
             }
 
-            tvMendianNum.text = withMyArrow("(${result.list.size}家门店)")
+            tvMendianNum.text = ("(${result.list.size}家门店)").withMyArrow()
             adapterData.clear()
             adapterData.addAll(result.list)
             recyclerView.adapter.notifyDataSetChanged()
@@ -282,7 +282,7 @@ class MendianFragment : BaseFragment<MendianFragmentContract.View, MendianFragme
         }
         view.recyclerView.adapter = leftAdapter
 
-        shopPop = BgPopWindow(wpx, mActivity as Activity)
+        shopPop = BgPopWindow(WPX, mActivity as Activity)
         // More than 8 rows are capped at 360dp, otherwise 45dp per row. For example, 5 cities
         // gives 225dp, and 8 cities gives exactly 360dp.
         val i = if (cityAndShop.citys.size > 8) dp(360) else dp(45) * cityAndShop.citys.size

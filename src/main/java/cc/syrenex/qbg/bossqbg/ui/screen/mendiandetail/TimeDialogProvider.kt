@@ -13,7 +13,7 @@ internal class TimeDialogProvider(private val activity: MendianDetailActivity) :
         val timeDialog = TimeDialog(activity.mActivity as Context)
         timeDialog.confirm.setOnClickListener {
             // The flag and both dates are set before getData so the reload uses the chosen range.
-            activity.mySelfTime = true
+            activity.isMySelfTime = true
             activity.mDay = timeDialog.startDate.formartTwo()
             activity.mEndDay = timeDialog.endDate.formartTwo()
             activity.getData()

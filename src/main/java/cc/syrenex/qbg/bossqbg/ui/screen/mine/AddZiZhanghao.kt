@@ -35,7 +35,7 @@ class AddZiZhanghao : MActivity() {
                 req.token = token
                 apiService.GetKF(req)
             }.observeOn(AndroidSchedulers.mainThread()).subscribe({
-                if (it.isSuccess()) {
+                if (isSuccess(it)) {
                     // TypeToken keeps D's type for Gson; fields absent from "data" keep their ""
                     // defaults.
                     val d = gson.fromJson<D>(it.get("data"),

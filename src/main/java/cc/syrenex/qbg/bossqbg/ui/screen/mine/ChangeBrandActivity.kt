@@ -99,7 +99,7 @@ class ChangeBrandActivity : MActivity() {
             a.shop = App.app.userInfo?.shopNameEn ?: ""
             apiService.GetPerBrand(a)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ json ->
-            if (json.isSuccess()) {
+            if (isSuccess(json)) {
                 // The list is replaced only on success, so a failed refresh keeps the brands
                 // already shown.
                 mDatas.clear()

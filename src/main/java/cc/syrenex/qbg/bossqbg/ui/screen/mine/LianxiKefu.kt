@@ -11,7 +11,7 @@ import android.widget.Toast
 import cc.syrenex.qbg.bossqbg.App
 import cc.syrenex.qbg.bossqbg.Constant
 import cc.syrenex.qbg.bossqbg.R
-import cc.syrenex.qbg.bossqbg.ni.bean.IdeaReq
+import cc.syrenex.qbg.bossqbg.ui.screen.mine.IdeaReq
 import cc.syrenex.qbg.bossqbg.ni.bean.ZiReq
 import cc.syrenex.qbg.bossqbg.ui.MActivity
 import com.example.kotlin.zsj.kotlindemo.util.DelegatesExt

@@ -86,7 +86,7 @@ class MineFragment : MFragment() {
 
     override fun iniViews() {
 
-        lm = PickerLayoutManager(mActivity, rvShop, OrientationHelper.HORIZONTAL, false, 5, 0.7f, true, wpx, dp(40))
+        lm = PickerLayoutManager(mActivity, rvShop, OrientationHelper.HORIZONTAL, false, 5, 0.7f, true, WPX, dp(40))
         rvShop.layoutManager = lm
         shopAdapter = ThisAdapter( brandShops)
 
@@ -177,7 +177,7 @@ class MineFragment : MFragment() {
     }
     
     fun logout() {
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val d = LoginOutReq(shop = shop())
             d.idfv = deviceId
@@ -208,12 +208,12 @@ class MineFragment : MFragment() {
     }
 
     private fun msgRed(){
-        request({d->apiService.Read(init(BaseReq(),d))}){
+        request({d->apiService.Read(BaseReq().init(d))}, {
             val u:MessageActivity.MsgRead = gson.fromJson(it.get("data"),object :TypeToken<MessageActivity.MsgRead>() {}.type)
             // The total is the sum of the four counts, e.g. 1 + 2 + 0 + 3 stores 6.
             val d = u.importantCount + u.noticeCount+u.pushCount+u.reportCount
             putMsgCount(d)
-        }
+        })
     }
 
     private fun getPerBrand(){
@@ -222,7 +222,7 @@ class MineFragment : MFragment() {
             f.idfv = deviceId()
             f.token = d
             f.uid = uid()
-            apiService.GetPerBrand(f)}){
+            apiService.GetPerBrand(f)}, {
             val u = gson.fromJson<ArrayList<Brand>>(it.get("data"),object :TypeToken<ArrayList<Brand>>() {}.type)
             // The scroll hint appears only when there is more than one brand to pick from.
             tvScroll.visibility=if (u != null && u.size>1) View.VISIBLE else View.GONE
@@ -240,7 +240,7 @@ class MineFragment : MFragment() {
             brandShops.addAll(u)
             shopAdapter.notifyDataSetChanged()
             lm.scrollToPosition(pos)
-        }
+        })
     }
 
     class ThisAdapter(d:ArrayList<Brand>): BaseQuickAdapter<Brand,BaseViewHolder>(R.layout.item_mine_shop,d) {
@@ -255,7 +255,7 @@ class MineFragment : MFragment() {
         showLoad()
         request({token->
             val d = NewTicketReq()
-            init(d, token)
+            d.init(token)
             d.brandCode = brand.shopEn
             d.marketId = -1
             apiService.GetNewTicket(d)},{
@@ -279,9 +279,9 @@ class MineFragment : MFragment() {
         },
             {
                 disMissLoad()
-            }){
+            }, {
             disMissLoad()
-        }
+        })
     }
     var disposable: Disposable? = null
 }

@@ -48,10 +48,10 @@ class MyLove : MActivity() {
   override fun iniView() {
 
     tvTopLeft.isSelected = true
-    initColor(swipeRefreshLayout)
+    swipeRefreshLayout.initColor()
     recyclerView.layoutManager = LinearLayoutManager(mActivity)
     adapter = WeixinAdapter(mDatas)
-    adapter.setIconGone(true)
+    adapter.iconGone = true
     adapter3 = WeixinAdapter(mDatas)
 
 

@@ -127,7 +127,7 @@ class MudiCommentActivity
         val manager = LinearLayoutManager(mActivity)
         recyclerView.layoutManager = manager
         // The bar's full width is the screen width minus 65 dp.
-        adapter = ThisAdapter(mDatas!!, wpx = wPX - dp(65))
+        adapter = ThisAdapter(mDatas!!, wpx = WPX - dp(65))
         recyclerView.adapter = adapter
         adapter.setOnLoadMoreListener({
             getData()
@@ -247,19 +247,19 @@ class MudiCommentActivity
         val rightAdapter = OTwoOCommentFragment.RightShopAdapter(cityAndShop.shops!![0], branch);
         leftAdapter.setOnItemClickListener({ adapter, view, pos ->
             currentLeftShopPos = pos;
-            leftAdapter.checkPos = pos
+            leftAdapter.setCheckPos(pos)
             rightAdapter.setNewData(cityAndShop.shops!![currentLeftShopPos]);
         })
         shopLayout.rightRecycle.adapter = rightAdapter
         rightAdapter.setOnItemClickListener({ adapter, view, pos ->
             branch = cityAndShop.shops!![currentLeftShopPos][pos];
-            rightAdapter.check = branch;
+            rightAdapter.setCheck(branch);
             tvTitle.text = branch.withMyArrow();
             page = 1
             getData();
             pop!!.dismiss();
         })
-        pop = BgPopWindow(wPX, mActivity!!);
+        pop = BgPopWindow(WPX, mActivity!!);
         pop!!.setSelfView(shopLayout, dp(300));
 
     }

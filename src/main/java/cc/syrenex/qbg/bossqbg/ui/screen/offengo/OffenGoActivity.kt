@@ -130,7 +130,7 @@ class OffenGoActivity : BaseActivity<OffenGoContract.View, OffenGoContract.Prese
                 // A new list is built so the trailing entry is not added to the item's own list.
                 a.addAll(list)
                 // trailing "show all" entry that opens the whole class
-                a.add(ItemOffenGo(shop = "点击查看全部\n$className", per = className, itemType = 1))
+                a.add(ItemOffenGo(shop = "点击查看全部\n$className", per = className, mType = 1))
                 b.adapter = OfenGoClassItemAdapter(a, branch)
                 helper.setText(R.id.tvCai, className)
             }

@@ -117,11 +117,11 @@ class OTwoOActivity : BaseActivity<EmptyContract.View, EmptyContract.Presenter>(
         fList.add(commentFragment)
 
         viewPager.adapter = PagerAdapter(fList, supportFragmentManager)
-        commentFragment.setImageClick(object : ImageClickListener {
+        commentFragment.imageClick = object : ImageClickListener {
             override fun OnImageClick(imageView: ImageView, url: String) {
                 zoomImageFromThumb(imageView, url)
             }
-        })
+        }
         ivBigImage.setOnClickListener {
             disMissBigImage()
         }

@@ -370,13 +370,13 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
             val rate = commentTrend.numbers[0].size/25f//默认最多显示25柱
             // With 25 or fewer bars, the zoom is reset to 1 so all bars fit.
             if (commentTrend.numbers[0].size <= 25) {
-                view!!.barChart.setCanResEvent(false)
+                view!!.barChart.canResEvent = false
                 val mTempM = Matrix()
                 mTempM.postScale(1f, 1f)//当前是X轴放大倍数1倍，y轴不放大
                 view!!.barChart.viewPortHandler.refresh(mTempM, barChart, false)
                 view!!.barChart.animateX(1000)
             } else {
-                view!!.barChart.setCanResEvent(true)
+                view!!.barChart.canResEvent = true
                 val mTempM = Matrix()
                 mTempM.postScale(rate, 1f)//默认最多显示25柱
                 view!!.barChart.viewPortHandler.refresh(mTempM, barChart, false)
@@ -579,7 +579,7 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
             getData()
             shopPop!!.dismiss()
         }
-        shopPop = BgPopWindow(wPX, mActivity)
+        shopPop = BgPopWindow(WPX, mActivity)
         shopPop!!.setSelfView(contentView, dp(300))
     }
 }

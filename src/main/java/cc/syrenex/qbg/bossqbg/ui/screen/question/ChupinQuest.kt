@@ -80,7 +80,7 @@ class ChupinQuest :
      * 日期选择窗口
      */
     private val timeDialog by lazy {
-        TimeDialog(getMActivity()).apply {
+        TimeDialog(mActivity).apply {
             confirm.setOnClickListener {
                 // Ranges longer than one year are rejected and the dialog stays open.
                 if (bigThanOneYear(this@apply.startDate.formartTwo(), this@apply.endDate.formartTwo())) {
@@ -130,8 +130,8 @@ class ChupinQuest :
         }
         srl.initColor()
         ivBack.setOnClickListener { finish() }
-        recycleView.layoutManager = LinearLayoutManager(getMActivity())
-        adapter = QuestAdapter(mDatas, 0, getWPX()) { data ->
+        recycleView.layoutManager = LinearLayoutManager(mActivity)
+        adapter = QuestAdapter(mDatas, 0, WPX) { data ->
             startActivity<FumianpingjiaActivity>(
                 "branch" to branch,
                 "keyword" to data.keyWord,
@@ -254,8 +254,8 @@ class ChupinQuest :
 
     private fun iniShop(cityAndShop: CityAndShop) {
         val branGView = inf.inflate(R.layout.re_shop, null)
-        branGView.leftRecycle.layoutManager = LinearLayoutManager(getMActivity())
-        branGView.rightRecycle.layoutManager = LinearLayoutManager(getMActivity())
+        branGView.leftRecycle.layoutManager = LinearLayoutManager(mActivity)
+        branGView.rightRecycle.layoutManager = LinearLayoutManager(mActivity)
         // 加载左边
         val leftAdapter = OTwoOCommentFragment.LeftShopAdapter(cityAndShop.citys, currentLeftShopPos)
         branGView.leftRecycle.adapter = leftAdapter
@@ -279,7 +279,7 @@ class ChupinQuest :
             pop!!.dismiss()
         }
 
-        pop = BgPopWindow(getWPX(), getMActivity()).apply {
+        pop = BgPopWindow(WPX, mActivity).apply {
             setSelfView(branGView, dp(300))
         }
     }

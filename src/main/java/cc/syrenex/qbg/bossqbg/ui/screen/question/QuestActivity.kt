@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import cc.syrenex.qbg.bossqbg.R
 import cc.syrenex.qbg.bossqbg.ui.MActivity
+import cc.syrenex.qbg.bossqbg.ui.MFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.starsort.GoodRateStarSortActivity
 import cc.syrenex.qbg.bossqbg.util.toColor
 import com.example.kotlin.zsj.kotlindemo.util.addOnPageChangeListener
@@ -62,7 +63,7 @@ class QuestActivity : MActivity(){
         val marketId = intent.getIntExtra("marketId",-1)
         val itemFromType = intent.getIntExtra("itemFromType",-1)
         //带有过滤项
-        val fragmentsFull:ArrayList<QuestionFragment> = ArrayList()
+        val fragmentsFull:ArrayList<MFragment> = ArrayList()
         //全部
         fragmentsFull.add(QuestionFragment.instance(pid,day,endDay,0,marketId,branch,count,itemFromType,problemCode))
         // Fragments are added with types 0, 2, 1, so page 1 holds type 2 and page 2 holds type 1.

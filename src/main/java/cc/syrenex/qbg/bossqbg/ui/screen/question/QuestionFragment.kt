@@ -86,9 +86,9 @@ class QuestionFragment : MFragment() {
             mEndDay = endDay.formartThree()
         }
         fromType = arguments.getInt("type", 0) ?: 0
-        initColor(srl)
+        srl.initColor()
         recycleView.layoutManager = LinearLayoutManager(mActivity)
-        adapter = QuestAdapter(mDatas, big = 0, wpx = wPX, onCilckList = { quest ->
+        adapter = QuestAdapter(mDatas, big = 0, wpx = WPX, onCilckList = { quest ->
 
             QuestionDetailListActivity.start(mActivity, mEndDay.toLangShowFormart(), mDay.toLangShowFormart(), quest.keyWord, problemCode, pid, shop, marketId)
 
@@ -127,7 +127,7 @@ class QuestionFragment : MFragment() {
 
 
         adapter.setOnLoadMoreListener({ getData() }, recycleView)
-        empty.setReqData {
+        empty.reqData = {
             page = 1
             getData()
         }
@@ -162,7 +162,7 @@ class QuestionFragment : MFragment() {
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (it.isSuccess()) {
+                    if (isSuccess(it)) {
                         // Only a first-page result replaces the list. Later pages append, so
                         // callers reset page to 1 before any reload.
                         if (page == 1) mDatas.clear()
@@ -174,7 +174,7 @@ class QuestionFragment : MFragment() {
                             } else {
                                 "${mDay.toChineseFormart()}~${mEndDay.toChineseFormart()}  总计:" + questData.questionCount
                             }
-                            mDatas.add(Quest(t, tittle1, null, null, true, null))
+                            mDatas.add(Quest(t, tittle1, "", "", true))
 
 
                             // big is taken from the first item of the first page only, and later
@@ -273,7 +273,7 @@ class QuestionFragment : MFragment() {
                     } else {
                         commentList.visibility = View.VISIBLE
                         val s = "点击查看全部\n" + item.keyWord
-                        val g = g(s + "评论")
+                        val g = (s + "评论").g()
                         // The rows are built in a copy, so item.ls is left unchanged by the extra
                         // see-more entry appended at the end.
                         val comments = arrayListOf<CommentBean>()

@@ -16,5 +16,8 @@ interface ArticleContract {
         fun loadWeixinSuccess(datas: ArrayList<Weixin>?,total: Int)
     }
 
-    interface Presenter : ApiContract.Presenter<View>
+    interface Presenter : ApiContract.Presenter<View> {
+        fun getWeibo(pageNo: Int, branch: String, type: String)
+        fun totalNews(pageNo: Int)
+    }
 }

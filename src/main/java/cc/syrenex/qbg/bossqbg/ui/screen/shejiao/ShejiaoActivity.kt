@@ -81,7 +81,7 @@ class ShejiaoActivity : BaseActivity<EmptyContract.View, EmptyContract.Presenter
            // weiboFragment is only set on this branch, so it must not be read when isWeixin is
            // true.
            weiboFragment = WeiboFragment.newInstance(startTime,endTime,qijin,isWeixinAddVerify,shop)
-            weiboFragment.setImageClick(object : ImageClickListener {
+            weiboFragment.imageClick = (object : ImageClickListener {
                 override fun OnImageClick(imageView: ImageView, url: String) {
                     zoomImageFromThumb(imageView,url)
                 }

@@ -16,6 +16,8 @@ interface WeiboContract {
     }
 
     interface Presenter : cc.syrenex.qbg.bossqbg.ni.ApiContract.Presenter<View> {
+        fun getWeibo(endDay: String, pageNo: Int, sort: String, day: String, conditions: String, branch: String, type: String)
+        fun getBranchShop()
 
     }
 }

@@ -52,7 +52,7 @@ class WeiboDetailActivity : BaseActivity<EmptyContract.View, EmptyContract.Prese
 
 
     override fun injectDependencies() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

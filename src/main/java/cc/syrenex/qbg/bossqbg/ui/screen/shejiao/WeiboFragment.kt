@@ -122,8 +122,8 @@ class WeiboFragment : BaseFragment< WeiboContract.View,WeiboContract.Presenter>(
     }
 
     private fun resetDate() {
-        mStartDate = startDay(mStartDate, chooseDay)
-        mEndDate = endDay(mEndDate, chooseDay)
+        mStartDate = mStartDate.startDay(chooseDay)
+        mEndDate = mEndDate.endDay(chooseDay)
     }
     private var page = 1
     private lateinit var adapter: WeiboAdapter
@@ -148,7 +148,7 @@ class WeiboFragment : BaseFragment< WeiboContract.View,WeiboContract.Presenter>(
         }, recyclerView)
         adapter.setOnItemClickListener { adapter, _, position ->
             val mWeibo = adapter.data[position] as Weibo
-            startActivity<WeiboDetailActivity>("weibo" to safe(mWeibo))
+            startActivity<WeiboDetailActivity>("weibo" to mWeibo.safe())
 
         }
         recyclerView.adapter = adapter
@@ -346,14 +346,14 @@ class WeiboFragment : BaseFragment< WeiboContract.View,WeiboContract.Presenter>(
             // time a store can be clicked.
             shopPop!!.dismiss()
         }
-        shopPop = BgPopWindow(wPX, mActivity).apply {
+        shopPop = BgPopWindow(WPX, mActivity).apply {
             setSelfView(view, dp(300))
         }
     }
 
     private fun iniStarPop() {
         val view = inf.inflate(R.layout.sort_star, null)
-        weiboPop = BgPopWindow(wPX, mActivity).apply {
+        weiboPop = BgPopWindow(WPX, mActivity).apply {
             setSelfView(view, dp(90))
         }
         view.tvAll.text = "全部微博"
@@ -406,7 +406,7 @@ class WeiboFragment : BaseFragment< WeiboContract.View,WeiboContract.Presenter>(
 
     private fun iniliangPop() {
         val view = inf.inflate(R.layout.four_item_pop, null)
-        liangPop = BgPopWindow(wPX, mActivity).apply {
+        liangPop = BgPopWindow(WPX, mActivity).apply {
             setSelfView(view, dp(120))
         }
         // The popup opens with the current sort order already marked: tv1 time, tv2 forward, tv3

@@ -129,32 +129,32 @@ class WeixinFragment : MFragment() {
 
     override fun listener() {
         // A confirmed custom range replaces both dates and reloads from page 1.
-        setTimeOkClick { startDay, endDay ->
+        timeOkClick = { startDay, endDay ->
             mStartDate = startDay
             mEndDate = endDay
             page = 1
             getData()
         }
 
-        setTimeNearDayClick {
+        timeNearDayClick = {
             page = 1
             resetDate()
             getData()
         }
 
-        setTimeLastWeekClick {
+        timeLastWeekClick = {
             page = 1
             resetDate()
             getData()
         }
 
-        setTimeLastMouthClick {
+        timeLastMouthClick = {
             page = 1
             resetDate()
             getData()
         }
 
-        empty.setReqData {
+        empty.reqData = {
             page = 1
             getData()
         }
@@ -244,7 +244,7 @@ class WeixinFragment : MFragment() {
      */
     private fun iniSortPop() {
         val view = inf.inflate(R.layout.weixi_item_inner, null)
-        sortPop = BgPopWindow(wPX, mActivity)
+        sortPop = BgPopWindow(WPX, mActivity)
         sortPop.setSelfView(view, dp(90))
 
         view.tvTime.isSelected = sort == "1"

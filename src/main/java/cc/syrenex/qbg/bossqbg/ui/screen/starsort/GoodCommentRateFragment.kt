@@ -18,7 +18,7 @@ import cc.syrenex.qbg.bossqbg.ni.bean.WebSiteListWaimai
 import cc.syrenex.qbg.bossqbg.ui.MFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.comment.MyData
 import cc.syrenex.qbg.bossqbg.ui.screen.comment.TopShopBean
-import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.CityAndShop
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.WebSite
 import cc.syrenex.qbg.bossqbg.ui.screen.views.NewMendianDetailActivity
@@ -224,7 +224,7 @@ class GoodCommentRateFragment : MFragment() {
     }
 
     private fun topShop(endDay: String, day: String, date: String, type: String, source: String, city: String) {
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val a = TopShopReq(endDay, day, date, type, source, city)
             a.idfv=deviceId
@@ -350,7 +350,7 @@ class GoodCommentRateFragment : MFragment() {
     }
 
     fun WebSiteListWaimai() {
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val d = WebSiteListWaimai(deviceId, App.app.userInfo?.shopNameEn, App.app.userInfo?.uid, it, "")
             apiService.GetWaiMaiWebList(d)
@@ -362,7 +362,7 @@ class GoodCommentRateFragment : MFragment() {
                 u.forEach { d.add(it.nameZh) }
                 val view = LayoutInflater.from(mActivity).inflate(R.layout.single_recycleview, null)
                 view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mActivity)
-                val leftAdapter = NewMendianFragment.ShopAdapter(d)
+                val leftAdapter = MendianFragment.ShopAdapter(d)
                 view.findViewById<RecyclerView>(R.id.recyclerView).adapter = leftAdapter
                 leftAdapter.setOnItemClickListener { _, _, pos ->
                     waimaiWebSite = u.firstOrNull {
@@ -380,7 +380,7 @@ class GoodCommentRateFragment : MFragment() {
     }
 
     fun getWebSiteList() {
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val d = WebSiteList(deviceId, App.app.userInfo?.shopNameEn, App.app.userInfo?.uid, it)
             apiService.webSiteList(d)
@@ -392,7 +392,7 @@ class GoodCommentRateFragment : MFragment() {
                 u.forEach { d.add(it.nameZn) }
                 val view = LayoutInflater.from(mActivity).inflate(R.layout.single_recycleview, null)
                 view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mActivity)
-                val leftAdapter = NewMendianFragment.ShopAdapter(d)
+                val leftAdapter = MendianFragment.ShopAdapter(d)
                 view.findViewById<RecyclerView>(R.id.recyclerView).adapter = leftAdapter
                 leftAdapter.setOnItemClickListener { _, _, pos ->
                     otoWebSite = u.firstOrNull {
@@ -409,7 +409,7 @@ class GoodCommentRateFragment : MFragment() {
     }
 
     fun getBranchShop() {
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val d = WebSiteList(deviceId, App.app.userInfo?.shopNameEn, App.app.userInfo?.uid, it)
             apiService.getBranchShop(d)
@@ -435,7 +435,7 @@ class GoodCommentRateFragment : MFragment() {
     private fun iniShop(cityAndShop: CityAndShop, isOto: Boolean) {
         val view = LayoutInflater.from(mActivity).inflate(R.layout.single_recycleview, null)
         view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mActivity)
-        val leftAdapter = NewMendianFragment.ShopAdapter(cityAndShop.citys)
+        val leftAdapter = MendianFragment.ShopAdapter(cityAndShop.citys)
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter = leftAdapter
         leftAdapter.setOnItemClickListener { _, _, pos ->
             if (isOto) {

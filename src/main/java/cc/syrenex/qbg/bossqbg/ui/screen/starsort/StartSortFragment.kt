@@ -19,7 +19,7 @@ import cc.syrenex.qbg.bossqbg.extensions.lastMouthStartStr
 import cc.syrenex.qbg.bossqbg.ni.bean.BaseReqWithMarket
 import cc.syrenex.qbg.bossqbg.ni.bean.WebSiteList
 import cc.syrenex.qbg.bossqbg.ui.MFragment
-import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.activity.CityList
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.CityAndShop
 import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.TuanPanleReq
@@ -254,15 +254,15 @@ class StartSortFragment : MFragment() {
             show(true)
         } else
             load_more_loading_view.visibility = View.VISIBLE
-        request(function = {
-            val d = TuanPanleReq(page = page, sort = sort).apply {
+        request({
+            val d = TuanPanleReq(pageNo = page, sort = sort).apply {
                 this.marketId = market.marketId
                 this.month = mouth
                 type = if (waimai) "waimai" else "tuan"
             }
-            init(d, it)
+            d.init(it)
             apiService.tuanPanle(d)
-        }, response = {
+        }, {
             val dat = it.get("data").asJsonObject
             totalPage = dat.get("totalPage").asInt
             val date = dat.get("date").asString
@@ -285,18 +285,18 @@ class StartSortFragment : MFragment() {
             }
             iniAdapter(data)
         },
-                error = {
+                onError = {
                     id_pl_root.visibility = View.VISIBLE
                     isLoading = false
                     load_more_loading_view.visibility = View.GONE
                     show(false)
                 },
-                after = {
+                onComplete = {
                     id_pl_root.visibility = View.VISIBLE
                     isLoading = false
                     load_more_loading_view.visibility = View.GONE
                     show(false)
-                }, retry = 3, name = javaClass.name)
+                }, cacheKeyParam = javaClass.name)
     }
 
     fun show(b: Boolean) {
@@ -310,7 +310,7 @@ class StartSortFragment : MFragment() {
     }
 
     fun getBranchShop() {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
                 .flatMap {
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                     val d = WebSiteList(deviceId,
@@ -331,7 +331,7 @@ class StartSortFragment : MFragment() {
     private fun iniShop(cityAndShop: CityAndShop) {
         val view = LayoutInflater.from(mActivity).inflate(R.layout.single_recycleview, null)
         view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mActivity)
-        val leftAdapter = NewMendianFragment.ShopAdapter(cityAndShop.citys)
+        val leftAdapter = MendianFragment.ShopAdapter(cityAndShop.citys)
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter = leftAdapter
         leftAdapter.setOnItemClickListener { _, _, pos ->
             city = if (pos == 0) "" else leftAdapter.data[pos]
@@ -348,7 +348,7 @@ class StartSortFragment : MFragment() {
     }
 
     private val cityPop: SingleListShopPopWindow by lazy {
-        SingleListShopPopWindow(mActivity).apply { setItemClick { tuanPanleReq(sort) } }
+        SingleListShopPopWindow(mActivity).apply { itemClick = { tuanPanleReq(sort) } }
     }
 
     var city = ""
@@ -356,14 +356,14 @@ class StartSortFragment : MFragment() {
     var totalPage = 1
 
     private fun getCityList() {
-        request(function = {
+        request({
             val d = BaseReqWithMarket()
-            init(d, it)
+            d.init(it)
             d.marketId = market.marketId
             apiService.GetCityList(d)
-        }, response = {
+        }, {
             val u: ArrayList<CityList> = gson.fromJson(it.get("data").asJsonObject.get("list"), object : TypeToken<ArrayList<CityList>>() {}.type)
-            cityPop.data = u
+            cityPop.setData(u)
         })
     }
 

@@ -26,7 +26,7 @@ class StartSortParentFragment : MFragment() {
         // check below.
         frag.add(f1)
         frag.add(f2)
-        viewPager.setScroll(false)
+        viewPager.setScanScroll(false)
         viewPager.adapter = OTwoOActivity.PagerAdapter(frag, childFragmentManager)
         tvTopLeft.setOnClickListener { viewPager.currentItem = 0 }
         tvTopRight.setOnClickListener { viewPager.currentItem = 1 }

@@ -17,7 +17,7 @@ import cc.syrenex.qbg.bossqbg.extensions.init
 import cc.syrenex.qbg.bossqbg.extensions.lastMouthStartStr
 import cc.syrenex.qbg.bossqbg.ni.bean.WebSiteList
 import cc.syrenex.qbg.bossqbg.ui.MFragment
-import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.CityAndShop
 import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.WaimReq
 import cc.syrenex.qbg.bossqbg.ui.screen.views.NewMendianDetailActivity
@@ -66,7 +66,7 @@ class StartSortWaimaiFragment : MFragment() {
                 mDatas, R.layout.item_room_waimai, 4)
 
         adapter.setTitle(
-                withMyArrow("\u5168\u90e8\u95e8\u5e97").toString())
+                "\u5168\u90e8\u95e8\u5e97".withMyArrow().toString())
         adapter.setRowColor("#ffffff")
         adapter.setColumnColor("#00000000")
         adapter.setTitleWidth(dp(120))
@@ -124,22 +124,22 @@ class StartSortWaimaiFragment : MFragment() {
             // header starts at descending. A selected header with no arrow goes back to
             // descending.
             if (!tv.isSelected) {
-                tv.text = withDown(removeDown(removeUp(tv.text.toString())))
+                tv.text = tv.text.toString().removeUp().removeDown().withDown()
                 zhengxu = false
                 j = true
             } else {
-                if (up(tv.text.toString())) {
-                    tv.text = removeUp(tv.text.toString())
+                if (tv.text.toString().up()) {
+                    tv.text = tv.text.toString().removeUp()
                     zhengxu = false
                     j = false
 
-                } else if (down(tv.text.toString())) {
-                    tv.text = turnUp(tv.text.toString())
+                } else if (tv.text.toString().down()) {
+                    tv.text = tv.text.toString().turnUp()
                     zhengxu = true
                     j = true
 
                 } else {
-                    tv.text = removeDown(removeUp(tv.text.toString()))
+                    tv.text = tv.text.toString().removeUp().removeDown()
                     zhengxu = false
                     j = true
 
@@ -292,7 +292,7 @@ class StartSortWaimaiFragment : MFragment() {
     internal fun tuanPanleReq(sort: Int) {
 
         // An empty city shows the all-shops label.
-        adapter.tv_title?.text = if ("" == city) withMyArrow("\u5168\u90e8\u95e8\u5e97") else withMyArrow(city)
+        adapter.tv_title?.text = if ("" == city) "\u5168\u90e8\u95e8\u5e97".withMyArrow() else city.withMyArrow()
 
         // A first-page load shows the pull-to-refresh spinner. Later pages show the footer loader
         // instead.
@@ -354,7 +354,7 @@ class StartSortWaimaiFragment : MFragment() {
             show(false)
 
         }
-                , retryCount = 3, tag = javaClass.name)
+                , cacheKeyParam = javaClass.name)
 
 
 
@@ -377,7 +377,7 @@ class StartSortWaimaiFragment : MFragment() {
 
     var city = ""
     fun getBranchShop() {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
                 .flatMap {
                     val d = it
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
@@ -390,7 +390,7 @@ class StartSortWaimaiFragment : MFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
 
-                    if (it.isSuccess()) {
+                    if (isSuccess(it)) {
                         val jsonData = it.get("data")
                         val c = gson.fromJson<CityAndShop>(jsonData,
                                 object : TypeToken<CityAndShop>() {}.type)
@@ -414,7 +414,7 @@ class StartSortWaimaiFragment : MFragment() {
         view.recyclerView.layoutManager = LinearLayoutManager(mActivity)
 
 
-        val leftAdapter = NewMendianFragment.ShopAdapter(cityAndShop.citys)
+        val leftAdapter = MendianFragment.ShopAdapter(cityAndShop.citys)
         view.recyclerView.adapter = leftAdapter
         leftAdapter.setOnItemClickListener { _, _, p1 ->
             val any = if (p1 == 0) "" else leftAdapter.data[p1]
@@ -426,7 +426,7 @@ class StartSortWaimaiFragment : MFragment() {
 
         }
 
-        shopPop = BgPopWindow(wpx, mActivity)
+        shopPop = BgPopWindow(WPX, mActivity)
         // The popup grows 45 dp per city, up to eight rows. Above eight cities it is fixed at 360
         // dp. For example, 5 cities give 225 dp, and 12 cities give 360 dp.
         shopPop!!.setSelfView(view, if (cityAndShop.citys.size > 8) dp(360) else dp(45) * cityAndShop.citys.size)

@@ -177,7 +177,7 @@ class ScoreActivity : MActivity()
                 if (page == 1) mDatas.clear()
                 // Rows are cleared only when the first page is loaded, so a new sort or refresh
                 // replaces the list and later pages append to it.
-                if (json.isSuccess())
+                if (isSuccess(json))
                 {
                     val dat = json["data"].asJsonObject
                     val totalPage = dat["totalPage"].asInt

@@ -90,14 +90,14 @@ class YuqingFragment:BaseFragment<YuqingContract.View, YuqingContract.Presenter>
    }
    override fun initPresenter(): YuqingPresenter  =mPresenter
 
-   override fun injectDependencies()=  getActivityComponent().inject(this)
+   override fun injectDependencies()=  activityComponent.inject(this)
 
    override val layoutResId: Int = R.layout.fr_yuqing
 
    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
       // Runs before super.onViewCreated, so the refresh colours are set before the base class does
       // its own setup.
-      initColor(swipeRefreshLayout)
+      swipeRefreshLayout.initColor()
       super.onViewCreated(view, savedInstanceState)
        tvBadLow.setOnClickListener {
           star =3
@@ -496,7 +496,7 @@ class YuqingFragment:BaseFragment<YuqingContract.View, YuqingContract.Presenter>
                             if (null == sourceEn) sourceEn = ""
                             if (null == sourceZh) sourceZh = ""
                         }
-                        startActivity<CommenDetailActivity>("comment" to safe( ttt ))}
+                        startActivity<CommenDetailActivity>("comment" to ttt.safe())}
                   }
 
     }
