@@ -145,7 +145,7 @@ class ChangeDuibiActivity : MActivity() {
             data.id = item.id
             data.pid = shop.pid
             data.marketId = marketId
-            init(data, it)
+            data.init(it)
             apiService.CancelKmShop(data)
         }, {
             // Makes onBackPressed return RESULT_OK to the caller that started this screen with
@@ -354,7 +354,7 @@ class ChangeDuibiActivity : MActivity() {
         showLoad()
         request({
             var data = SinglePid(shop.pid)
-            init(data, it)
+            data.init(it)
             apiService.KmShopByPid(data)
         }, {
             // The new list replaces the shown rows, but the data field keeps the list loaded at
@@ -379,7 +379,7 @@ class ChangeDuibiActivity : MActivity() {
             data.marketId = marketId
             data.pid = shop.pid
             data.type = "1"
-            init(data, it)
+            data.init(it)
             apiService.SubmitContrastShop(data)
         }, {
             needRefresh = true

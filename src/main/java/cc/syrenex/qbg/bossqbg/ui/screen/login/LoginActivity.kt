@@ -20,6 +20,7 @@ import cc.syrenex.qbg.bossqbg.util.ACache
 import cc.syrenex.qbg.bossqbg.util.dp
 
 import com.bumptech.glide.Glide
+import com.example.kotlin.zsj.kotlindemo.moudle.ApiMoudle
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.reflect.TypeToken
@@ -168,7 +169,7 @@ class LoginActivity : MActivity() {
     }
 
     private fun loadErweim() {
-        val url = "http://api.example/376/user/GetVerCode?idfv=" + deviceId()
+        val url = ApiMoudle.baseUrl() + "user/GetVerCode?idfv=" + deviceId()
         // Both caches are skipped because the URL never changes for a device; a cached load would
         // show the old image instead of a new code.
         Glide.with(mActivity).load(url).apply(

@@ -55,7 +55,7 @@ class PieChartView constructor(ctx: Context, attrs: AttributeSet) : RelativeLayo
                 4 -> findViewById<View>(R.id.view5)
                 else -> findViewById<View>(R.id.view6)
             }
-            v.findViewById<TextView>(R.id.r1).setBackgroundResource(circle(sourceThan.sourceEn))
+            v.findViewById<TextView>(R.id.r1).setBackgroundResource(sourceThan.sourceEn.circle())
 
             v.findViewById<TextView>(R.id.tvBaiduWaimai).text =
                 sourceThan.sourceZh
@@ -63,7 +63,7 @@ class PieChartView constructor(ctx: Context, attrs: AttributeSet) : RelativeLayo
             v.findViewById<TextView>(R.id.tvBaiduWaimaiRate).text =
                 "${sourceThan.rate}%"
             v.findViewById<TextView>(R.id.tvBaiduWaimaiRate)
-                .setTextColor(webSiteBackTextColor(sourceThan.sourceEn).getColor())
+                .setTextColor(getColor(webSiteBackTextColor(sourceThan.sourceEn)))
             v.findViewById<TextView>(R.id.tvBaiduwaimaiNum).text =
                 "${sourceThan.count}条"
         }
@@ -81,7 +81,7 @@ class PieChartView constructor(ctx: Context, attrs: AttributeSet) : RelativeLayo
             // Slice size follows count, not rate. Counts 30 and 10 give a 3:1 split.
             y.add(PieEntry(data[i].count.toFloat()))
             // Colors line up with entries by index and match each row's rate color.
-            colors.add(webSiteBackTextColor(data[i].sourceEn).getColor())
+            colors.add(getColor(webSiteBackTextColor(data[i].sourceEn)))
         }
 
         var set1 = PieDataSet(y, "")

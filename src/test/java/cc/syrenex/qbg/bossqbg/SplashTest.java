@@ -1,0 +1,35 @@
+package cc.syrenex.qbg.bossqbg;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cc.syrenex.qbg.bossqbg.ui.screen.login.LoginActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadow.class)
+public class SplashTest {
+    @Test
+    public void launcherRoutesToLoginWhenNoUserIsStored() throws Exception {
+        BackendStandIn backend = Host.backend();
+        try {
+            Activity splash = Host.launch(SplashActivity.class);
+            Host.idle(2600);
+            Intent next = Host.nextStarted();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        } finally {
+            backend.stop();
+        }
+    }
+}
