@@ -161,7 +161,7 @@ class FoucsBrandFragment : MFragment() {
         rl2.visibility = View.GONE
         rl3.visibility = View.GONE
         rl4.visibility = View.GONE
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             // The device id is read from preferences on each request. It falls back to an empty
             // string when it is unset.
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
@@ -175,7 +175,7 @@ class FoucsBrandFragment : MFragment() {
                 }
             )
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({
-            if (it.isSuccess()) {
+            if (isSuccess(it)) {
                 val u =
                     gson.fromJson<ArrayList<BrandB>>(
                         it.get("data").asJsonObject.get("listData"),
@@ -224,7 +224,7 @@ class FoucsBrandFragment : MFragment() {
     private fun shopNumCompares() {
         showWhite(tvError1, 1)
         loading1.showLoading()
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
             apiService.ShopNumCompares(
                 BaseReq().apply {
@@ -238,7 +238,7 @@ class FoucsBrandFragment : MFragment() {
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if (it.isSuccess()) {
+                if (isSuccess(it)) {
                     showWhite(tvError1, 3)
                     val data = it.get("data").asJsonObject
                     val max = data.get("max").asInt
@@ -356,7 +356,7 @@ class FoucsBrandFragment : MFragment() {
         dianpingStarSuccess = false
         showWhite(tvError2, 1)
         loading2.showLoading()
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
             apiService.DianpingStar(
                 ShopsReqBeanN(dianpingMouthBean.mDate()).apply {
@@ -369,7 +369,7 @@ class FoucsBrandFragment : MFragment() {
         }.doOnSubscribe { }.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if (it.isSuccess()) {
+                if (isSuccess(it)) {
                     dianpingStarSuccess = true
                     // tvError2 is shared with the index-score tab, so it is only touched while the
                     // star tab is selected.
@@ -448,7 +448,7 @@ class FoucsBrandFragment : MFragment() {
         // refreshed by either one.
         tvDuibiTime.text = dianpingMouthBean.mDateShow().withMyArrow()
         loading2.showLoading()
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
             apiService.DianpingIndexScore(
                 ShopsReqBeanN(dianpingMouthBean.mDate()).apply {
@@ -461,7 +461,7 @@ class FoucsBrandFragment : MFragment() {
         }.doOnSubscribe { }.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if (it.isSuccess()) {
+                if (isSuccess(it)) {
                     dianpingIndexScoreSuccess = true
                     // The shared error view and the chart container are only changed while this
                     // tab is selected. Otherwise the star tab's state would be overwritten.
@@ -556,7 +556,7 @@ class FoucsBrandFragment : MFragment() {
         tvWeiboTime.text = weiboMouthBean.mDateShow().withMyArrow()
         showWhite(tvError3, 1)
         loading3.showLoading()
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
             apiService.WeiBoCount(
                 ShopsReqBeanN(weiboMouthBean.mDate()).apply {
@@ -569,7 +569,7 @@ class FoucsBrandFragment : MFragment() {
         }.doOnSubscribe { }.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if (it.isSuccess()) {
+                if (isSuccess(it)) {
                     showWhite(tvError3, 3)
                     val data = it.get("data").asJsonObject
                     val maxScore = data.get("maxCount").asInt
@@ -601,12 +601,12 @@ class FoucsBrandFragment : MFragment() {
             d.init(it)
             apiService.DianpingStarMonthList(d)
         }, {
-            if (it.isSuccess()) {
+            if (isSuccess(it)) {
                 // type 1 feeds the dianping month list, otherwise the weibo one
                 if (type == 1) {
-                    diangpingMouthPop = MouthListWithNoBgPopwindow(mActivity, it)
+                    diangpingMouthPop = MouthListWithNoBgPopwindow(mActivity).apply { setData(gson.fromJson<ArrayList<MouthBean>>(it.get("data"), object : TypeToken<ArrayList<MouthBean>>() {}.type)); itemClick = { dianpingMouthBean = it; dianpingStar(); dianpingIndexScore() } }
                 } else {
-                    weiboMouthPop = MouthListWithNoBgPopwindow(mActivity, it)
+                    weiboMouthPop = MouthListWithNoBgPopwindow(mActivity).apply { setData(gson.fromJson<ArrayList<MouthBean>>(it.get("data"), object : TypeToken<ArrayList<MouthBean>>() {}.type)); itemClick = { weiboMouthBean = it; weiBoCount() } }
                 }
             }
         })

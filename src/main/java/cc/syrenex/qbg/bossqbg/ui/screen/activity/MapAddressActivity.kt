@@ -12,7 +12,7 @@ import cc.syrenex.qbg.bossqbg.R
 import cc.syrenex.qbg.bossqbg.extensions.init
 import cc.syrenex.qbg.bossqbg.ni.bean.BaseReq
 import cc.syrenex.qbg.bossqbg.ui.MActivity
-import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.views.MoreShangqingBeanItem
 import cc.syrenex.qbg.bossqbg.ui.view.BgPopWindow
 import cc.syrenex.qbg.bossqbg.util.ViewUtils
@@ -219,7 +219,7 @@ class MapAddressActivity : MActivity() {
             req.init(token)
             apiService.CatMap(req)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ json ->
-            if (json.isSuccess()) {
+            if (isSuccess(json)) {
                 val data = json.get("data")
                 val list = gson.fromJson<ArrayList<CatMapRespon>>(data, object : TypeToken<ArrayList<CatMapRespon>>() {}.type)
                 // Only the first four brands fill a row. For example, a list of 2 shows rl1 and
@@ -300,7 +300,7 @@ class MapAddressActivity : MActivity() {
                     }
                 }.observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ m ->
-                            if (m.isSuccess()) {
+                            if (isSuccess(m)) {
                                 val data = m.get("data")
                                 val list: ArrayList<Shop> = gson.fromJson(data, object : TypeToken<ArrayList<Shop>>() {}.type)
                                 citys.addAll(list)
@@ -331,7 +331,7 @@ class MapAddressActivity : MActivity() {
     private fun iniShop(c: ArrayList<String>) {
         val view = LayoutInflater.from(mActivity).inflate(R.layout.single_recycleview, null)
         view.apply {
-            val adapter = NewMendianFragment.ShopAdapter(c)
+            val adapter = MendianFragment.ShopAdapter(c)
             recyclerView.layoutManager = LinearLayoutManager(mActivity)
             recyclerView.adapter = adapter
             adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
@@ -339,7 +339,7 @@ class MapAddressActivity : MActivity() {
                 shopPop!!.dismiss()
             }
         }
-        shopPop = BgPopWindow(wpx, mActivity)
+        shopPop = BgPopWindow(WPX, mActivity)
         // The popup height is 45dp per city up to 8 cities. For example, 3 cities gives 135dp.
         // Beyond 8 it stays at 360dp, the height of 8 rows.
         val i = if (c.size > 8) dp(this@MapAddressActivity, 360) else dp(this@MapAddressActivity, 45) * c.size

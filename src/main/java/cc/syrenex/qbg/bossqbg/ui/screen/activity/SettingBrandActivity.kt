@@ -99,7 +99,7 @@ class SettingBrandActivity:MActivity() {
         // The spinner is started through post so it is shown even when this runs during setup.
         swf.post {swf.isRefreshing = true}
         request({
-            apiService.RecommendBrand(init(BaseReq(),it))},{
+            apiService.RecommendBrand(BaseReq().init(it))},{
             // The list is rebuilt on each refresh: followed rows first, then the "推荐品牌" header and
             // the recommended brands.
             mList.clear()
@@ -243,7 +243,7 @@ class SettingBrandActivity:MActivity() {
         showLoad()
         request({ it ->
             val data=SingleId(checkBrandId)
-            init(data,it)
+            data.init(it)
             apiService.CancelBrand(data)},{
             change=true
             val iterable=mList.iterator()
@@ -266,7 +266,7 @@ class SettingBrandActivity:MActivity() {
         showLoad()
         request({ it ->
             val data=SubmitBrandReq(checkBrandName,checkBrandCode,type)
-            init(data,it)
+            data.init(it)
             apiService.SubmitBrand(data)},{
             change=true
             val data=gson.fromJson<SubmitBrandResponse>(it["data"], object : TypeToken<SubmitBrandResponse>() { }.type)

@@ -10,7 +10,7 @@ import cc.syrenex.qbg.bossqbg.App
 import cc.syrenex.qbg.bossqbg.Constant
 import cc.syrenex.qbg.bossqbg.R
 import cc.syrenex.qbg.bossqbg.ui.MActivity
-import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.views.MoreShangqingBeanItem
 import cc.syrenex.qbg.bossqbg.ui.view.BgPopWindow
 import cc.syrenex.qbg.bossqbg.util.dp
@@ -43,7 +43,7 @@ class ShopBujuActivity : MActivity() {
         // start with the first brand that is not the user's own shop
         brand = this.shops.firstOrNull { it.brandName != App.app.userInfo?.shopNameZh }
         tv2.text = App.app.userInfo?.shopNameZh + "门店数"
-        initColor(swf)
+        swf.initColor()
         adapter = ThisAdapter(mDatas)
         rv.layoutManager = LinearLayoutManager(mActivity)
         rv.adapter = adapter
@@ -147,7 +147,7 @@ class ShopBujuActivity : MActivity() {
         val v = LayoutInflater.from(mActivity).inflate(R.layout.single_recycleview, null)
         val rv = v.findViewById<RecyclerView>(R.id.recyclerView)
         rv.layoutManager = LinearLayoutManager(mActivity)
-        val leftAdapter = NewMendianFragment.ShopAdapter(list)
+        val leftAdapter = MendianFragment.ShopAdapter(list)
         rv.adapter = leftAdapter
         leftAdapter.setOnItemClickListener { adapter, view, pos ->
             brand = shops.firstOrNull { it.brandName == leftAdapter.data[pos] }
@@ -155,7 +155,7 @@ class ShopBujuActivity : MActivity() {
             // shopPop is assigned below, before any row can be clicked.
             shopPop!!.dismiss()
         }
-        shopPop = BgPopWindow(wpx, mActivity)
+        shopPop = BgPopWindow(WPX, mActivity)
         // The popup height is 45dp per brand row, so 4 brands give 180dp.
         shopPop!!.setSelfView(v, dp(45) * list.size)
     }

@@ -12,7 +12,7 @@ import cc.syrenex.qbg.bossqbg.extensions.init
 import cc.syrenex.qbg.bossqbg.extensions.shop
 import cc.syrenex.qbg.bossqbg.ni.bean.BaseReq
 import cc.syrenex.qbg.bossqbg.ui.MActivity
-import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.CouponShop
 import cc.syrenex.qbg.bossqbg.ui.view.BgPopWindow
 import cc.syrenex.qbg.bossqbg.util.color
@@ -51,7 +51,7 @@ class TuanGouCouponActivity : MActivity() {
         brandShops.addAll(intent.getParcelableArrayListExtra("shops") ?: ArrayList())
         iniShop()
         shop = brandShops.firstOrNull()
-        initColor(swf)
+        swf.initColor()
         rv.layoutManager = LinearLayoutManager(getMActivity())
         adapter = ThisAdapter(mDatas)
         rv.adapter = adapter
@@ -147,7 +147,7 @@ class TuanGouCouponActivity : MActivity() {
                                     }
 
 
-                                    mDatas.add(CouponRespon(totalKind.toString(), "${brandName + cityName}共在售${totalKind}种$text", itemType = 12))
+                                    mDatas.add(CouponRespon(totalKind.toString(), "${brandName + cityName}共在售${totalKind}种$text", TTTTT = 12))
                                 }
                                 mDatas.addAll(u)
                                 // Paging stops once the loaded page reaches totalPage, e.g.
@@ -233,7 +233,7 @@ class TuanGouCouponActivity : MActivity() {
                 }
 
                 12 -> {
-                    helper.setText(R.id.tvTime, lastNumColor(item.city, color(R.color.mainOrange), item.title))
+                    helper.setText(R.id.tvTime, item.city.lastNumColor(color(R.color.mainOrange), item.title))
                 }
                 else -> {
 
@@ -247,7 +247,7 @@ class TuanGouCouponActivity : MActivity() {
         val view = LayoutInflater.from(getMActivity()).inflate(R.layout.single_recycleview, null)
         view.recyclerView.layoutManager = LinearLayoutManager(getMActivity())
         val ss = cityAndShop.mapTo(ArrayList()) { it.cityName }
-        val leftAdapter = NewMendianFragment.ShopAdapter(ss)
+        val leftAdapter = MendianFragment.ShopAdapter(ss)
         view.recyclerView.adapter = leftAdapter
         leftAdapter.setOnItemClickListener { _, _, pos ->
             cityCode = shops.find { it.cityName == leftAdapter.data[pos] }
@@ -268,7 +268,7 @@ class TuanGouCouponActivity : MActivity() {
         val shops = brandShops.mapTo(ArrayList()) { it.brandName }
         val view = LayoutInflater.from(getMActivity()).inflate(R.layout.single_recycleview, null)
         view.recyclerView.layoutManager = LinearLayoutManager(getMActivity())
-        val leftAdapter = NewMendianFragment.ShopAdapter(shops)
+        val leftAdapter = MendianFragment.ShopAdapter(shops)
         view.recyclerView.adapter = leftAdapter
         leftAdapter.setOnItemClickListener { _, _, pos ->
             shop = brandShops.find { it.brandName == leftAdapter.data[pos] }

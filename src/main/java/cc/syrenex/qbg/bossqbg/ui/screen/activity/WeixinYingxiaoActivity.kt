@@ -16,11 +16,13 @@ import cc.syrenex.qbg.bossqbg.extensions.startDay
 import cc.syrenex.qbg.bossqbg.ni.bean.BaseReq
 import cc.syrenex.qbg.bossqbg.ui.MActivity
 import cc.syrenex.qbg.bossqbg.ui.screen.html.H5Activity
-import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.views.MoreShangqingBean
 import cc.syrenex.qbg.bossqbg.ui.screen.views.MoreShangqingBeanItem
 import cc.syrenex.qbg.bossqbg.ui.screen.yuqing.Weixin
 import cc.syrenex.qbg.bossqbg.ui.view.BgPopWindow
+import cc.syrenex.qbg.bossqbg.extensions.endDay
+import cc.syrenex.qbg.bossqbg.extensions.startDay
 import cc.syrenex.qbg.bossqbg.util.GlideUtil
 import cc.syrenex.qbg.bossqbg.util.color
 import cc.syrenex.qbg.bossqbg.util.dp
@@ -93,7 +95,7 @@ class WeixinYingxiaoActivity : MActivity() {
             getData()
             typePop.dismiss()
         }
-        BgPopWindow(wpx, mActivity).apply {
+        BgPopWindow(WPX, mActivity).apply {
             setSelfView(view, dp(this@WeixinYingxiaoActivity, 60))
         }
     }
@@ -118,29 +120,29 @@ class WeixinYingxiaoActivity : MActivity() {
     private var mStartDate: DateTime = DateTime.now().minusDays(30)
     private var mEndDate: DateTime = DateTime.now()
     private fun resetDate() {
-        // Recomputes both ends from the preset selected through getSimpDay().
-        mStartDate = startDay(mStartDate, getSimpDay())
-        mEndDate = endDay(mEndDate, getSimpDay())
+        // Recomputes both ends from the preset selected through simpDay.
+        mStartDate = mStartDate.startDay(simpDay)
+        mEndDate = mEndDate.endDay(simpDay)
     }
 
     override fun listener() {
-        setTimeOkClick { s, e ->
+        timeOkClick = { s, e ->
             pageNo = 1
             mStartDate = s
             mEndDate = e
             getData()
         }
-        setTimeNearDayClick {
+        timeNearDayClick = {
             pageNo = 1
             resetDate()
             getData()
         }
-        setTimeLastWeekClick {
+        timeLastWeekClick = {
             pageNo = 1
             resetDate()
             getData()
         }
-        setTimeLastMouthClick {
+        timeLastMouthClick = {
             pageNo = 1
             resetDate()
             getData()
@@ -173,12 +175,12 @@ class WeixinYingxiaoActivity : MActivity() {
         }
     }
 
-    private fun startDay() = if (getSimpDay().isEmpty()) mStartDate.toParamsFormart() else getSimpDay()
+    private fun startDay() = if (simpDay.isEmpty()) mStartDate.toParamsFormart() else simpDay
     /**
      * With a preset day range, the end field is sent empty and startDay() sends the preset string
      * in place of a date. Only a custom range sends both formatted dates.
      */
-    private fun endDay() = if (getSimpDay().isEmpty()) mEndDate.toParamsFormart() else ""
+    private fun endDay() = if (simpDay.isEmpty()) mEndDate.toParamsFormart() else ""
     private fun getData() {
         // The swipe spinner is shown only for a first-page load. Later pages use the adapter's
         // load-more footer.
@@ -188,7 +190,7 @@ class WeixinYingxiaoActivity : MActivity() {
             findViewById<SwipeRefreshLayout>(R.id.swf).post {
                 findViewById<SwipeRefreshLayout>(R.id.swf).isRefreshing = true
             }
-        val s = if (getSimpDay().isEmpty()) "${mStartDate.toShowFormart()}~${mEndDate.toShowFormart()}".withMyArrow() else getDayStr().withMyArrow()
+        val s = if (simpDay.isEmpty()) "${mStartDate.toShowFormart()}~${mEndDate.toShowFormart()}".withMyArrow() else dayStr.withMyArrow()
         findViewById<TextView>(R.id.tv2).text = s
         var brandCode = ""
         // brandCode is set as a side effect inside apply, so it must be set before the request
@@ -270,7 +272,7 @@ class WeixinYingxiaoActivity : MActivity() {
         val dialogView = LayoutInflater.from(mActivity).inflate(R.layout.single_recycleview, null)
         dialogView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(mActivity)
-        val leftAdapter = NewMendianFragment.ShopAdapter(data)
+        val leftAdapter = MendianFragment.ShopAdapter(data)
         dialogView.findViewById<RecyclerView>(R.id.recyclerView).adapter = leftAdapter
         leftAdapter.setOnItemClickListener { _, _, pos ->
             brand = shops.firstOrNull { it.brandName == leftAdapter.data[pos] }
@@ -278,7 +280,7 @@ class WeixinYingxiaoActivity : MActivity() {
             getData()
             shopPop!!.dismiss()
         }
-        shopPop = BgPopWindow(wpx, mActivity).apply {
+        shopPop = BgPopWindow(WPX, mActivity).apply {
             // The popup height is 45dp per listed shop. For example, 4 shops give 180dp.
             setSelfView(dialogView, dp(this@WeixinYingxiaoActivity, 45) * data.size)
         }

@@ -85,7 +85,7 @@ class HangyecaipingFragment : MFragment() {
 
 
         dis.add(
-                token.subscribeOn(Schedulers.io()).flatMap {
+                getToken().subscribeOn(Schedulers.io()).flatMap {
                     // Falls back to an empty device id if the preference was never stored.
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                     val a = ShopHotFoodListReq("20")
@@ -157,7 +157,7 @@ class HangyecaipingFragment : MFragment() {
         swf.post { swf.isRefreshing = true }
 
         dis.add(
-                token.subscribeOn(Schedulers.io()).flatMap {
+                getToken().subscribeOn(Schedulers.io()).flatMap {
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                     val a = BaseReq()
                     a.idfv = deviceId

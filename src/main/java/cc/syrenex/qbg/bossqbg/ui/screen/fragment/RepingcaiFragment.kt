@@ -131,7 +131,7 @@ class RepingcaiFragment : MFragment() {
 
         }
 
-        empty.setReqData {
+        empty.reqData = {
             BrandHotFood(checkShop, checkShopPos)
         }
     }
@@ -146,11 +146,11 @@ class RepingcaiFragment : MFragment() {
         swf.post {
             swf.isRefreshing = true
         }
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
                 .flatMap {
                     // An empty code falls back to shop(), as on a refresh before any brand was
                     // requested.
-                    SingleBrand(if (shop.isEmpty()) shop() else shop).also { m -> init(m, it) }.let { apiService.BrandHotFood(it) }
+                    SingleBrand(if (shop.isEmpty()) shop() else shop).also { m -> m.init(it) }.let { apiService.BrandHotFood(it) }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -213,7 +213,7 @@ class RepingcaiFragment : MFragment() {
     }
 
     fun tuanQuanIng() {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
                 .flatMap {
                     // The device id comes from preferences and is "" if never stored; uid is ""
                     // when there is no user info.

@@ -98,7 +98,7 @@ class YingxiaoDongtaiFragment : MFragment() {
         view!!.findViewById<KanBanLoadingView>(R.id.loading1).showLoading()
         // The subscribeOn nearest the token source decides where it runs, so the request runs on
         // io; observeOn brings results back to the main thread for the view updates.
-        dis.add(token
+        dis.add(getToken()
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     // The device id is read from shared preferences, with a default used when none
@@ -109,7 +109,7 @@ class YingxiaoDongtaiFragment : MFragment() {
                     d.token = it
                     d.shop = shop()
                     d.idfv = deviceId
-                    cc.syrenex.qbg.bossqbg.ui.screen.activity.WeixinMarketing(d)
+                    apiService.WeixinMarketing(d)
                 }
                 .doOnSubscribe { }
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -118,7 +118,7 @@ class YingxiaoDongtaiFragment : MFragment() {
                         {
                             // Data is parsed only when isSuccess holds; any other status shows the
                             // error label instead.
-                            if (it.isSuccess()) {
+                            if (isSuccess(it)) {
                                 view!!.findViewById<TextView>(R.id.tvError1).showWhite(3)
                                 val u: WeixinMarketing = gson.fromJson(it["data"],
                                         object : TypeToken<WeixinMarketing>() {}.type)
@@ -175,7 +175,7 @@ class YingxiaoDongtaiFragment : MFragment() {
     private fun tuanQuanIng() {
         view!!.findViewById<TextView>(R.id.tvError2).showWhite(1)
         view!!.findViewById<KanBanLoadingView>(R.id.loading2).showLoading()
-        dis.add(token
+        dis.add(getToken()
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
@@ -191,7 +191,7 @@ class YingxiaoDongtaiFragment : MFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            if (it.isSuccess()) {
+                            if (isSuccess(it)) {
                                 view!!.findViewById<TextView>(R.id.tvError2).showWhite(3)
                                 // Cleared before re-inflating so each refresh replaces the rows
                                 // instead of appending duplicates.

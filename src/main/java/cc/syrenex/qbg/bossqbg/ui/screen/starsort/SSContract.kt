@@ -3,7 +3,9 @@ package cc.syrenex.qbg.bossqbg.ui.screen.starsort
 import cc.syrenex.qbg.bossqbg.ni.ApiContract
 
 interface SSContract {
-    interface Presenter : ApiContract.Presenter<View>
+    interface Presenter : ApiContract.Presenter<View> {
+        fun tuanPanleReq(pageNo: Int, sort: Int)
+    }
 
     interface View : ApiContract.View {
         /**

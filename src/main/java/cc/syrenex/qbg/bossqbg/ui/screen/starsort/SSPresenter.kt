@@ -22,7 +22,7 @@ class SSPresenter @Inject constructor(private val apiService: ApiService, g: Gso
 
     override fun tuanPanleReq(pageNo: Int, sort: Int) {
 
-        getDis().add(
+        dis.add(
             getToken().subscribeOn(Schedulers.io()).flatMap {
 
                 var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
