@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cc.syrenex.qbg.bossqbg.ui.screen.login.LoginActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.main.MainActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.mine.UserInfo;
+
+import com.google.gson.Gson;
 import cc.syrenex.qbg.bossqbg.ui.screen.splash.SplashActivity;
 
 import org.junit.Test;
@@ -28,6 +32,19 @@ public class SplashTest {
             Intent next = Host.nextStarted();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(splash.isFinishing());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void launcherRoutesToMainWhenAUserIsStored() throws Exception {
+        BackendStandIn backend = Host.backend();
+        try {
+            App.Companion.getApp().userInfo(new Gson().fromJson("{\"uid\":\"10001\",\"nick\":\"样例\"}", UserInfo.class));
+            Host.launch(SplashActivity.class);
+            Host.idle(2600);
+            assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         } finally {
             backend.stop();
         }
