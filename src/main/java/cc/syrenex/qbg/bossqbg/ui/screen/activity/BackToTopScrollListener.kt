@@ -21,8 +21,8 @@ internal class BackToTopScrollListener(private val activity: QuestionPaoxiActivi
             // Returns -1 when no item is fully visible, which hides both views below.
             val p = lm.findFirstCompletelyVisibleItemPosition()
             // activityLl shows from position 2 on; the back-to-top button only from position 10.
-            activity.findViewById(R.id.activityLl).visibility = if (p >= 2) View.VISIBLE else View.GONE
-            activity.findViewById(R.id.ivBackToTop).visibility = if (p >= 10) View.VISIBLE else View.GONE
+            activity.findViewById<View>(R.id.activityLl).visibility = if (p >= 2) View.VISIBLE else View.GONE
+            activity.findViewById<View>(R.id.ivBackToTop).visibility = if (p >= 10) View.VISIBLE else View.GONE
         }
 
     }

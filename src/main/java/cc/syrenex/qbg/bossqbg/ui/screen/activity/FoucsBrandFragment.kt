@@ -48,8 +48,8 @@ class FoucsBrandFragment : MFragment() {
         }
     }
 
-    private var diangpingMouthPop: MouthListWithNoBgPopwindow? = null //点评评分月份
-    private var weiboMouthPop: MouthListWithNoBgPopwindow? = null//微博评论数月份
+    internal var diangpingMouthPop: MouthListWithNoBgPopwindow? = null //点评评分月份
+    internal var weiboMouthPop: MouthListWithNoBgPopwindow? = null//微博评论数月份
 
     override val layoutResId: Int = R.layout.fr_foucs_brand
 
@@ -149,8 +149,8 @@ class FoucsBrandFragment : MFragment() {
         }
     }
 
-    private var dianpingMouthBean: MouthBean = MouthBean()
-    private var weiboMouthBean: MouthBean = MouthBean()
+    internal var dianpingMouthBean: MouthBean = MouthBean()
+    internal var weiboMouthBean: MouthBean = MouthBean()
     private val shopss: java.util.ArrayList<MoreShangqingBeanItem> = java.util.ArrayList()
     private var dianpingStarSuccess = false//点评星级评分
     private var dianpingIndexScoreSuccess = false//点评分项评分对比
@@ -330,7 +330,7 @@ class FoucsBrandFragment : MFragment() {
      * b = 1 shows the view with empty text while loading. b = 2 shows the load-error text. Any
      * other value hides the view.
      */
-    private fun showWhite(tv: TextView, b: Int) {
+    internal fun showWhite(tv: TextView, b: Int) {
         when (b) {
             1 -> {
                 tv.text = ""
@@ -347,7 +347,7 @@ class FoucsBrandFragment : MFragment() {
     }
 
     //点评星级评分
-    private fun dianpingStar() {
+    internal fun dianpingStar() {
         // The label is set from the month bean before the request, so it always matches the month
         // being fetched.
         tvDuibiTime.text = dianpingMouthBean.mDateShow().withMyArrow()
@@ -437,7 +437,7 @@ class FoucsBrandFragment : MFragment() {
     }
 
     //点评分项评分对比
-    private fun dianpingIndexScore() {
+    internal fun dianpingIndexScore() {
         // The flag is reset before the request, as for the star score. The error view is cleared
         // only if this tab is showing.
         dianpingIndexScoreSuccess = false
@@ -552,7 +552,7 @@ class FoucsBrandFragment : MFragment() {
     }
 
     //微博评论数
-    private fun weiBoCount() {
+    internal fun weiBoCount() {
         tvWeiboTime.text = weiboMouthBean.mDateShow().withMyArrow()
         showWhite(tvError3, 1)
         loading3.showLoading()

@@ -62,7 +62,7 @@ class HuifulvCommentListActivity:AbsCommentActivity() {
         // Only type has a fallback; the other string extras are read as given.
         type = intent.getStringExtra("type") ?:"comment"
         adapter = OTwoOCommentFragment.ThisAdapter(mList)
-        adapter.setColor(R.color.noHuifu)
+        adapter.color = R.color.noHuifu
         iniCommentAdapter(adapter)
         iniSwipeRefreshLayout(srl)
         recycleView.layoutManager = LinearLayoutManager(getMActivity())
@@ -110,7 +110,7 @@ class HuifulvCommentListActivity:AbsCommentActivity() {
         }
 
 
-        empty.setReqData { 
+        empty.reqData = {
             page = 1
             getData()
         }
@@ -174,11 +174,11 @@ class HuifulvCommentListActivity:AbsCommentActivity() {
             }
             adapter.notifyDataSetChanged()
 
-        }, errFun = {
+        }, onError = {
             empty.showError(mList.isEmpty())
-        }, emptyFun = {
+        }, fail = {
             empty.showEmpty(mList.isEmpty())
-        }, cache = MD5Util.md5(gson.toJson(d)),
+        }, cacheKeyParam = MD5Util.md5(gson.toJson(d)),
             reqCacheType = reqCacheType)
 
     }

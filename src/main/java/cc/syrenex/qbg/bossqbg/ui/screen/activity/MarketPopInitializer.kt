@@ -8,7 +8,7 @@ private class MarketPopInitializer(
     override fun invoke(): MarketPopWindow {
         // Each invoke builds a fresh popup bound to the fragment's activity.
         return MarketPopWindow(fragment.mActivity).apply {
-            setItemClick {
+            itemClick = {
                 // The market is set before getData so the reload uses the picked one.
                 fragment.market = it
                 fragment.getData()

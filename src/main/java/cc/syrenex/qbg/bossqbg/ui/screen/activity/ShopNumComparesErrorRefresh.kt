@@ -4,7 +4,7 @@ import cc.syrenex.qbg.bossqbg.R
 import cc.syrenex.qbg.bossqbg.ui.view.CustomSwipeToRefresh
 
 //UI刷新
-class ShopNumComparesErrorRefresh(private val parent: ShopNumComparesError):Runnable{
+class ShopNumComparesErrorRefresh(private val parent: ShopNumComparesErrorConsumer):Runnable{
     /**
      * Runs via swf.post; view!! throws if the fragment's view is gone by then.
      */

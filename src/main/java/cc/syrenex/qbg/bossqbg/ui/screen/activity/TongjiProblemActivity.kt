@@ -66,7 +66,7 @@ class TongjiProblemActivity : MActivity() {
     }
 
     fun refTime(){
-        tvTime.text =(toShowFormart(mDay)+"~"+toShowFormart(mEndDay)).withMyArrow()
+        tvTime.text =(mDay.toShowFormart()+"~"+mEndDay.toShowFormart()).withMyArrow()
     }
 
 
@@ -90,7 +90,7 @@ class TongjiProblemActivity : MActivity() {
             mDay =  formartThree(start)
             mEndDay =  formartThree(end)
         }
-        tvTime.text =(toShowFormart(mDay)+"~"+toShowFormart(mEndDay)).withMyArrow()
+        tvTime.text =(mDay.toShowFormart()+"~"+mEndDay.toShowFormart()).withMyArrow()
 
       // f1 must be page 0 and f2 page 1. The tab clicks and onPageSelected depend on this order.
       f1  = ProblemDuibiFragment.instance( branch,start,end )

@@ -173,10 +173,10 @@ class BrandDetailSingleActivity : MActivity() {
                             it.get("data"),
                             object : TypeToken<WeiboBean>() {}.type
                         )
-                    tvZongnum.text = lastSmal(wb.totalNum, 0.5f)
-                    tvZhuanfanum.text = lastSmal(wb.forwardNum, 0.5f)
-                    tvTalknum.text = lastSmal(wb.commentNum, 0.5f)
-                    tvZannum.text = lastSmal(wb.goodNum, 0.5f)
+                    tvZongnum.text = wb.totalNum.lastSmal(0.5f)
+                    tvZhuanfanum.text = wb.forwardNum.lastSmal(0.5f)
+                    tvTalknum.text = wb.commentNum.lastSmal(0.5f)
+                    tvZannum.text = wb.goodNum.lastSmal(0.5f)
                 }
 
             }, {
@@ -212,8 +212,8 @@ class BrandDetailSingleActivity : MActivity() {
                             it.get("data"),
                             object : TypeToken<ShopArea>() {}.type
                         )
-                    tvGuimoCount.text = lastSmal(wb.shop.cityNum, 0.5f)
-                    tvGuimoCCount.text = lastSmal(wb.shop.shopNum, 0.5f)
+                    tvGuimoCount.text = wb.shop.cityNum.lastSmal(0.5f)
+                    tvGuimoCCount.text = wb.shop.shopNum.lastSmal(0.5f)
                     // Only the first three hot foods are shown, in tv11 to tv33; any further items
                     // are ignored.
                     for (index in wb.hotFood.indices) {

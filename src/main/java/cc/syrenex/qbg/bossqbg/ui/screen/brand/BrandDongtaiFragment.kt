@@ -169,7 +169,7 @@ class BrandDongtaiFragment : MFragment() {
     }
 
     private fun GetFocusBrand() {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
             .flatMap { token ->
                 var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                 val a = BaseReq()
@@ -184,7 +184,7 @@ class BrandDongtaiFragment : MFragment() {
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ json ->
-                if (json.isSuccess()) {
+                if (isSuccess(json)) {
                     val u = gson.fromJson<FocusBrand>(
                         json["data"],
                         object : TypeToken<FocusBrand>() {}.type
@@ -207,7 +207,7 @@ class BrandDongtaiFragment : MFragment() {
     }
 
     private fun BrandArticle(day: String, endDay: String) {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
             .flatMap { token ->
                 var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                 val a = BrandReq(page.toString(), endDay, day, brand)
@@ -222,7 +222,7 @@ class BrandDongtaiFragment : MFragment() {
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ json ->
-                if (json.isSuccess()) {
+                if (isSuccess(json)) {
                     val u = gson.fromJson<FocusBranItenm>(
                         json["data"],
                         object : TypeToken<FocusBranItenm>() {}.type
@@ -265,7 +265,7 @@ class BrandDongtaiFragment : MFragment() {
     private fun iniSortPop(listData: ArrayList<BrandFuc>) {
         if (listData.isNotEmpty()) {
             val view = View.inflate(mActivity, R.layout.pop_focus_brand, null)
-            brandPop = BgPopWindow(wpx, mActivity)
+            brandPop = BgPopWindow(WPX, mActivity)
             brandPop?.apply {
                 // Menu height is 30dp per brand, e.g. 3 brands give 90dp.
                 setSelfView(view, this@BrandDongtaiFragment.dp(30) * listData.size)

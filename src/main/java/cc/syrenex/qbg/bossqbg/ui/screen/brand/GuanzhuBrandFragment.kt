@@ -155,7 +155,7 @@ class GuanzhuBrandFragment : MFragment() {
     private fun getData() {
         // The request is built for each emitted token on the io scheduler, and the result is
         // handled on the main thread. Errors are ignored.
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             // This is read from preferences, and it is an empty string when nothing is stored.
             var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val a = BaseReq()
@@ -220,7 +220,7 @@ class GuanzhuBrandFragment : MFragment() {
      * Failures produce no feedback.
      */
     fun shenqing(b:String){
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val a = SSSReq()
             a.idfv = deviceId

@@ -41,7 +41,7 @@ class MendianGuimo: MActivity() {
         // brandItem.shop.
         brandItem=intent.getParcelableExtra("brandItem")
 
-        initColor(swipeRefreshLayout)
+        swipeRefreshLayout.initColor()
 
         recyclerView.layoutManager=LinearLayoutManager(mActivity)
     }
@@ -68,7 +68,7 @@ class MendianGuimo: MActivity() {
 
     fun shenqing(b:String){
         // The label shows the cityName field, not b, so set cityName before calling.
-        tvQuanguo.text = withMyArrow(cityName)
+        tvQuanguo.text = cityName.withMyArrow()
         // Posted so the spinner is set from the UI thread's queue rather than during the current
         // call.
         swipeRefreshLayout.post {
@@ -148,7 +148,7 @@ class MendianGuimo: MActivity() {
     private fun iniSortPop(listData: ArrayList<City>) {
         if (listData.isEmpty()) return
         val loginView: LinearLayout = View.inflate(mActivity, R.layout.pop, null) as LinearLayout
-        brandPop = BgPopWindow(wpx, mActivity)
+        brandPop = BgPopWindow(WPX, mActivity)
         // The popup is 30dp per city, so three cities give a 90dp popup.
         brandPop!!.setSelfView(loginView,dp(30)*listData.size)
 

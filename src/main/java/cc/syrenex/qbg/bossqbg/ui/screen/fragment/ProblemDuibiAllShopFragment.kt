@@ -43,7 +43,7 @@ class ProblemDuibiAllShopFragment :MFragment(){
         this.textSize=11f
     }
     override fun iniViews() {
-        initColor(swf)
+        swf.initColor()
         val day=arguments!!.getString("day")?:""
         val endDay=arguments!!.getString("endDay")?:""
         // The default range covers the last seven days up to now. Arguments replace it only when
@@ -175,7 +175,7 @@ class ProblemDuibiAllShopFragment :MFragment(){
         // any other code hides it.
         showWhite(tvError1,1)
         loading1.showLoading()
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             val deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
             var d = QuestionTrendNotypeReq(day,endDay,branchs)
             d.uid = App.app.userInfo?.uid?:""
@@ -238,7 +238,7 @@ class ProblemDuibiAllShopFragment :MFragment(){
             val s = d[0]
             max = (s.cp + s.hj + s.fw).toInt()
         }
-        val maxw=wpx - dp(80)
+        val maxw=WPX - dp(80)
 
        for (item in d){
            val view = View.inflate(mActivity,R.layout.item_duibi_shop,null)

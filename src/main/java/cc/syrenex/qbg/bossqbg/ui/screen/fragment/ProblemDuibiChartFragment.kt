@@ -159,7 +159,7 @@ class ProblemDuibiChartFragment : MFragment() {
         view!!.tvError1.showWhite(1)
         view!!.loading1.showLoading()
         dis.add(
-            token
+            getToken()
                     .subscribeOn(Schedulers.io())
                     .flatMap {
                         // The device id comes from preferences, with an empty default when none is
@@ -178,7 +178,7 @@ class ProblemDuibiChartFragment : MFragment() {
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        if (it.isSuccess) {
+                        if (isSuccess(it)) {
                             view!!.tvError1.showWhite(3)
                             val u = gson.fromJson<BadThan>(it["data"], object : TypeToken<BadThan>() {}.type)
                             view!!.tvDazhongdianpingRate.text = u.cp.rate.toString() + "%"
@@ -293,7 +293,7 @@ class ProblemDuibiChartFragment : MFragment() {
         val day = mDay.toParamsFormart()
         val endDay = mEndDay.toParamsFormart()
         dis.add(
-            token
+            getToken()
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
@@ -309,7 +309,7 @@ class ProblemDuibiChartFragment : MFragment() {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (it.isSuccess) {
+                    if (isSuccess(it)) {
                         val m = Matrix();
                         m.setScale(1f, 1f);
                         view!!.barChart.viewPortHandler.refresh(m, view!!.barChart, true);
@@ -442,7 +442,7 @@ class ProblemDuibiChartFragment : MFragment() {
         view!!.tvError3.showWhite(1)
         view!!.loading3.showLoading()
         dis.add(
-            token
+            getToken()
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
@@ -458,14 +458,14 @@ class ProblemDuibiChartFragment : MFragment() {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (it.isSuccess) {
+                    if (isSuccess(it)) {
                         view!!.tvError3.showWhite(3)
                         val data = it["data"].asJsonObject
                         val max = data["max"].asFloat
                         val listData = gson.fromJson<ArrayList<ThanDetailBean>>(data["listData"], object : TypeToken<ArrayList<ThanDetailBean>>() {}.type)
                         // Earlier rows are removed first so a refresh doesn't append duplicates.
                         view!!.llContent.removeAllViews()
-                        val maxw = wPX - (dp(80))
+                        val maxw = WPX - (dp(80))
                         val tp = TextPaint()
                         var total = 0
                         tp.textSize = 11f

@@ -45,7 +45,7 @@ class ProblemDuibiFragment : MFragment() {
         branch = arguments.getString("branch") ?: ""
         val start = arguments.getString("day") ?: ""
         val end = arguments.getString("endDay") ?: ""
-        val framents = arrayListOf<Fragment>()
+        val framents = arrayListOf<MFragment>()
         f1 = ProblemDuibiChartFragment.instance(start, end)
         f2 = ProblemDuibiAllShopFragment.instance(start, end)
         framents.add(f1)
@@ -77,9 +77,9 @@ class ProblemDuibiFragment : MFragment() {
         ivArrowLeft.visibility = View.VISIBLE
         tvTopLeft.isSelected = true
         val title = if (branch.isEmpty()) {
-            withMyArrow("全部门店")
+            "全部门店".withMyArrow()
         } else {
-            withMyArrow(branch)
+            branch.withMyArrow()
         }
         tvShopName.text = title
         getBranchShop()
@@ -105,7 +105,7 @@ class ProblemDuibiFragment : MFragment() {
             apiService.getBranchShop(webSiteList)
 
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ s ->
-            if (s.isSuccess()) {
+            if (isSuccess(s)) {
                 val gson = gson
 
                 // If "data" is missing or null, u is null and no popup is built.
@@ -132,7 +132,7 @@ class ProblemDuibiFragment : MFragment() {
         val rightAdapter = OTwoOCommentFragment.RightShopAdapter(cityAndShop.shops[0], branch)
         leftAdapter.setOnItemClickListener { _, _, position ->
             currentLeftShopPos = position
-            leftAdapter.checkPos = position
+            leftAdapter.setCheckPos(position)
             rightAdapter.setNewData(cityAndShop.shops[currentLeftShopPos])
 
         }
@@ -153,8 +153,8 @@ class ProblemDuibiFragment : MFragment() {
             // shops has one more entry per city than cpids, so the row position indexes it
             // directly; the name is both the title and the adapter's check mark.
             branch = cityAndShop.shops[currentLeftShopPos][position]
-            rightAdapter.check = branch
-            tvShopName.text = withMyArrow(branch)
+            rightAdapter.setCheck(branch)
+            tvShopName.text = branch.withMyArrow()
             f1.refresh(branchs)
             f2.refresh(branchs)
 
@@ -162,7 +162,7 @@ class ProblemDuibiFragment : MFragment() {
             // is clicked.
             pop!!.dismiss()
         }
-        pop = BgPopWindow(wpx, mActivity)
+        pop = BgPopWindow(WPX, mActivity)
         pop!!.setSelfView(shopV, dp(300))
 
     }

@@ -39,7 +39,7 @@ class ProblemFragment : MFragment() {
         val day = arguments!!.getString("day")?:""
         val endDay = arguments!!.getString("endDay")?:""
         val fromType = arguments!!.getInt("fromType", 0)
-        val framents = ArrayList<QuestionFragment>()
+        val framents = ArrayList<MFragment>()
         // Pages are ordered by question type 0, 2, 1, so page 1 shows type 2 and page 2 shows type
         // 1; fromType below uses the same numbering as this type argument.
         f1 = QuestionFragment.instance(branch, day, endDay, 0)
@@ -93,9 +93,9 @@ class ProblemFragment : MFragment() {
 
         // An empty branch means no shop filter and shows the all-stores label.
         val string1 = if(branch.isEmpty()){
-            withMyArrow("全部门店")
+            "全部门店".withMyArrow()
         }else{
-            withMyArrow(branch)
+            branch.withMyArrow()
         }
         view!!.tvShopName.text= string1
         getBranchShop()
@@ -150,7 +150,7 @@ class ProblemFragment : MFragment() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (it.isSuccess()) {
+                    if (isSuccess(it)) {
                         // The response is only used when it reports success and its data parses to
                         // a CityAndShop; otherwise no popup is built.
                         val u: CityAndShop? = gson.fromJson(it["data"], object : TypeToken<CityAndShop>() {}.type)
@@ -171,7 +171,7 @@ class ProblemFragment : MFragment() {
         // citys and shops share indices: shops[i] holds the shop names of citys[i]; shops must
         // have at least one entry.
         val leftAdapter = OTwoOCommentFragment.LeftShopAdapter(cityAndShop.citys, currentLeftShopPos)
-        re.leftRecycle.adapter = leftAdapter
+        re.findViewById<RecyclerView>(R.id.leftRecycle).adapter = leftAdapter
         val rightAdapter = OTwoOCommentFragment.RightShopAdapter(cityAndShop.shops[0] as ArrayList<String>, branch)
         // currentLeftShopPos is updated before the right list is swapped, so the right click
         // handler indexes the city that is now shown.
@@ -180,17 +180,17 @@ class ProblemFragment : MFragment() {
             leftAdapter.setCheckPos(currentLeftShopPos)
             rightAdapter.setNewData(cityAndShop.shops[currentLeftShopPos])
         }
-        re.rightRecycle.adapter = rightAdapter
+        re.findViewById<RecyclerView>(R.id.rightRecycle).adapter = rightAdapter
         rightAdapter.setOnItemClickListener { _, _, p ->
             branch = cityAndShop.shops[currentLeftShopPos][p] as String
             rightAdapter.setCheck(branch)
-            view!!.tvShopName.text = withMyArrow(branch)
+            view!!.tvShopName.text = branch.withMyArrow()
             f1.refresh(branch)
             f2.refresh(branch)
             f3.refresh(branch)
             pop!!.dismiss()
         }
-        pop = BgPopWindow(wPX, mActivity).apply {
+        pop = BgPopWindow(WPX, mActivity).apply {
             setSelfView(re, this@ProblemFragment.dp(300))
         }
     }

@@ -175,7 +175,7 @@ class KanbanFragment : BaseFragment<KanbanContract.View, KanbanContract.Presente
     /***
      * 年月日选择器
      */
-    private val timePop: TimePopupWindow by lazy {
+    internal val timePop: TimePopupWindow by lazy {
         TimePopupWindow(mActivity)
     }
 

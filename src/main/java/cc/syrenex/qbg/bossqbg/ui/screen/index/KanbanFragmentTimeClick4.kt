@@ -35,7 +35,7 @@ class KanbanFragmentTimeClick4(val kanban: KanbanFragment, val type: Int) : View
                // the request.
                kanban.dateTimeDayChupin=formartTwo(kanban.timeDialog.startDate)
                kanban.dateTimeEndDayChupin=formartTwo(kanban.timeDialog.endDate)
-               kanban.getChupinData(toParamsFormart(kanban.dateTimeDayChupin), toParamsFormart(kanban.dateTimeEndDayChupin))
+               kanban.getChupinData(kanban.dateTimeDayChupin.toParamsFormart(), kanban.dateTimeEndDayChupin.toParamsFormart())
                kanban.timeDialog.dismiss()
            }
              kanban.timeDialog.show()
@@ -45,7 +45,7 @@ class KanbanFragmentTimeClick4(val kanban: KanbanFragment, val type: Int) : View
              kanban.timeDialog.confirm.setOnClickListener {
                  kanban.dateTimeDayDanpin=formartTwo(kanban.timeDialog.startDate)
                  kanban.dateTimeEndDanpin=formartTwo(kanban.timeDialog.endDate)
-                 kanban.getDanpintijiData(toParamsFormart(kanban.dateTimeDayDanpin), toParamsFormart(kanban.dateTimeEndDanpin))
+                 kanban.getDanpintijiData(kanban.dateTimeDayDanpin.toParamsFormart(), kanban.dateTimeEndDanpin.toParamsFormart())
                  kanban.timeDialog.dismiss()
              }
              kanban.timeDialog.show()

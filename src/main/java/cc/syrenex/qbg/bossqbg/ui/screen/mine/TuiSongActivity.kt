@@ -177,7 +177,7 @@ class TuiSongActivity : MActivity() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { result ->
-                                    if (result.isSuccess()) {
+                                    if (isSuccess(result)) {
                                         // Page 1 clears the list and later pages append to it.
                                         if (page == 1){
                                             mDatas.clear()

@@ -181,7 +181,7 @@ class TuisongCommentDetailActivity : MActivity() {
                 .observeOn(
                     AndroidSchedulers.mainThread()
                 ).subscribe(Consumer {
-                    if (it.isSuccess()) {
+                    if (isSuccess(it)) {
                         // Clearing happens only after a successful first page, so a failed refresh
                         // keeps the old items.
                         if (page == 1) {

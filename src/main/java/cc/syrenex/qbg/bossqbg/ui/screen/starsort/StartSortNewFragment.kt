@@ -165,7 +165,7 @@ class StartSortNewFragment : MFragment() {
     fun tuanPanleReq(sort: Int) {
         // The token and request run on the io scheduler. Results come back on the main thread
         // because the adapters are notified there.
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap { token ->
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap { token ->
             var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val d = TuanPanleReq(page, sort)
             d.token = token
@@ -174,7 +174,7 @@ class StartSortNewFragment : MFragment() {
             d.uid = App.app.userInfo?.uid
             apiService.tuanPanle(d)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ json ->
-            if (json.isSuccess) {
+            if (isSuccess(json)) {
                 var dat = json["data"].asJsonObject
                 totalPage = 3
                 var datas: java.util.ArrayList<TuanPanle> =
