@@ -60,7 +60,7 @@ class DataViewFragment : MFragment() {
 
     }
 
-    private var pingtai = ""
+    internal var pingtai = ""
     var tagPar = "1"
     val mDatas = ArrayList<DataViewAdapterBean>()
     override val layoutResId = R.layout.fr_data_view
@@ -76,7 +76,7 @@ class DataViewFragment : MFragment() {
     }
 
     lateinit var adapter: ThisAdapter
-    private var page = 1
+    internal var page = 1
 
     override fun listener() {
         swf.setOnRefreshListener {
@@ -275,7 +275,7 @@ class DataViewFragment : MFragment() {
 
         // The request is built on the io thread after the token arrives, and the result is handled
         // on the main thread.
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
             .flatMap {
                 // The device id is read from preferences for each request and is empty when never
                 // stored.
@@ -338,7 +338,7 @@ class DataViewFragment : MFragment() {
     }
 
     private fun getWebSiteList() {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
             .flatMap {
                 var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                 val d = BaseReq(App.app.userInfo?.uid, App.app.userInfo?.shopNameEn, deviceId, it)
@@ -349,11 +349,11 @@ class DataViewFragment : MFragment() {
                     val u = gson.fromJson<ArrayList<WebSite>>(json["data"], object : TypeToken<ArrayList<WebSite>>() {}.type)
                     loadWebSiteSuccess(u)
                 }
-            }, WebSiteListError))
+            }, GetWebSiteListErrorHandler))
     }
 
     private fun GetWaiMaiWebList() {
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
             .flatMap {
                 var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                 val d = WebSiteListWaimai(deviceId, App.app.userInfo?.shopNameEn, App.app.userInfo?.uid, it)
@@ -364,7 +364,7 @@ class DataViewFragment : MFragment() {
                     val u = gson.fromJson<ArrayList<WebSite>>(json["data"], object : TypeToken<ArrayList<WebSite>>() {}.type)
                     loadWebSiteSuccess(u)
                 }
-            }, WaiMaiWebListError))
+            }, GetWaiMaiWebListErrorHandler))
     }
 
     private fun CommentSortShop() {
@@ -375,7 +375,7 @@ class DataViewFragment : MFragment() {
                 swf.isRefreshing = true
             }
         }
-        dis.add(token.subscribeOn(Schedulers.io())
+        dis.add(getToken().subscribeOn(Schedulers.io())
             .flatMap {
                 var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
                 val a = CommentSortShopReq()
@@ -422,7 +422,7 @@ class DataViewFragment : MFragment() {
                     // load-more.
                     page++
                 }
-            }, CommentSortShopError, CommentSortShopDone))
+            }, CommentSortShopErrorConsumer<Any>(this), CommentSortShopDoneAction(this)))
     }
 
 
@@ -460,7 +460,7 @@ class DataViewFragment : MFragment() {
                 if (pingtai == it.nameEn) {
                     itemView.v1.isSelected = true
                 }
-                itemView.v1.setOnClickListener(webSiteClickListener(itemView, it, this, llContent))
+                itemView.v1.setOnClickListener(WebSiteClickListener(itemView, it, this, llContent))
             }
             brandPop = BgPopWindow(WPX, mActivity)
             // The popup height is 30dp per entry. For example, 5 platforms gives 150dp.
@@ -473,10 +473,10 @@ class DataViewFragment : MFragment() {
     /**
      * The default range is the last month up to now.
      */
-    private var mStartDate: DateTime = DateTime.now().minusMonths(1)
-    private var mEndDate: DateTime = DateTime.now()
+    internal var mStartDate: DateTime = DateTime.now().minusMonths(1)
+    internal var mEndDate: DateTime = DateTime.now()
     private val timeDialog: TimeDialog by lazy {
-        createTimeDialog(this)
+        TimeDialogCreator(this)()
     }
 
     /**
@@ -718,7 +718,7 @@ class DataViewFragment : MFragment() {
                 lineChart.xAxis.axisMinimum = 0f
                 lineChart.xAxis.granularity = 5f
             }
-            xAxis.valueFormatter = lineAxisFormatter(size, item)
+            xAxis.valueFormatter = SetLineDataFormatter(size, item)
             val colors = ArrayList<Int>()
             colors.add(color(ctx, R.color.mainOrange))
             colors.add(color(ctx, R.color.mainGreen))

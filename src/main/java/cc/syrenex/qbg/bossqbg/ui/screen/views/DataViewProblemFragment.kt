@@ -139,7 +139,7 @@ class DataViewProblemFragment : MFragment() {
                         "环境问题" -> 1
                         else -> 2
                     }
-                    QuestActivity.actionStart(mActivity, i, rightText = d.paoxiShopListSortRespon.shopName, startDay = mStartDate.toParamsFormart(), endDay = mEndDate.toParamsFormart())
+                    QuestActivity.actionStart(mActivity, i, branch = d.paoxiShopListSortRespon.shopName, day = mStartDate.toParamsFormart(), endDay = mEndDate.toParamsFormart())
                 }
             }
             adapter.notifyDataSetChanged()
@@ -169,7 +169,7 @@ class DataViewProblemFragment : MFragment() {
                         else -> 2
                     }
                     // Uses the clicked row's own period rather than the selected range.
-                    QuestActivity.actionStart(mActivity, pos, startDay = d.weiBoItem.startDay.formartThree().toParamsFormart(), endDay = d.weiBoItem.endDay.formartThree().toParamsFormart())
+                    QuestActivity.actionStart(mActivity, pos, day = d.weiBoItem.startDay.formartThree().toParamsFormart(), endDay = d.weiBoItem.endDay.formartThree().toParamsFormart())
                 }
                 23 -> {
                     // This mapping differs from the QuestActivity one: 环境问题 is 2 here and other
@@ -187,7 +187,7 @@ class DataViewProblemFragment : MFragment() {
                         "环境问题" -> 1
                         else -> 2
                     }
-                    QuestActivity.actionStart(mActivity, i, rightText = d.paoxiShopListSortRespon.shopName, startDay = mStartDate.toParamsFormart(), endDay = mEndDate.toParamsFormart())
+                    QuestActivity.actionStart(mActivity, i, branch = d.paoxiShopListSortRespon.shopName, day = mStartDate.toParamsFormart(), endDay = mEndDate.toParamsFormart())
                 }
             }
         }
@@ -202,7 +202,7 @@ class DataViewProblemFragment : MFragment() {
     var mEndDate = DateTime.now()
 
     private val timeDialog by lazy {
-        createTimeDialog(this)
+        TimeDialogFactory(this)()
     }
 
     fun getData() {
@@ -244,7 +244,7 @@ class DataViewProblemFragment : MFragment() {
         tvTTTime.text = "${mStartDate.toShowFormart()}~${mEndDate.toShowFormart()}".withMyArrow()
         // The token stream is flat-mapped into the request. The device id falls back to "" when no
         // preference is stored.
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val a = ProblemReqN()
             a.idfv = deviceId
@@ -261,7 +261,7 @@ class DataViewProblemFragment : MFragment() {
             // The list is cleared before the success check, so a failed response leaves it empty
             // once onComplete notifies.
             mDatas.clear()
-            if (it.isSuccess()) {
+            if (isSuccess(it)) {
                 if (tvBijiao.isSelected) {
                     tvBijiao.text = "看数值"
 
@@ -320,7 +320,7 @@ class DataViewProblemFragment : MFragment() {
                 swf.isRefreshing = true
             }
         }
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val a = ProblemInnerTwoReq()
             a.idfv = deviceId
@@ -334,7 +334,7 @@ class DataViewProblemFragment : MFragment() {
             a.tag = tagPar
             apiService.PaoxiProblemListSort(a)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({
-            if (it.isSuccess()) {
+            if (isSuccess(it)) {
                 tvBijiao.visibility = View.GONE
                 val data = it.get("data").asJsonObject
                 val totalP = data["totalPage"].asInt
@@ -362,7 +362,7 @@ class DataViewProblemFragment : MFragment() {
                 // Advanced only on success, so a failed page is retried with the same number.
                 page++
             }
-        }, paoxiProblemListSortError(), paoxiProblemListSortDone())
+        }, PaoxiProblemListSortErrorHandler<Any>(this), PaoxiProblemListSortCompleteAction(this))
         )
     }
 
@@ -375,7 +375,7 @@ class DataViewProblemFragment : MFragment() {
                 swf.isRefreshing = true
             }
         }
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val a = ProblemInnerThreeReq()
             a.idfv = deviceId
@@ -389,7 +389,7 @@ class DataViewProblemFragment : MFragment() {
             a.problemNameSceond = proTwo
             apiService.PaoxiShopListSort(a)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({
-            if (it.isSuccess()) {
+            if (isSuccess(it)) {
                 tvBijiao.visibility = View.GONE
                 val data = it.get("data").asJsonObject
                 val totalP = data["totalPage"].asInt
@@ -412,7 +412,7 @@ class DataViewProblemFragment : MFragment() {
                 }
                 page++
             }
-        }, paoxiShopListSortError(), paoxiShopListSortDone())
+        }, PaoxiShopListSortErrorHandler<Any>(this), PaoxiShopListSortCompleteAction(this))
         )
     }
 
@@ -423,7 +423,7 @@ class DataViewProblemFragment : MFragment() {
         swf.post {
             swf.isRefreshing = true
         }
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val a = BaseReq()
             a.idfv = deviceId
@@ -431,7 +431,7 @@ class DataViewProblemFragment : MFragment() {
             a.shop = App.app.userInfo?.shopNameEn
             a.token = it
             apiService.ProblemList(a)
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe(problemListSuccess(), problemListError(), problemListDone())
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe(ProblemListResponseHandler<Any>(this), ProblemListErrorHandler<Any>(this), ProblemListNoopAction)
         )
     }
 
@@ -452,7 +452,7 @@ class DataViewProblemFragment : MFragment() {
      * Requests the second-level problems under the current proOne.
      */
     fun ProblemListTwo() {
-        dis.add(token.subscribeOn(Schedulers.io()).flatMap {
+        dis.add(getToken().subscribeOn(Schedulers.io()).flatMap {
             var deviceId by DelegatesExt.preference(Constant.DEVICE_ID, "")
             val a = ProblemTwoReq()
             a.idfv = deviceId
@@ -461,7 +461,7 @@ class DataViewProblemFragment : MFragment() {
             a.token = it
             a.problemName = proOne
             apiService.ProblemListSecond(a)
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe(problemListTwoSuccess(), problemListTwoError(), problemListTwoDone()))
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe(ProblemListTwoResponseHandler<Any>(this), ProblemListTwoErrorConsumer(this), ProblemListTwoNoOpAction))
 
     }
 

@@ -46,7 +46,7 @@ class DataViewWeiboFragment : MFragment() {
             type = arguments!!.getString("type")
 
 
-            initColor(view!!.findViewById(R.id.swf))
+            view!!.findViewById<SwipeRefreshLayout>(R.id.swf).initColor()
 
             view!!.findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(mActivity)
             adapter = DataViewFragment.ThisAdapter(mDatas)
@@ -236,7 +236,7 @@ class DataViewWeiboFragment : MFragment() {
 
 
             dis.add(
-                token
+                getToken()
                     .subscribeOn(Schedulers.io())
                     .flatMap { token ->
                         var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
@@ -258,7 +258,7 @@ class DataViewWeiboFragment : MFragment() {
                             // The list is cleared before the success check, so a failed response
                             // leaves it empty; the completion action then redraws it.
                             mDatas.clear()
-                            if(it.isSuccess()){
+                            if(isSuccess(it)){
                                 val text=if (view!!.findViewById<TextView>(R.id.tvBijiao).isSelected) {
                                     "看数值"
                                 }else{
@@ -325,7 +325,7 @@ class DataViewWeiboFragment : MFragment() {
                 }
             }
             dis.add(
-                token
+                getToken()
                     .subscribeOn(Schedulers.io())
                     .flatMap { token ->
                         var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
@@ -345,7 +345,7 @@ class DataViewWeiboFragment : MFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         Consumer<JsonObject> {
-                            if(it.isSuccess()){
+                            if(isSuccess(it)){
                                 // The comparison toggle applies only to the trend rows, so it is
                                 // hidden while the ranking is shown.
                                 view!!.findViewById<TextView>(R.id.tvBijiao).visibility=View.GONE

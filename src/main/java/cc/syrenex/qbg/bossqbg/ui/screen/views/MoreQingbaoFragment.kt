@@ -90,7 +90,7 @@ class MoreQingbaoFragment : MFragment() {
      */
     fun jianbaoList(){
         loadingView.showLoading()
-       dis.add( token.subscribeOn(Schedulers.io()).flatMap {
+       dis.add( getToken().subscribeOn(Schedulers.io()).flatMap {
             // The device id is read inside flatMap, so each request uses the currently stored
             // value.
             val deviceId by DelegatesExt.preference(Constant.DEVICE_ID,"")
@@ -130,7 +130,7 @@ class MoreQingbaoFragment : MFragment() {
     }
 
     private fun BrandBusiness(){
-       dis.add( token.subscribeOn(Schedulers.io()).flatMap {
+       dis.add( getToken().subscribeOn(Schedulers.io()).flatMap {
            val deviceId by DelegatesExt.preference(Constant.DEVICE_ID,"")
 
            apiService.BrandBusiness(BaseReq(
@@ -208,7 +208,7 @@ class MoreQingbaoFragment : MFragment() {
 
 
     fun BusinessPermissions(){
-       dis.add( token.subscribeOn(Schedulers.io()).flatMap {
+       dis.add( getToken().subscribeOn(Schedulers.io()).flatMap {
            val deviceId by DelegatesExt.preference(Constant.DEVICE_ID,"")
            apiService.BusinessPermissions(BaseReq(
                    App.app.getUserInfo()?.uid,

@@ -44,7 +44,7 @@ internal class ProblemListResponseHandler<T>(val fragment:DataViewProblemFragmen
                     }
 
                     // Each response builds a new popup and replaces the earlier one.
-                    fragment.problemOne = BgPopWindow(fragment.wpx, fragment.mActivity)
+                    fragment.problemOne = BgPopWindow(fragment.WPX, fragment.mActivity)
 
                     // 30dp per row with no cap, so 5 rows give 150dp.
                     fragment.problemOne!!.setSelfView(llContent,

@@ -4,7 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 
 import cc.syrenex.qbg.bossqbg.R
 
-internal class ProblemListTwoErrorRunnable(private val owner: ProblemListTwoErrorHandler<*>) : Runnable {
+internal class ProblemListTwoErrorRunnable(private val owner: ProblemListTwoErrorConsumer) : Runnable {
     override fun run() {
         // Throws if the fragment's view is already gone when this runs.
         owner.fragment.view!!

@@ -50,7 +50,7 @@ internal class ProblemListTwoResponseHandler<T>(val fragment:DataViewProblemFrag
                         height=fragment.dp( 30)*it.size
                     }
 
-                    fragment.problemTwo = BgPopWindow(fragment.wpx, fragment.mActivity)
+                    fragment.problemTwo = BgPopWindow(fragment.WPX, fragment.mActivity)
 
                     fragment.problemTwo!!.setSelfView(scrolView, height)
                     // Loads data for the first entry once the popup exists.

@@ -8,7 +8,7 @@ class TimeDialogFactory(val fragment: DataViewProblemFragment) : () -> TimeDialo
     override fun invoke(): TimeDialog {
         val dialog = TimeDialog(fragment.mActivity)
         dialog.confirm.setOnClickListener(
-                TimeDialogConfirmListener(
+                TimeDialogFactoryConfirmListener(
                         dialog,
                         this
                 )

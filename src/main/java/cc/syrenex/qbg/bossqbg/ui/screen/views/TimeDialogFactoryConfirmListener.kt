@@ -7,7 +7,7 @@ import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog
 import cc.syrenex.qbg.bossqbg.util.bigThanOneYear
 import cc.syrenex.qbg.bossqbg.util.formartTwo
 
-class TimeDialogConfirmListener(private val dialog: TimeDialog, private val owner: TimeDialogFactory) : View.OnClickListener {
+class TimeDialogFactoryConfirmListener(private val dialog: TimeDialog, private val owner: TimeDialogFactory) : View.OnClickListener {
     override fun onClick(it: View) {
         // A range longer than one year is rejected with a toast, and the dialog stays open.
         if (bigThanOneYear(dialog.startDate.formartTwo(), dialog.endDate.formartTwo())) {
