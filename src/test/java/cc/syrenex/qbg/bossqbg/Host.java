@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import backend.BackendStandIn;
+import cc.syrenex.qbg.bossqbg.ui.screen.mine.UserInfo;
+import com.google.gson.Gson;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,22 @@ public final class Host {
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The signed-in state the login job leaves: the stand-in's sample account (its login reply) stored as the user. */
+    public static UserInfo signedIn() throws IOException {
+        String json = new String(java.nio.file.Files.readAllBytes(new File("stubs/backend-data/user/login.json").toPath()), "UTF-8");
+        com.google.gson.JsonObject data = new com.google.gson.JsonParser().parse(json).getAsJsonObject()
+                .getAsJsonArray("cases").get(0).getAsJsonObject().getAsJsonObject("reply").getAsJsonObject("data");
+        UserInfo user = new Gson().fromJson(data, UserInfo.class);
+        App.Companion.getApp().userInfo(user);
+        return user;
+    }
+
+    /** Taps the view and lets the app's replies arrive. */
+    public static void click(View view) {
+        view.performClick();
+        idle(800);
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
