@@ -427,6 +427,10 @@ fun WeixinMarketing(@Body req: ShopsReqBean): Observable<JsonObject>
     @POST("stores/GetMarketList")
     fun GetMarketList(@Body tokenBean: BaseReq): Observable<JsonObject>
 
+    //门店监察 (inferred: the tree names no endpoint for ShopJianchaActivity)
+    @POST("stores/ShopJiancha")
+    fun ShopJiancha(@Body req: BaseReq): Observable<JsonObject>
+
     //点评营销数据 舆情总览第二屏月末列表
     @POST("brand/DianpingStarMonthList")
     fun DianpingStarMonthList(@Body yuqingReq: SingleType): Observable<JsonObject>
