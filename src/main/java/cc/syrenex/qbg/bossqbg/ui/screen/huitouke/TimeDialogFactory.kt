@@ -16,8 +16,10 @@ class TimeDialogFactory(val  activity:HuiTouLiushikeActivity): ()-> TimeDialog {
                 } else if (bigThanOneYear(formartTwo(  startDate), formartTwo(endDate))) {
                     Toast.makeText(activity, "请选择一年内的数据", Toast.LENGTH_SHORT).show()
                 } else {
-                    // A valid range clears the date text, replaces mDay and mEndDay, then reloads.
+                    // A valid range clears the date text and the shortcut, replaces mDay and
+                    // mEndDay, then reloads.
                     activity.date = ""
+                    activity.simpDay = ""
                     activity.mDay = formartTwo(  startDate)
                     activity.mEndDay = formartTwo(endDate)
                     activity.getData()
