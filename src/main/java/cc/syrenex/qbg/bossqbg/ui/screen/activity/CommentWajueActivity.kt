@@ -930,17 +930,14 @@ class CommentWajueActivity : MActivity() {
             if (item.comment != null) {
                 startActivity<CommenDetailActivity>("comment" to item.comment!!.safe())
             } else if (item.commentRateResBean != null) {
-                // NOT ENABLED YET: HuifulvCommentListActivity does not compile (it needs AbsCommentActivity,
-                // OTwoOCommentFragment.ThisAdapter, an `empty` view and another request() signature);
-                // restore this call when it does:
-                // HuifulvCommentListActivity.start(
-                //         mActivity,
-                //         startDay.toParamsFormart(),
-                //         endDay.toParamsFormart(),
-                //         cityPop.cityCode,
-                //         item.commentRateResBean?.pid ?: "",
-                //         item.commentRateResBean?.shopName ?: "", source, market.marketId, type
-                // )
+                HuifulvCommentListActivity.start(
+                        mActivity,
+                        startDay.toParamsFormart(),
+                        endDay.toParamsFormart(),
+                        cityPop.cityCode,
+                        item.commentRateResBean?.pid ?: "",
+                        item.commentRateResBean?.shopName ?: "", source, market.marketId, type
+                )
             }
         }
 

@@ -12,4 +12,5 @@ data class TuanPanleReq(
     /* 设置默认是他，但是要根据传参而改变 */
     var month: String ="",
     var marketId: Int = -1/* 替换成自己选择的id */,
+    var city: String = "",
 ):BaseReq()

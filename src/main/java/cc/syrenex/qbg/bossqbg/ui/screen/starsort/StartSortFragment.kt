@@ -258,6 +258,7 @@ class StartSortFragment : MFragment() {
             val d = TuanPanleReq(pageNo = page, sort = sort).apply {
                 this.marketId = market.marketId
                 this.month = mouth
+                this.city = this@StartSortFragment.city
                 type = if (waimai) "waimai" else "tuan"
             }
             d.init(it)
