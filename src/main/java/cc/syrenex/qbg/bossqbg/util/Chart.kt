@@ -261,3 +261,6 @@ fun RadarChart.init(){
     this.yAxis.setDrawLabels(false)  // 是否显示 Y 轴上的刻度
 
 }
+
+@JvmName("initWithNoLineOf")
+fun initWithNoLine(chart: LineChart) = chart.initWithNoLine()

@@ -415,3 +415,6 @@ fun webSiteBackGround(s: String): Int = s.webSiteBackGround()
 
 @JvmName("webSiteBackTextColorOf")
 fun webSiteBackTextColor(s: String?): Int = s.webSiteBackTextColor()
+
+@JvmName("toParamsFormartOf")
+fun toParamsFormart(d: DateTime): String = d.toParamsFormart()

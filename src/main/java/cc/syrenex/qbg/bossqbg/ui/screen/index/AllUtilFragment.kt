@@ -42,9 +42,9 @@ class AllUtilFragment : MFragment() {
         view.findViewById<TextView>(R.id.tvMendianSangongli).setOnClickListener { startActivity<DuibiActivity>() }//门店三公里数据
         view.findViewById<TextView>(R.id.tvKequnhuaxiang).setOnClickListener { startActivity<KequnActivity>() }//客群画像
         // The type codes go 0, 2, 1 in line order, so match each by id, not by position.
-        view.findViewById<TextView>(R.id.tvChupin).setOnClickListener { TongjiProblemActivity.start(mActivity as Context, 0, qijin = true) }//出品质量数据
-        view.findViewById<TextView>(R.id.tvFuwuWenti).setOnClickListener { TongjiProblemActivity.start(mActivity as Context, 2, qijin = true) }//顾客服务问题
-        view.findViewById<TextView>(R.id.tvHuanjing).setOnClickListener { TongjiProblemActivity.start(mActivity as Context, 1, qijin = true) }//门店环境数据
+        view.findViewById<TextView>(R.id.tvChupin).setOnClickListener { TongjiProblemActivity.start(mActivity as Context, 0) }//出品质量数据
+        view.findViewById<TextView>(R.id.tvFuwuWenti).setOnClickListener { TongjiProblemActivity.start(mActivity as Context, 2) }//顾客服务问题
+        view.findViewById<TextView>(R.id.tvHuanjing).setOnClickListener { TongjiProblemActivity.start(mActivity as Context, 1) }//门店环境数据
         // No date range here; the 好评率 entry below opens the same screen with one.
         view.findViewById<TextView>(R.id.tvTuangouXingji).setOnClickListener { GoodRateStarSortActivity.actionStart(mActivity as Context) }// 团购星级
         view.findViewById<TextView>(R.id.tvDanpinTiji).setOnClickListener { startActivity<DanpintijiActivity>() }//单品提及

@@ -32,9 +32,9 @@ internal class KmCompareSuccessConsumer(val fragment: NewIndexFragment) : Consum
                 val titleView = view1.findViewById<TextView>(R.id.tvCaipinNameJinPing)
                 titleView.text = it.shopName
                 val beijing = view1.findViewById<TextView>(R.id.tvJingpinMy)
-                beijing.text = toOneJinzhi(it.compareStar)
+                beijing.text = it.compareStar.toOneJinzhi()
                 val shop = view1.findViewById<TextView>(R.id.tvjintaio)
-                shop.text = toOneJinzhi(it.thisShopStar)
+                shop.text = it.thisShopStar.toOneJinzhi()
                 // Each listener holds its own row's shop, so a click opens that shop.
                 view1.setOnClickListener(KmCompareItemClickListener(it, this))
 

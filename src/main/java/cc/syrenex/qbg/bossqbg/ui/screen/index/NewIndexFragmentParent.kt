@@ -31,7 +31,7 @@ class NewIndexFragmentParent : MFragment() {
     override fun iniViews() {
         view!!.findViewById<ViewPagerSlide>(R.id.vp_viewpager).setScanScroll(false)
         // Page order here must match indices 0 and 1 used in listener().
-        val d = arrayListOf<Fragment>()
+        val d = arrayListOf<MFragment>()
         d.add(indexFragment)
         d.add(AllUtilFragment.newInstance())
         view!!.findViewById<ViewPagerSlide>(R.id.vp_viewpager).adapter =
