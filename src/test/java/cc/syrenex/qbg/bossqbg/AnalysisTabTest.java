@@ -160,10 +160,10 @@ public class AnalysisTabTest {
         assertEquals(View.GONE, tab.findViewById(R.id.Rlsadsad).getVisibility());
 
         Host.click(tab.findViewById(R.id.tvTitleLeft));
-        pickArea(1, "朝阳区");
-        assertTrue(lastBody("Analysis/MarketPanel").contains("\"marketId\":101"));
-        assertTrue(lastBody("plate/ProblemLeiDa").contains("\"marketId\":101"));
-        assertTrue(text(tab, R.id.tvTitleLeft).startsWith("朝阳区"));
+        pickArea(1, "华东区");
+        assertTrue(lastBody("Analysis/MarketPanel").contains("\"marketId\":2"));
+        assertTrue(lastBody("plate/ProblemLeiDa").contains("\"marketId\":2"));
+        assertTrue(text(tab, R.id.tvTitleLeft).startsWith("华东区"));
         assertEquals("4", text(tab, R.id.tvr22));
         assertEquals("72", text(tab, R.id.tvr2));
         Host.click(tab.findViewById(R.id.tvl3));

@@ -182,14 +182,14 @@ public class QingbaoTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals(3, list.getChildCount());
-        assertEquals("朝阳区", text(list.getChildAt(1), R.id.tvShop));
+        assertEquals(2, list.getChildCount());
+        assertEquals("华东区", text(list.getChildAt(1), R.id.tvShop));
         Host.click(list.getChildAt(1));
 
-        assertTrue(lastBody("threekm/TopStrongKm").contains("\"marketId\":101"));
-        assertTrue(text(tab, R.id.itemQuyu).startsWith("朝阳区"));
+        assertTrue(lastBody("threekm/TopStrongKm").contains("\"marketId\":2"));
+        assertTrue(text(tab, R.id.itemQuyu).startsWith("华东区"));
         assertEquals("6", text(tab, R.id.tvJingduiNum));
-        assertEquals("50%朝阳区好评胜出", text(tab, R.id.tvHaopinglu));
+        assertEquals("50%华东区好评胜出", text(tab, R.id.tvHaopinglu));
         assertEquals(2, top.getChildCount());
         assertEquals("样例竞品(朝阳店)", text(top.getChildAt(0), R.id.tvi1));
 

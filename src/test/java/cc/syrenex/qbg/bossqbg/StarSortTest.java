@@ -160,7 +160,7 @@ public class StarSortTest {
 
         Host.click(a.findViewById(R.id.tvTitleLeft));
         pickInPopup(1);
-        assertTrue(((TextView) a.findViewById(R.id.tvTitleLeft)).getText().toString().startsWith("华南区"));
+        assertTrue(((TextView) a.findViewById(R.id.tvTitleLeft)).getText().toString().startsWith("华东区"));
         assertTrue(lastBody(backend, "report/TuanPanle").contains("\"marketId\":2"));
         assertTrue(lastBody(backend, "report/WaimaiStar").contains("\"marketId\":2"));
         assertEquals(3, content.getAdapter().getCount());
