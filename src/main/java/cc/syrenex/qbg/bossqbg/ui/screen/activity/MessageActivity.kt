@@ -56,6 +56,7 @@ class MessageActivity : MActivity() {
     override fun listener() {
         tab = intent.getIntExtra("tab", -1)
         tobTab = intent.getIntExtra("tobTab", 0)
+        if (tobTab == 1) type = "1"
         msgRed()
 
         importType = when (tab) {
@@ -127,13 +128,14 @@ class MessageActivity : MActivity() {
                     }
                 } else if (d.b4 != null) {
                     if (d.b4?.isRead == "0") {
-                        val ttt = t3.text.toString()
+                        val ttt = t4.text.toString()
                         if (ttt.length > 0 && ttt.toInt() > 0) {
-                            t3.text = (ttt.toInt() - 1).toString()
+                            t4.text = (ttt.toInt() - 1).toString()
                         }
                     }
                     d.b4!!.isRead = "1"
                     a.notifyItemChanged(p)
+                    msgRed(d.b4!!.id)
                     H5Activity.actionStart(mActivity, d.b4!!.url, "详情")
                 }
             }

@@ -38,7 +38,7 @@ class H5Activity : BaseActivity<H5Contract.View, H5Contract.Presenter>(), H5Cont
         webView.webViewClient = WebViewClient()
         val id = intent.getStringExtra("mId") ?: ""
         val flag = intent.extras?.get("isCollection")
-        collected = flag == 1 || flag == true
+        collected = flag == 1 || flag == "1" || flag == true
         ivCollect.visibility = if (id.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
         ivCollect.isSelected = collected
         ivCollect.setOnClickListener {
