@@ -259,8 +259,14 @@ public class HomeTabTest {
     }
 
     @Test
-    public void toolHubTilesStartTheirScreens() throws Exception {
+    public void toolHubTilesAndHomeShortcutsStartTheirScreens() throws Exception {
         View home = home();
+        Host.click(home.findViewById(R.id.tvComment));
+        assertEquals("cc.syrenex.qbg.bossqbg.ui.screen.activity.CommentWajueActivity", Host.nextStarted().getComponent().getClassName());
+        Host.click(home.findViewById(R.id.tvShopJiancha));
+        assertEquals("cc.syrenex.qbg.bossqbg.ui.screen.activity.ShopJianchaActivity", Host.nextStarted().getComponent().getClassName());
+        Host.click(home.findViewById(R.id.tvBrand));
+        assertEquals("cc.syrenex.qbg.bossqbg.ui.screen.brand.BrandDetailActivity", Host.nextStarted().getComponent().getClassName());
         Host.click(home.findViewById(R.id.tvAllUtils));
         Activity hub = Host.launch(started(AllUtilActivity.class));
         assertEquals("竞对分析", text(hub.findViewById(R.id.v10), R.id.tv1));
