@@ -44,12 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = DeviceShadow.class)
 public class MainShellTest {
     private BackendStandIn backend;
-    private UserInfo user;
 
     @Before
     public void start() throws Exception {
         backend = Host.backend();
-        user = Host.signedIn();
+        Host.signedIn();
     }
 
     @After
@@ -112,9 +111,23 @@ public class MainShellTest {
         return n;
     }
 
+    /** The stand-in's login reply for the phone, stored as the user (as the login job leaves it). */
+    private static void signedInAs(String phone) throws Exception {
+        String json = new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/backend-data/user/login.json").toPath()), "UTF-8");
+        for (com.google.gson.JsonElement c : new com.google.gson.JsonParser().parse(json).getAsJsonObject().getAsJsonArray("cases")) {
+            com.google.gson.JsonObject when = c.getAsJsonObject().getAsJsonObject("when");
+            if (when != null && phone.equals(when.get("name").getAsString())) {
+                com.google.gson.JsonObject data = c.getAsJsonObject().getAsJsonObject("reply").getAsJsonObject("data");
+                App.Companion.getApp().userInfo(new com.google.gson.Gson().fromJson(data, UserInfo.class));
+                return;
+            }
+        }
+        throw new AssertionError("no login reply for " + phone);
+    }
+
     @Test
-    public void multiBrandAccountIsToldOnceAndLedToChangeBrand() {
-        user.getPerBrand().add("sample_rival");
+    public void multiBrandAccountIsToldOnceAndLedToChangeBrand() throws Exception {
+        signedInAs("13800000003");
         MainActivity main = main();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
