@@ -205,7 +205,16 @@ public class AnalysisTabTest {
         assertEquals("3", text(shops.getChildAt(1), R.id.tvQuest_tcvNumnew));
 
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rlCiyun).getVisibility());
-        assertEquals(4, ((WordCloud) tab.findViewById(R.id.webYuqingProblem)).getAdapter().getCount());
+        WordCloud cloud = tab.findViewById(R.id.webYuqingProblem);
+        assertEquals(4, cloud.getAdapter().getCount());
+        cloud.getOnWordClickListener().onClick(); // a tap on the cloud shows it enlarged, with wordCloudMax
+        Host.idle(300);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rlB).getVisibility());
+        LinearLayout big = tab.findViewById(R.id.llCOnteets);
+        assertEquals(1, big.getChildCount());
+        assertEquals(5, ((WordCloud) big.findViewById(R.id.sssssw)).getAdapter().getCount());
+        Host.click(tab.findViewById(R.id.rlB));
+        assertEquals(View.GONE, tab.findViewById(R.id.rlB).getVisibility());
 
         Host.click(tab.findViewById(R.id.tvShangZho));
         assertTrue(lastBody("plate/ProblemLeiDa").contains("\"day\":\"7\""));
