@@ -306,4 +306,41 @@ public class CustomersTest {
         assertTrue(text(a, R.id.tvTitleLeft).startsWith("华南区"));
         assertTrue(lastBody("customerportrait/SexAgePortrait").contains("\"marketId\":1"));
     }
+
+    @Test
+    public void aDailyReportOpensTheDaysFiguresAndDetail() throws Exception {
+        // the push report's 回头&流失 row: its date and the day before as the range
+        HuiTouLiushikeActivity a = Robolectric.buildActivity(HuiTouLiushikeActivity.class, new Intent()
+                .putExtra("date", "2019-01-15").putExtra("day", "2019-01-14").putExtra("endDay", "2019-01-14")).setup().get();
+        Host.idle(1200);
+        assertTrue(sent("message/DayMessCustomer", "\"endDate\":\"2019-01-14\",\"day\":\"2019-01-14\",\"type\":\"repeat\",\"date\":\"2019-01-15\""));
+        assertEquals(0, count("panel/BackLossList"));
+        assertTrue(text(a, R.id.tv_time).startsWith("01.14~01.14"));
+        RecyclerView repeat = (RecyclerView) page(a, 0).findViewById(R.id.recycleView);
+        assertEquals("样例餐饮(福田店)", text(row(repeat, 1), R.id.tvTopLeft));
+        Host.click(row(repeat, 1));
+        Intent intent = Host.nextStarted();
+        assertEquals("2019-01-15", intent.getStringExtra("tuisongDate"));
+        Activity detail = Host.launch(intent);
+        Host.idle(800);
+        assertTrue(lastBody("message/BackLossDetail").contains("\"date\":\"2019-01-15\""));
+        assertEquals(0, count("panel/BackLossDetail"));
+        assertEquals("回头客老王", text(row((RecyclerView) detail.findViewById(R.id.recyclerView), 0), R.id.tvName));
+    }
+
+    @Test
+    public void portraitWithoutFiguresShowsItsNoDataViews() throws Exception {
+        Activity a = Host.launch(KequnActivity.class);
+        Host.idle(1000);
+        Host.click(a.findViewById(R.id.tvTitleLeft));
+        PopupWindow markets = DishItemAnalysisTest.popup();
+        layout(markets.getContentView());
+        Host.click(row((RecyclerView) markets.getContentView().findViewById(R.id.recyclerView), 1));
+        assertTrue(lastBody("customerportrait/PerPortrait").contains("\"marketId\":2"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvNo1).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.barChartRenjun).getVisibility());
+        LinearLayout often = (LinearLayout) a.findViewById(R.id.llOfenGoContent);
+        assertEquals(1, often.getChildCount());
+        assertEquals("暂无数据", ((TextView) often.getChildAt(0)).getText().toString());
+    }
 }

@@ -255,4 +255,44 @@ public class DishItemAnalysisTest {
         Activity again = Host.launch(toDetail);
         assertEquals("已上报", text(again, R.id.tvFenxi));
     }
+
+    @Test
+    public void itemMentionFiltersReQueryAndEmptyResultsShowTheEmptyView() throws Exception {
+        Activity hub = Robolectric.buildActivity(ChupinfenxiActivity.class,
+                new Intent().putExtra("two", true)).setup().get();
+        Host.idle(1000);
+        RecyclerView rv = list(hub, TijiAnalysisFragment.class);
+        // shop picker: 深圳 / 福田店
+        Host.click(hub.findViewById(R.id.tvSeeShop));
+        View content = popup().getContentView();
+        layout(content);
+        Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 1));
+        assertTrue(lastBody("Analysis/TotalMenu").contains("\"pid\":\"p102\""));
+        assertTrue(text(hub, R.id.tvSeeShop).startsWith("样例餐饮(福田店)"));
+        assertEquals("总评论数:36", text(row(rv, 0), R.id.tvCommentCount));
+        assertEquals("酸菜鱼", text(row(rv, 1), R.id.tvName));
+        // period shortcut of the fragment's time dialog
+        Host.click(hub.findViewById(R.id.tvSeeTime));
+        Host.click(((cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).lastWeek);
+        assertTrue(lastBody("Analysis/TotalMenu").contains("\"endDate\":\"\",\"day\":\"7\""));
+        assertTrue(text(hub, R.id.tvSeeTime).startsWith("上周"));
+        // a shop without mentions: the list empties and the empty view shows
+        Host.click(hub.findViewById(R.id.tvSeeShop));
+        content = popup().getContentView();
+        layout(content);
+        Host.click(row((RecyclerView) content.findViewById(R.id.leftRecycle), 1));
+        Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 0));
+        assertTrue(lastBody("Analysis/TotalMenu").contains("\"pid\":\"p201\""));
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.empty).getVisibility());
+
+        // an item without comments: the comment list shows its no-data view
+        Activity tiji = Robolectric.buildActivity(QuestTijiActivity.class, new Intent()
+                .putExtra("day", "2019-01-08").putExtra("endDay", "2019-01-14").putExtra("pid", "")
+                .putExtra("keyword", "无此菜").putExtra("market", new cc.syrenex.qbg.bossqbg.ui.view.MarketPopWindow.Market())).setup().get();
+        Host.idle(800);
+        View empty = tiji.findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("暂无数据", text(empty, R.id.tv));
+    }
 }

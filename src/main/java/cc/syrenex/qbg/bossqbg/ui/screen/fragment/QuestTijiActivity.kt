@@ -288,7 +288,7 @@ class QuestTijiActivity : MActivity() {
         }, onError = {
             empty.showError(mDatas.isEmpty())
         }, onComplete = {
-            empty.showError(mDatas.isEmpty())
+            empty.showEmpty(mDatas.isEmpty())
 
         })
 

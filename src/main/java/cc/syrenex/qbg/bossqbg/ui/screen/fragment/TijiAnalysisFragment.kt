@@ -216,9 +216,9 @@ class TijiAnalysisFragment : MFragment() {
                 // Once the last page has arrived, loadMoreEnd stops further load-more callbacks.
                 if (page >= totalPage) adapter.loadMoreEnd() else adapter.loadMoreComplete()
                 adapter.notifyDataSetChanged()
-                // The page advances only after a non-empty response, so the next load-more asks
-                // for the following page.
-                page++
+                // The page advances only after a non-empty network response (a cached one shown
+                // first does not count), so the next load-more asks for the following page.
+                if (!it["cache"].asBoolean) page++
             }
         }, reqCacheType = 3)
 
