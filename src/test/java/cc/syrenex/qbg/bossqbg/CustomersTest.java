@@ -139,6 +139,10 @@ public class CustomersTest {
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
         View three = page(a, 2);
         assertEquals("在全部区域附近多次消费的顾客", text(three, R.id.tvTop));
+        // the area name is the coloured part
+        android.text.Spanned top = (android.text.Spanned) ((TextView) three.findViewById(R.id.tvTop)).getText();
+        Object[] colour = top.getSpans(0, top.length(), android.text.style.ForegroundColorSpan.class);
+        assertEquals("全部区域", top.subSequence(top.getSpanStart(colour[0]), top.getSpanEnd(colour[0])).toString());
         RecyclerView regulars = (RecyclerView) three.findViewById(R.id.recyclerView);
         assertEquals("常客阿明", text(row(regulars, 0), R.id.tvNickName));
         assertEquals("日常外出人均消费：85元", text(row(regulars, 0), R.id.tvTime));

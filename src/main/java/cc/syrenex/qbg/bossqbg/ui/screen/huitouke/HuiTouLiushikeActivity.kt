@@ -92,7 +92,7 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
             spannableString.setSpan(
                 ForegroundColorSpan(color(this, R.color.mainGreen)),
                 start + 1,
-                s.length + start,
+                s.length + start + 1,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }
