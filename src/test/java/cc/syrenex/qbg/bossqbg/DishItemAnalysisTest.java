@@ -238,7 +238,12 @@ public class DishItemAnalysisTest {
         View mine = detail.findViewById(R.id.viewMine);
         assertEquals("食客小乙", text(mine, R.id.tvName));
         assertEquals("味道不错就是太咸", text(mine, R.id.tvContent));
-        assertEquals(View.GONE, detail.findViewById(R.id.viewOther).getVisibility());
+        // the shop's reply shows under the comment, with the signed-in shop's name
+        View reply = detail.findViewById(R.id.viewOther);
+        assertEquals(View.VISIBLE, reply.getVisibility());
+        assertEquals("感谢您的反馈，我们会调整咸淡", text(reply, R.id.tvContent));
+        assertEquals("2019-01-13", text(reply, R.id.tvTime));
+        assertEquals(App.Companion.getApp().getUserInfo().getShopNameZh(), text(reply, R.id.tvName));
         TextView fenxi = (TextView) detail.findViewById(R.id.tvFenxi);
         assertEquals(View.VISIBLE, fenxi.getVisibility());
         Host.click(fenxi);
