@@ -128,6 +128,26 @@ public class CommentMiningTest {
     }
 
     @Test
+    public void detailRowsGiveDailyCountsAndTheChangeOnTheDayBefore() throws Exception {
+        CommentWajueActivity a = open();
+        Host.click(a.findViewById(R.id.tvCommentDetail));
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        int title = types(a).indexOf(16);
+        assertEquals("日期", text(row(rv, title), R.id.tvTitle1));
+        // day 0 has no day before it, so the rows start at the second day
+        assertEquals(title + 3, a.getAdapter().getData().size());
+        View day2 = row(rv, title + 1);
+        assertEquals("12-14 12 9 3", text(day2, R.id.tvTitle1) + " " + text(day2, R.id.tvTitle2) + " "
+                + text(day2, R.id.tvTitle3) + " " + text(day2, R.id.tvTitle4));
+
+        Host.click(row(rv, 2).findViewById(R.id.jiaozuori));
+        day2 = row(rv, title + 1);
+        // (12-10)/10, (9-8)/8 and (3-2)/2, truncated
+        assertEquals("+20% +12% +50%", text(day2, R.id.tvTitle2) + " " + text(day2, R.id.tvTitle3) + " " + text(day2, R.id.tvTitle4));
+        assertEquals("评论总量", text(row(rv, title), R.id.tvTitle2));
+    }
+
+    @Test
     public void replyRateRowOpensItsCommentsWithTheFilters() throws Exception {
         CommentWajueActivity a = open();
         Host.click(a.findViewById(R.id.tvHuifulv));

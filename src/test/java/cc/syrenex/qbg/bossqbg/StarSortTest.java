@@ -179,6 +179,17 @@ public class StarSortTest {
     }
 
     @Test
+    public void guideOverlayShowsOnTheFirstVisitOnly() throws Exception {
+        StarSortActivity first = open();
+        View guide = first.findViewById(R.id.rlIndex);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        Host.click(guide);
+        assertEquals(View.GONE, guide.getVisibility());
+        StarSortActivity second = open();
+        assertEquals(View.GONE, second.findViewById(R.id.rlIndex).getVisibility());
+    }
+
+    @Test
     public void headerTapsCycleDescendingAscendingAndOff() throws Exception {
         StarSortActivity a = open();
         StartSortFragment f1 = a.getFragment().getF1();
