@@ -66,6 +66,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.index_huitou_liushi.view.tvName8
 import kotlinx.android.synthetic.main.index_question_item.view.*
+import kotlinx.android.synthetic.main.kanban_panel_ids.view.*
 import kotlinx.android.synthetic.main.item_kan_ban_bottom.view.ivXinzengMoudle
 import kotlinx.android.synthetic.main.item_kanban.view.llContent
 import kotlinx.android.synthetic.main.item_kanban.view.swf

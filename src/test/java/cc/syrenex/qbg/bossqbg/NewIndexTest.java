@@ -1,0 +1,133 @@
+package cc.syrenex.qbg.bossqbg;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cc.syrenex.qbg.bossqbg.ui.screen.activity.TongjiProblemActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.FumianpingjiaActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.index.AllUtilFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.index.ChooseQuYuActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.index.NewIndexFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.index.NewIndexFragmentParent;
+import cc.syrenex.qbg.bossqbg.ui.screen.index.NewIndexFragmentTwo;
+import cc.syrenex.qbg.bossqbg.ui.screen.kequn.KequnActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older home page v2 (NewIndexFragmentParent, NewIndexFragment, AllUtilFragment, NewIndexFragmentTwo). Nothing in
+ * the app hosts these fragments, so each is hosted here in a plain FragmentActivity, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadow.class)
+public class NewIndexTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Host.backend();
+        Host.signedIn();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static <T extends Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Host.idle(1500);
+        return fragment;
+    }
+
+    private boolean requested(String path, String bodyPart) {
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path) && r[1].contains(bodyPart)) return true;
+        }
+        return false;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pagerHoldsIndexAndToolPagesAndItsAreaLabelOpensThePicker() throws Exception {
+        NewIndexFragmentParent parent = host(NewIndexFragmentParent.Companion.newInstance());
+        ViewPager pager = parent.getView().findViewById(R.id.vp_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        TextView area = parent.getView().findViewById(R.id.tvQuyu);
+        assertEquals("全部区域", area.getText().toString());
+        Host.click(parent.getView().findViewById(R.id.rb_all_util));
+        assertEquals(1, pager.getCurrentItem());
+        Host.click(area);
+        assertEquals(ChooseQuYuActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void platesShowTheProblemCountsKeywordsShopsAndTheDailyMessage() throws Exception {
+        NewIndexFragment index = host(NewIndexFragment.Companion.newInstance());
+        View question = index.getQuestionView();
+        assertEquals("32", text(question, R.id.tvChupinNum));
+        assertEquals("15", text(question, R.id.tvFuwuNum));
+        assertEquals("7", text(question, R.id.tvhunajingNum));
+        LinearLayout keywords = question.findViewById(R.id.llLeft);
+        assertEquals(1 + 3, keywords.getChildCount());
+        assertEquals("偏咸问题较多的门店", text(question, R.id.tvShizz));
+        LinearLayout shops = question.findViewById(R.id.llRight);
+        assertEquals(1 + 2, shops.getChildCount());
+        assertEquals("人民路店", text(shops.getChildAt(1), R.id.tvQuest_tcv));
+        assertEquals("酸菜鱼", text(((LinearLayout) question.findViewById(R.id.llDanpinLeft)).getChildAt(1), R.id.tvQuest_tcv));
+        assertEquals("昨日收到差评5条，其中偏咸提及最多",
+                text(question.findViewById(R.id.topMsgProblem), R.id.tvMsgtext));
+
+        // another keyword: the shop list is asked again for it; the chosen one opens its bad comments
+        Host.click(keywords.getChildAt(2));
+        assertTrue(requested("plate/KeywordShopLs", "上菜慢"));
+        assertEquals("中山路店", text(shops.getChildAt(2), R.id.tvQuest_tcv));
+        assertEquals("上菜慢问题较多的门店", text(question, R.id.tvShizz));
+        Host.click(keywords.getChildAt(2));
+        Intent next = Host.nextStarted();
+        assertEquals(FumianpingjiaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("上菜慢", next.getStringExtra("keyword"));
+        assertEquals(1, next.getIntExtra("d", -1));
+    }
+
+    @Test
+    public void toolGridTilesOpenTheirScreens() throws Exception {
+        AllUtilFragment tools = host(AllUtilFragment.Companion.newInstance());
+        Host.click(tools.getView().findViewById(R.id.tvFuwuWenti));
+        Intent next = Host.nextStarted();
+        assertEquals(TongjiProblemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("fromType", -1));
+        Host.click(tools.getView().findViewById(R.id.tvKequnhuaxiang));
+        assertEquals(KequnActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void unfinishedVariantPagesItsTopIconsEndlessly() throws Exception {
+        NewIndexFragmentTwo two = host(NewIndexFragmentTwo.Companion.newInstance());
+        ViewPager top = two.getView().findViewById(R.id.topVp);
+        assertEquals(Integer.MAX_VALUE, top.getAdapter().getCount());
+        top.setCurrentItem(2);
+        Host.idle(300);
+        assertEquals(2, two.getCurrentPos());
+    }
+}
