@@ -91,6 +91,32 @@ public class KanbanTest {
     }
 
     @Test
+    public void anAreaWithoutShopsCannotBeChosenAndConfirmingTheSameAreaOnlyCloses() throws Exception {
+        Activity a = Host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChooseQuYuActivity.class));
+        Host.idle(1000);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        Host.click(row(rv, 2));
+        assertEquals("m1", App.Companion.getApp().getChooseMarket().getMarketId());
+        Host.click(a.findViewById(R.id.tvConfirm));
+        assertNull(Host.nextStarted());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tickingTheLastModuleOfAGroupMovesItUpAndDropsTheGroupTitle() throws Exception {
+        Activity a = Host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), IndexSortActivity.class));
+        Host.idle(1000);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        int count = rv.getAdapter().getItemCount();
+        assertEquals("门店三公里", text(row(rv, count - 1), cc.syrenex.qbg.R.id.tvTitle));
+        Host.click(row(rv, count - 1).findViewById(R.id.btn_cheeck));
+        assertEquals(count - 1, rv.getAdapter().getItemCount());
+        assertEquals("门店三公里", text(row(rv, 4), cc.syrenex.qbg.R.id.tvTitle));
+        String body = lastBody("Module/SaveModule");
+        assertTrue(body, body.contains("[\"newAddComment\",\"goodRate\",\"item\",\"shop3race\"]"));
+    }
+
+    @Test
     public void yesterdaysCommentsAreListed() throws Exception {
         Activity a = Host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), IndexMsgCommentDetailActivity.class));
         Host.idle(1000);

@@ -111,6 +111,36 @@ public class NewIndexTest {
     }
 
     @Test
+    public void problemPeriodsCompareOnlyWithACompletedPeriodAndAFailedLoadShowsTheError() throws Exception {
+        NewIndexFragment index = host(NewIndexFragment.Companion.newInstance());
+        View question = index.getQuestionView();
+        // the default "近7天" has nothing to compare with
+        assertEquals(View.GONE, question.findViewById(R.id.bi11).getVisibility());
+        Host.click(question.findViewById(R.id.tvShangZhouQuest));
+        assertTrue(requested("plate/ProblemAn", "\"day\":\"7\""));
+        assertEquals("较上周+12%", text(question, R.id.bi11));
+        assertEquals("较上周-5%", text(question, R.id.bi13));
+        assertEquals("较上周+0%", text(question, R.id.bi12));
+        Host.click(question.findViewById(R.id.tvShangyueQuest));
+        TextView error = question.findViewById(R.id.tvErrorTop44);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(index.getString(R.string.load_error), error.getText().toString());
+    }
+
+    @Test
+    public void itemRatesAskForTheRateStatisticAndShowPercentages() throws Exception {
+        NewIndexFragment index = host(NewIndexFragment.Companion.newInstance());
+        View question = index.getQuestionView();
+        Host.click(question.findViewById(R.id.tvZengfutongji));
+        assertTrue(requested("plate/Item", "\"type\":\"rate\""));
+        assertEquals("顾客提及增幅Top5", text(question, R.id.tvDanpinQusstiem));
+        LinearLayout up = question.findViewById(R.id.llDanpinLeft);
+        assertEquals(1 + 2, up.getChildCount());
+        assertEquals("+66.7%", text(up.getChildAt(1), R.id.tvQuest_tcvNum));
+        assertEquals("-40%", text(((LinearLayout) question.findViewById(R.id.llDanpinRight)).getChildAt(1), R.id.tvQuest_tcvNum));
+    }
+
+    @Test
     public void toolGridTilesOpenTheirScreens() throws Exception {
         AllUtilFragment tools = host(AllUtilFragment.Companion.newInstance());
         Host.click(tools.getView().findViewById(R.id.tvFuwuWenti));
