@@ -97,6 +97,16 @@ public class NewIndexTest {
         assertEquals("酸菜鱼", text(((LinearLayout) question.findViewById(R.id.llDanpinLeft)).getChildAt(1), R.id.tvQuest_tcv));
         assertEquals("昨日收到差评5条，其中偏咸提及最多",
                 text(question.findViewById(R.id.topMsgProblem), R.id.tvMsgtext));
+        // the customer and public-opinion plates (KequnView, YuqingView) of the bottom pager
+        View customers = index.getAdapter().getBottom().get(0);
+        assertEquals("230", text(customers, R.id.huitouRenNum));
+        assertEquals("5600", text(customers, R.id.sunshiNum));
+        assertEquals(2, ((LinearLayout) customers.findViewById(R.id.llOfenGoContent)).getChildCount());
+        View opinion = index.getAdapter().getBottom().get(1);
+        assertEquals("92.5%", text(opinion.findViewById(R.id.viewOto), R.id.tvXinzengCommentNum));
+        assertEquals("88.0%", text(opinion.findViewById(R.id.viewWaimai), R.id.tvXinzengCommentNum));
+        assertEquals("4.6", text(opinion, R.id.tvPingtaixingjiNum));
+        assertEquals("128", text(opinion, R.id.tvWeiboNum));
 
         // another keyword: the shop list is asked again for it; the chosen one opens its bad comments
         Host.click(keywords.getChildAt(2));
