@@ -267,13 +267,13 @@ public class DishItemAnalysisTest {
                 new Intent().putExtra("two", true)).setup().get();
         Host.idle(1000);
         RecyclerView rv = list(hub, TijiAnalysisFragment.class);
-        // shop picker: 深圳 / 福田店
+        // shop picker: 上海 / 徐家汇店
         Host.click(hub.findViewById(R.id.tvSeeShop));
         View content = popup().getContentView();
         layout(content);
         Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 1));
-        assertTrue(lastBody("Analysis/TotalMenu").contains("\"pid\":\"p102\""));
-        assertTrue(text(hub, R.id.tvSeeShop).startsWith("样例餐饮(福田店)"));
+        assertTrue(lastBody("Analysis/TotalMenu").contains("\"pid\":\"p1002\""));
+        assertTrue(text(hub, R.id.tvSeeShop).startsWith("样例餐厅(徐家汇店)"));
         assertEquals("总评论数:36", text(row(rv, 0), R.id.tvCommentCount));
         assertEquals("酸菜鱼", text(row(rv, 1), R.id.tvName));
         // period shortcut of the fragment's time dialog
@@ -287,7 +287,7 @@ public class DishItemAnalysisTest {
         layout(content);
         Host.click(row((RecyclerView) content.findViewById(R.id.leftRecycle), 1));
         Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 0));
-        assertTrue(lastBody("Analysis/TotalMenu").contains("\"pid\":\"p201\""));
+        assertTrue(lastBody("Analysis/TotalMenu").contains("\"pid\":\"p1003\""));
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.empty).getVisibility());
 

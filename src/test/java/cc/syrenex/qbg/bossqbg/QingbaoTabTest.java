@@ -182,7 +182,7 @@ public class QingbaoTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         assertEquals("华东区", text(list.getChildAt(1), R.id.tvShop));
         Host.click(list.getChildAt(1));
 
