@@ -303,7 +303,7 @@ class App : MultiDexApplication() {
             val processName = getAppNameByPID(pid)
             // An unknown process name, or any failure, counts as the main process. This errs
             // toward running the update check.
-            return processName.isEmpty() || "cc.syrenex.qbg" == processName
+            return processName.isEmpty() || packageName == processName
         } catch (e: Exception) {
             return true
         }
