@@ -55,6 +55,17 @@ public class UpdateTest {
      * download link on the stand-in itself (the installed version code is 1).
      */
     private void newerVersionServed() throws IOException {
+        Path dir = dataCopy();
+        backend = Host.backend(dir.toFile());
+        Files.createDirectories(dir.resolve("download"));
+        Files.write(dir.resolve("download/boss.apk"), new byte[20000]);
+        Files.write(dir.resolve("user/CheckUpdate.json"), ("{\"code\":200,\"message\":\"ok\",\"data\":{\"version\":2,"
+                + "\"content\":[\"1. 新增品牌切换\",\"2. 修复已知问题\"],\"link\":\"" + backend.baseUrl() + "download/boss.apk\"}}")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A temporary copy of the sample data, for a test that serves other replies. */
+    static Path dataCopy() throws IOException {
         Path src = new File("stubs/backend-data").toPath();
         Path dir = Files.createTempDirectory("backend-data");
         try (Stream<Path> files = Files.walk(src)) {
@@ -64,12 +75,7 @@ public class UpdateTest {
                 else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        backend = Host.backend(dir.toFile());
-        Files.createDirectories(dir.resolve("download"));
-        Files.write(dir.resolve("download/boss.apk"), new byte[20000]);
-        Files.write(dir.resolve("user/CheckUpdate.json"), ("{\"code\":200,\"message\":\"ok\",\"data\":{\"version\":2,"
-                + "\"content\":[\"1. 新增品牌切换\",\"2. 修复已知问题\"],\"link\":\"" + backend.baseUrl() + "download/boss.apk\"}}")
-                .getBytes(StandardCharsets.UTF_8));
+        return dir;
     }
 
     private int checks() {

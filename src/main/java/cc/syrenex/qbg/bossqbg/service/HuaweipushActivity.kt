@@ -10,6 +10,8 @@ import cc.syrenex.qbg.bossqbg.ui.screen.main.MainActivity
 
 import com.umeng.message.UmengNotifyClickActivity
 
+import org.android.agoo.common.AgooConstants
+
 /**
  * Opened by the Umeng SDK when a push is tapped. It forwards to MainActivity, or to LoginActivity
  * when no user info is stored.
@@ -26,7 +28,7 @@ class HuaweipushActivity : UmengNotifyClickActivity() {
             i   = Intent(this, LoginActivity::class.java)
         }
         i.putExtra("tongzhi", true)
-        i.putExtra("msg", intent?.getStringExtra(NotificationBroadcast.EXTRA_KEY_MSG)?:"")
+        i.putExtra("msg", intent?.getStringExtra(AgooConstants.MESSAGE_BODY)?:"")
         // CLEAR_TOP removes activities above an existing instance of the target, and finish then
         // closes this empty screen.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -10,6 +10,8 @@ import cc.syrenex.qbg.bossqbg.ui.screen.main.MainActivity
 
 import com.umeng.message.UmengNotifyClickActivity
 
+import org.android.agoo.common.AgooConstants
+
 /**
  * Same routing as HuaweipushActivity: a tapped push opens MainActivity, or LoginActivity when no
  * user info is stored.
@@ -27,7 +29,7 @@ class MipushActivity : UmengNotifyClickActivity() {
             i   = Intent(this, LoginActivity::class.java)
         }
         i.putExtra("tongzhi", true)
-        i.putExtra("msg", intent?.getStringExtra(NotificationBroadcast.EXTRA_KEY_MSG)?:"")
+        i.putExtra("msg", intent?.getStringExtra(AgooConstants.MESSAGE_BODY)?:"")
         // CLEAR_TOP removes activities above an existing target instance, and finish drops this
         // blank screen from the back stack.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

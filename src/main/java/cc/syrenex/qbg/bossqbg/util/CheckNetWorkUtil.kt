@@ -29,7 +29,7 @@ object CheckNetWorkUtil {
     const val PING_ERROR = 12
     const val SELF_PING_SUCCESS = 14
     const val NETWORK_NO_GOOD = 15
-    private val apiService = App.appComponent.getApiService()
+    private val apiService get() = App.appComponent.getApiService()
     const val PINGSUCCESS = "ping_success_and_try_again"//ping操作结果
     const val PINGSUCCESS_VALUE_SUCCESS = 11//成功
     private val pingAddress = arrayListOf("www.baidu.com","www.taobao.com","www.qq.com")
