@@ -272,6 +272,21 @@ public class MineTabTest {
     }
 
     @Test
+    public void helpPolicyAndAboutLinksOpenTheirPages() throws Exception {
+        MainActivity main = mineTab();
+        Host.click(mine(main).findViewById(R.id.tvHelp));
+        assertEquals("帮助", Host.nextStarted().getStringExtra("title"));
+        Host.click(mine(main).findViewById(R.id.tvYinsi));
+        assertEquals("http://m.app-host.example/site/policy", Host.nextStarted().getStringExtra("url"));
+        Host.click(mine(main).findViewById(R.id.tvCheckUpdate));
+        Activity about = next(cc.syrenex.qbg.bossqbg.ui.screen.mine.AboutActivity.class);
+        Host.click(about.findViewById(R.id.tvUpdateDesc));
+        assertEquals(H5Activity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.click(about.findViewById(R.id.tvlianxikefu));
+        assertEquals(LianxiKefu.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void logoutAsksThenClearsTheUserAndOpensLogin() {
         MainActivity main = mineTab();
         Host.click(main.findViewById(R.id.tvAccountOut));
