@@ -151,7 +151,7 @@ class FoucsBrandFragment : MFragment() {
 
     internal var dianpingMouthBean: MouthBean = MouthBean()
     internal var weiboMouthBean: MouthBean = MouthBean()
-    private val shopss: java.util.ArrayList<MoreShangqingBeanItem> = java.util.ArrayList()
+    private val shopss: java.util.ArrayList<MoreShangqingBeanItem> get() = arguments.getParcelableArrayList("shops")
     private var dianpingStarSuccess = false//点评星级评分
     private var dianpingIndexScoreSuccess = false//点评分项评分对比
 

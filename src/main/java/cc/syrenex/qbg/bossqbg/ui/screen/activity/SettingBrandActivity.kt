@@ -210,7 +210,7 @@ class SettingBrandActivity:MActivity() {
             if (it.isEmpty()){
                 Toast.makeText(this,"请输入品牌",Toast.LENGTH_SHORT).show()
             }else{
-                if (selfData.size>=3){
+                if (selfData.count { it.moreShangqingBeanItem != null }>=3){
                     Toast.makeText(this,"您已经设置3个关注品牌了",Toast.LENGTH_SHORT).show()
                 }else{
                     // A brand name typed by hand is submitted as type "2" with an empty code.

@@ -293,10 +293,6 @@ class TuanGouCouponActivity : MActivity() {
         view.findViewById<TextView>(R.id.tvGoodStar).text = "团购"
         view.findViewById<TextView>(R.id.tvBadStar).text = "代金券"
 
-        // This initial call already resets paging and issues a data request while the view is
-        // being set up.
-        updateSortSelection(view)
-
         view.tvAll.setOnClickListener {
             couponType = 2
             updateSortSelection(view)

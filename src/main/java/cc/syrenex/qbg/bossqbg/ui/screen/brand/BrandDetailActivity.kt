@@ -48,7 +48,7 @@ class BrandDetailActivity : MActivity() {
         GlideUtil.loadCircle(mActivity, shopIcon(), ivTopIcon)
 
         val fragments = ArrayList<Fragment>()
-        foucsBrandFragment = FoucsBrandFragment.instance()
+        foucsBrandFragment = FoucsBrandFragment.instance(foucData)
         fragments += (foucsBrandFragment)
         val isTwo = intent.getBooleanExtra("isTwo", false)
         yuqingFragment = YingxiaoDongtaiFragment.newInstance()

@@ -1,0 +1,213 @@
+package cc.syrenex.qbg.bossqbg;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cc.syrenex.qbg.bossqbg.ui.screen.activity.ChangeDuibiActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.activity.Geo;
+import cc.syrenex.qbg.bossqbg.ui.screen.activity.JingduiAnaActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.activity.ShopSadRespon;
+import cc.syrenex.qbg.bossqbg.ui.screen.duibi.DuibiActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.duibi.MapActivity;
+
+import com.amap.api.maps2d.MapView;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+import backend.BackendStandIn;
+
+import static cc.syrenex.qbg.bossqbg.SocialMediaTest.popupView;
+import static cc.syrenex.qbg.bossqbg.SocialMediaTest.row;
+import static cc.syrenex.qbg.bossqbg.SocialMediaTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Competitor analysis: own shops, the 3-km comparison, its map, and changing the compared shops (jobs 59-60). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadow.class)
+public class CompetitorTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Host.backend();
+        Host.signedIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private String lastBody(String path) {
+        String body = null;
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path)) body = r[1];
+        }
+        return body;
+    }
+
+    private Intent toDuibi() {
+        JingduiAnaActivity a = Host.launch(JingduiAnaActivity.class);
+        Host.idle(1000);
+        row(a.findViewById(R.id.recyclerView), 0).performClick();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void shopsAreListedSortedAndFilteredByAreaAndOpenTheComparison() {
+        JingduiAnaActivity a = Host.launch(JingduiAnaActivity.class);
+        Host.idle(1000);
+        View list = a.findViewById(R.id.recyclerView);
+        assertEquals("杭州·解放路店", text(row(list, 1), R.id.tvShopName));
+        assertEquals("85%", text(row(list, 1), R.id.tvO2O));
+        assertEquals("12", text(row(list, 0), R.id.tvWaimai));
+        assertEquals("3", text(row(list, 0), R.id.tvQuestCount));
+        View root = a.getWindow().getDecorView();
+        assertEquals("全部区域  ▼", text(root, R.id.tvTitleTime));
+
+        Host.click(a.findViewById(R.id.tvTwo));
+        assertTrue(lastBody("threekm/ShopList").contains("\"sort\":\"-1\""));
+        assertEquals("好评率 ↓", text(root, R.id.tvTwo));
+        assertTrue(row(list, 0).findViewById(R.id.tvO2O).isSelected());
+        Host.click(a.findViewById(R.id.tvTwo));
+        assertTrue(lastBody("threekm/ShopList").contains("\"sort\":\"1\""));
+        assertEquals("好评率 ↑", text(root, R.id.tvTwo));
+        Host.click(a.findViewById(R.id.tvTwo));
+        assertEquals("好评率", text(root, R.id.tvTwo));
+        assertFalse(row(list, 0).findViewById(R.id.tvO2O).isSelected());
+        Host.click(a.findViewById(R.id.tvShop));
+        assertTrue(lastBody("threekm/ShopList").contains("\"sort\":\"-2\""));
+
+        Host.click(a.findViewById(R.id.tvTitleTime));
+        row(popupView().findViewById(R.id.recyclerView), 2).performClick();
+        Host.idle(800);
+        assertTrue(lastBody("threekm/ShopList").contains("\"marketId\":12"));
+        assertEquals("杭州滨江商圈  ▼", text(root, R.id.tvTitleTime));
+        assertEquals(1, ((RecyclerView) list).getAdapter().getItemCount());
+
+        row(list, 0).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(33, next.requestCode);
+        assertEquals(DuibiActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals("杭州·滨江店", next.intent.getStringExtra("branch"));
+        assertEquals("p103", next.intent.getStringExtra("pid"));
+        assertEquals(12, next.intent.getIntExtra("marketId", 0));
+        assertEquals(30.2084, ((Geo) next.intent.getParcelableExtra("geo")).getLat(), 0.00001);
+    }
+
+    @Test
+    public void comparisonShowsCommentsStarsDishesAndTheMapOfTheRivals() throws Exception {
+        DuibiActivity d = (DuibiActivity) Host.launch(toDuibi());
+        Host.idle(1500);
+        View root = d.getWindow().getDecorView();
+        assertEquals("杭州·人民路店", text(root, R.id.tvTitle));
+        assertEquals("甲味小厨(人民路店)", text(root, R.id.tv2));
+        assertEquals("乙家食堂(中山店)", text(root, R.id.tv3));
+        assertEquals(View.GONE, d.findViewById(R.id.tvEmpty).getVisibility());
+        BarChart bars = d.findViewById(R.id.barChartDuibi);
+        assertEquals(26f, bars.getData().getDataSetByIndex(0).getEntryForIndex(1).getYVals()[0], 0f);
+        assertEquals(35f, bars.getAxisLeft().getAxisMaximum(), 0f);
+        LineChart line = d.findViewById(R.id.lineChart);
+        assertEquals(3, line.getData().getDataSetCount());
+        assertEquals("12-09", text(root, R.id.tvStart));
+        assertEquals("甲味小厨(人民路店)", text(root, R.id.tvLiang2));
+        LinearLayout stars = d.findViewById(R.id.sadalll);
+        assertEquals(3, stars.getChildCount());
+        assertEquals("乙家食堂(中山店)", text(stars.getChildAt(2), R.id.tttt1));
+
+        Host.click(d.findViewById(R.id.tvShangyu));
+        assertTrue(lastBody("contrast/GoodBadComment").contains("\"day\":\"30\""));
+        assertEquals(120f, bars.getData().getDataSetByIndex(0).getEntryForIndex(0).getYVals()[0], 0f);
+        assertEquals(135f, bars.getAxisLeft().getAxisMaximum(), 0f);
+        Host.click(d.findViewById(R.id.tvmeituan));
+        assertTrue(lastBody("brand/commentStarPare").contains("\"source\":\"meituan\""));
+        assertEquals(4.7f, ((com.iarcuschin.simpleratingbar.SimpleRatingBar) stars.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0.001f);
+
+        LinearLayout foods = d.findViewById(R.id.llFood);
+        assertEquals(4, foods.getChildCount());
+        assertEquals("3", text(foods.getChildAt(2), R.id.tvNum));
+        assertEquals("水煮牛肉", text(foods.getChildAt(2), R.id.tvFoodName));
+        assertEquals("33", text(foods.getChildAt(3), R.id.tvLiang));
+
+        Host.click(d.findViewById(R.id.ivMap));
+        Intent toMap = Host.nextStarted();
+        assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());
+        Activity map = Host.launch(toMap);
+        assertEquals(3, ((MapView) map.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size());
+    }
+
+    @Test
+    public void comparedShopsAreCancelledUnlessLockedAndTheRadiusIsPicked() throws Exception {
+        DuibiActivity d = (DuibiActivity) Host.launch(toDuibi());
+        Host.idle(1500);
+        Host.click(d.findViewById(R.id.ivXiugai));
+        ShadowActivity.IntentForResult next = shadowOf(d).getNextStartedActivityForResult();
+        assertEquals(11, next.requestCode);
+        assertEquals(ChangeDuibiActivity.class.getName(), next.intent.getComponent().getClassName());
+        Activity c = Host.launch(next.intent);
+        LinearLayout top = c.findViewById(R.id.llTopContent);
+        assertEquals(2, top.getChildCount());
+        TextView free = top.getChildAt(0).findViewById(R.id.tvChange1);
+        TextView locked = top.getChildAt(1).findViewById(R.id.tvChange1);
+        assertEquals("取消对比", free.getText().toString());
+        assertTrue(free.isEnabled());
+        assertEquals("5天内不可取消", locked.getText().toString());
+        assertFalse(locked.isEnabled());
+
+        free.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确定要取消对比门店“甲味小厨(人民路店)”吗？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(800);
+        assertTrue(lastBody("threekm/CancelKmShop").contains("\"id\":\"k1\""));
+        assertTrue(lastBody("threekm/CancelKmShop").contains("\"pid\":\"p101\""));
+        assertFalse(free.isEnabled());
+
+        assertEquals("三公里  ▼", text(c.getWindow().getDecorView(), R.id.tvKeyM));
+        Host.click(c.findViewById(R.id.tvKeyM));
+        Host.click(popupView().findViewById(R.id.tvWu));
+        assertEquals("五公里  ▼", text(c.getWindow().getDecorView(), R.id.tvKeyM));
+        c.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+
+        int reloads = 0;
+        for (String[] r : backend.requests()) if (r[0].endsWith("threekm/KmShopByPid")) reloads++;
+        shadowOf(d).receiveResult(next.intent, Activity.RESULT_OK, null);
+        Host.idle(1000);
+        int after = 0;
+        for (String[] r : backend.requests()) if (r[0].endsWith("threekm/KmShopByPid")) after++;
+        assertEquals(reloads + 1, after);
+    }
+
+    @Test
+    public void aShopWithNoComparedShopsSaysSo() throws Exception {
+        ShopSadRespon shop = new ShopSadRespon("p109", "杭州·新店", "0", "0", "0", new Geo(30.27, 120.15), false, false, false);
+        Activity c = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ChangeDuibiActivity.class)
+                .putExtra("shop", shop).putExtra("data", new ArrayList<>()).putExtra("marketId", -1));
+        assertEquals("“杭州·新店”周边暂无可对比的门店", text(c.getWindow().getDecorView(), R.id.name_top));
+        assertEquals(View.GONE, c.findViewById(R.id.llTopContent).getVisibility());
+        c.findViewById(R.id.tvKeyM).performClick();
+        assertEquals("全杭州", text(popupView(), R.id.tvAll));
+    }
+}
