@@ -155,6 +155,10 @@ public class FollowedBrandsTest {
         assertEquals(View.GONE, map.findViewById(R.id.rl4).getVisibility());
         assertEquals(5, ((MapView) map.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size());
 
+        Host.click(map.findViewById(R.id.s2));
+        assertEquals(3, ((MapView) map.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size());
+        Host.click(map.findViewById(R.id.s2));
+
         Host.click(map.findViewById(R.id.tvTitle));
         row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(800);
@@ -173,6 +177,12 @@ public class FollowedBrandsTest {
         assertEquals(3, coupons.getChildCount());
         assertEquals("甲味小厨", text(coupons.getChildAt(1), R.id.tvShopName));
         assertEquals("5", text(coupons.getChildAt(1), R.id.tvTuan));
+
+        Host.click(a.findViewById(R.id.tvTopMiddle));
+        assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ivArrowMiddle).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ivArrowLeft).getVisibility());
+        assertTrue(a.findViewById(R.id.tvTopMiddle).isSelected());
 
         Host.click(page.findViewById(R.id.rlXinpin));
         Intent toArticles = Host.nextStarted();

@@ -197,4 +197,21 @@ public class SocialMediaTest {
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("门店招聘启事", text(row(a.findViewById(R.id.recyclerView), 1), R.id.tvMyTitleDesc));
     }
+
+    @Test
+    public void aPictureOpensEnlargedAndBackClosesItBeforeTheScreen() throws Exception {
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShejiaoActivity.class));
+        Host.idle(1200);
+        android.widget.LinearLayout pics = row(a.findViewById(R.id.recyclerView), 0).findViewById(R.id.llPicContent);
+        assertEquals(2, pics.getChildCount());
+        pics.getChildAt(1).performClick();
+        Host.idle(300);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ivBigImage).getVisibility());
+        a.onBackPressed();
+        Host.idle(300);
+        assertEquals(View.GONE, a.findViewById(R.id.ivBigImage).getVisibility());
+        assertTrue(!a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
 }
