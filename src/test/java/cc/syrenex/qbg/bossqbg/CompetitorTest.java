@@ -210,4 +210,43 @@ public class CompetitorTest {
         c.findViewById(R.id.tvKeyM).performClick();
         assertEquals("全杭州", text(popupView(), R.id.tvAll));
     }
+
+    @Test
+    public void aShopFoundByTheMapSearchIsChosenForComparison() throws Exception {
+        DuibiActivity d = (DuibiActivity) Host.launch(toDuibi());
+        Host.idle(1500);
+        Host.click(d.findViewById(R.id.ivXiugai));
+        Activity c = Host.launch(shadowOf(d).getNextStartedActivityForResult().intent);
+        ((TextView) c.findViewById(R.id.etSearch)).setText("小厨");
+        // AMap's online place search cannot be reached here: its answer (two shops) is handed to the
+        // screen's search listener as the library would hand it.
+        java.util.ArrayList<com.amap.api.services.core.PoiItem> pois = new java.util.ArrayList<>();
+        pois.add(new com.amap.api.services.core.PoiItem("B1", new com.amap.api.services.core.LatLonPoint(30.2741, 120.1651), "丙记面馆(人民路店)", ""));
+        pois.add(new com.amap.api.services.core.PoiItem("B2", new com.amap.api.services.core.LatLonPoint(30.2841, 120.1551), "丁香茶餐厅", ""));
+        java.lang.reflect.Field f = ChangeDuibiActivity.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        ((com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener) f.get(c)).onPoiSearched(
+                com.amap.api.services.poisearch.PoiResult.createPagedResult(null, null, null, null, 20, 1, pois), 1000);
+        LinearLayout found = c.findViewById(R.id.llContent);
+        assertEquals(2, found.getChildCount());
+        assertEquals("丙记面馆(人民路店)", text(found.getChildAt(0), R.id.tvMendianName1));
+        assertTrue(text(found.getChildAt(1), R.id.tvDistance).startsWith("111"));
+        assertTrue(text(found.getChildAt(1), R.id.tvDistance).endsWith("米"));
+
+        found.getChildAt(0).findViewById(R.id.tvChange1).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确定要选择对比门店“丙记面馆(人民路店)”吗？", shadowOf(dialog).getMessage().toString());
+        int reloads = 0;
+        for (String[] r : backend.requests()) if (r[0].endsWith("threekm/KmShopByPid")) reloads++;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(1000);
+        String body = lastBody("Contrast/SubmitContrastShop");
+        assertTrue(body.contains("\"kmShopName\":\"丙记面馆(人民路店)\""));
+        assertTrue(body.contains("\"pid\":\"p101\""));
+        int after = 0;
+        for (String[] r : backend.requests()) if (r[0].endsWith("threekm/KmShopByPid")) after++;
+        assertEquals(reloads + 1, after);
+        c.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+    }
 }
