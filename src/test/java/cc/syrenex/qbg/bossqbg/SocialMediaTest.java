@@ -129,6 +129,11 @@ public class SocialMediaTest {
         assertEquals("冬季新品试吃会", text(row(list, 0), R.id.tvMyTitleDesc));
         assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount() - 1);
 
+        Host.click(page.findViewById(R.id.tvTopLeft));
+        Host.click(((cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).lastWeek);
+        assertTrue(lastBody("content/WeiMedia").contains("\"day\":\"7\",\"endDate\":\"\""));
+        assertEquals("上周  ▼", text(page, R.id.tvTopLeft));
+
         row(list, 0).performClick();
         Intent web = Host.nextStarted();
         assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
@@ -150,6 +155,10 @@ public class SocialMediaTest {
         assertTrue(lastBody("content/weibo").contains("\"type\":\"1\""));
         assertEquals("签到微博  ▼", text(a.getWindow().getDecorView(), R.id.tvStars));
         assertEquals("阿梅", text(row(list, 1), R.id.tvName));
+
+        Host.click(a.findViewById(R.id.tvTime));
+        Host.click(((cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).lastWeek);
+        assertEquals("上周分析  ▼", text(a.getWindow().getDecorView(), R.id.tvTime));
 
         Host.click(a.findViewById(R.id.tvSort));
         Host.click(popupView().findViewById(R.id.tv4));
