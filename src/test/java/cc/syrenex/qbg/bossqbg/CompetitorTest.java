@@ -144,6 +144,10 @@ public class CompetitorTest {
         assertTrue(lastBody("brand/commentStarPare").contains("\"source\":\"meituan\""));
         assertEquals(4.7f, ((com.iarcuschin.simpleratingbar.SimpleRatingBar) stars.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0.001f);
 
+        Host.click(d.findViewById(R.id.tvTopRight));
+        assertEquals(1, ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ivArrowRight).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.ivArrowLeft).getVisibility());
         LinearLayout foods = d.findViewById(R.id.llFood);
         assertEquals(4, foods.getChildCount());
         assertEquals("3", text(foods.getChildAt(2), R.id.tvNum));
@@ -155,6 +159,12 @@ public class CompetitorTest {
         assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());
         Activity map = Host.launch(toMap);
         assertEquals(3, ((MapView) map.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size());
+        d.findViewById(R.id.vvmap).performClick();
+        Intent toSmallMap = Host.nextStarted();
+        cc.syrenex.qbg.bossqbg.ui.screen.duibi.FousShopGeo shops = toSmallMap.getParcelableExtra("data");
+        assertEquals("杭州·人民路店", shops.getSelf().getShopName());
+        assertEquals("30.2760,120.1570", shops.getFoucsLs().get(0).getGeo());
+        assertEquals(2, shops.getFoucsLs().size());
     }
 
     @Test
