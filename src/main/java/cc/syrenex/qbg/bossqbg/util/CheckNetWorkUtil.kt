@@ -298,3 +298,6 @@ object CheckNetWorkUtil {
     }
 
 }
+
+/** The reply check of CheckNetWorkUtil.isSuccess, in the form NewMendianFragment calls it. */
+fun JsonObject.isSuccess(): Boolean = CheckNetWorkUtil.isSuccess(this)

@@ -415,3 +415,27 @@ fun webSiteBackGround(s: String): Int = s.webSiteBackGround()
 
 @JvmName("webSiteBackTextColorOf")
 fun webSiteBackTextColor(s: String?): Int = s.webSiteBackTextColor()
+
+@JvmName("withDownOf")
+fun withDown(s: String): SpannableString = s.withDown()
+
+@JvmName("upOf")
+fun up(s: String?): Boolean = s.up()
+
+@JvmName("downOf")
+fun down(s: String?): Boolean = s.down()
+
+@JvmName("removeDownOf")
+fun removeDown(s: String?): String = s.removeDown()
+
+@JvmName("removeUpOf")
+fun removeUp(s: String?): String = s.removeUp()
+
+@JvmName("turnUpOf")
+fun turnUp(s: String?): String = s.turnUp()
+
+@JvmName("toParamsFormartOf")
+fun toParamsFormart(d: DateTime): String = d.toParamsFormart()
+
+@JvmName("toShowFormartOf")
+fun toShowFormart(d: DateTime): String = d.toShowFormart()

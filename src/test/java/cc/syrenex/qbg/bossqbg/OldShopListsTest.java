@@ -1,0 +1,162 @@
+package cc.syrenex.qbg.bossqbg;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import cc.syrenex.qbg.bossqbg.ui.screen.activity.CommentHuifuActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.views.NewMendianDetailActivity;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older shop lists (issue 20 job 8): NewMendianFragment, hosted by nothing in the tree, hosted here. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadow.class)
+public class OldShopListsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.backend();
+        Host.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static View host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Host.idle(1200);
+        return fragment.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The left (shop name) list the panel table builds beside the content list. */
+    private static ListView column(View v) {
+        if (v instanceof ListView && v.getId() != R.id.id_lv_content) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = column(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    private static String cell(View root, int row, int id) {
+        ListView content = root.findViewById(R.id.id_lv_content);
+        View item = content.getAdapter().getView(row, null, content);
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    /** Taps row pos of a picker list (the adapter's own row-click listener). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static void pick(RecyclerView list, int pos) {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, pos);
+        Host.idle(800);
+    }
+
+    static PopupWindow latestPopup() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private String lastBody(String path) {
+        String body = null;
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path)) body = r[1];
+        }
+        return body;
+    }
+
+    @Test
+    public void newShopListShowsShopsSortsFiltersAndOpensDetail() throws Exception {
+        View root = host(NewMendianFragment.Companion.newInstance());
+        assertEquals("(3家门店)  ▼", text(root, R.id.tvMendianNum));
+        assertEquals("全部门店", text(root, R.id.tvAllMendian));
+        ListView column = column(root);
+        assertEquals(3, column.getAdapter().getCount());
+        assertEquals("样例餐饮(人民广场店)", column.getAdapter().getItem(0));
+        assertEquals("92%", cell(root, 0, R.id.id_tv_01));
+        assertEquals("250", cell(root, 0, R.id.id_tv_02));
+
+        // the good-rate header: sorted list, then reversed
+        Host.click(root.findViewById(R.id.tvGoodRate));
+        assertEquals("样例餐饮(西湖店)", column.getAdapter().getItem(0));
+        assertEquals("96%", cell(root, 0, R.id.id_tv_01));
+        assertTrue(text(root, R.id.tvGoodRate).endsWith("↓"));
+        Host.click(root.findViewById(R.id.tvGoodRate));
+        assertEquals("样例餐饮(徐家汇店)", column.getAdapter().getItem(0));
+
+        // the city picker re-queries with the city
+        Host.click(root.findViewById(R.id.rlShops));
+        PopupWindow cities = latestPopup();
+        RecyclerView list = cities.getContentView().findViewById(R.id.recyclerView);
+        pick(list, 1);
+        assertTrue(lastBody("stores/totallist").contains("\"city\":\"上海\""));
+        assertEquals("上海", text(root, R.id.tvAllMendian));
+        assertEquals("(2家门店)  ▼", text(root, R.id.tvMendianNum));
+
+        // the platform picker re-queries with the takeaway type
+        Host.click(root.findViewById(R.id.tvPingtai));
+        PopupWindow types = latestPopup();
+        Host.click(types.getContentView().findViewById(R.id.tvSeeNum));
+        assertTrue(lastBody("stores/totallist").contains("\"type\":\"waimai\""));
+        assertEquals("外卖平台  ▼", text(root, R.id.tvPingtai));
+        assertEquals("88%", cell(root, 0, R.id.id_tv_01));
+
+        // a shop row opens the shop detail page; the reply link opens the reply view
+        column.performItemClick(null, 1, 1);
+        Intent detail = Host.nextStarted();
+        assertEquals(NewMendianDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("样例餐饮(徐家汇店)", detail.getStringExtra("shopName"));
+        Host.click(root.findViewById(R.id.tvSeeHuifu));
+        Intent huifu = Host.nextStarted();
+        assertEquals(CommentHuifuActivity.class.getName(), huifu.getComponent().getClassName());
+        assertTrue(huifu.getBooleanExtra("isTwo", false));
+        assertEquals(DateTime.now().toString("yyyy-MM-dd"), huifu.getStringExtra("endTime"));
+    }
+
+    @Test
+    public void aRangeOverOneYearIsRefusedWithTheCodesMessage() throws Exception {
+        View root = host(NewMendianFragment.Companion.newInstance());
+        int before = backend.requests().size();
+        root.findViewById(R.id.tvMDay).performClick();
+        TimeDialog dialog = (TimeDialog) ShadowDialog.getLatestDialog();
+        dialog.setCheckDate(DateTime.now().minusYears(2), DateTime.now());
+        Host.click(dialog.confirm);
+        assertEquals("请选择一年内的数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(before, backend.requests().size());
+    }
+}
