@@ -289,6 +289,7 @@ class DataViewProblemFragment : MFragment() {
                 commentFirstData!!.proName = proOne + "-" + proTwo
                 mDatas.add(commentFirstData!!)
                 mDatas.add(DataViewAdapterBean(21))
+                listData.clear()
                 listData.addAll(respon.listData)
                 listData.forEach {
                     val sdsd = DataViewAdapterBean(22)
