@@ -246,7 +246,7 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
                 view!!.tvSeeAll.visibility = View.GONE
                 data.totalCount
             }
-            for (i in 0..max) {
+            for (i in 0 until max) {
                 val share = data.list[i]
                 // Each row is inflated without a parent and added to llPinglunLiang below, after
                 // the old rows have been removed.

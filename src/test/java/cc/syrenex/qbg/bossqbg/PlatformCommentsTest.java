@@ -1,0 +1,104 @@
+package cc.syrenex.qbg.bossqbg;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cc.syrenex.qbg.bossqbg.ui.screen.oto.OTwoOActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.oto.OTwoOCommentFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.oto.ShujuTongjiFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendStandIn;
+
+import static cc.syrenex.qbg.bossqbg.DataViewsTest.fragment;
+import static cc.syrenex.qbg.bossqbg.DataViewsTest.latestPopup;
+import static cc.syrenex.qbg.bossqbg.DataViewsTest.row;
+import static cc.syrenex.qbg.bossqbg.DataViewsTest.rows;
+import static cc.syrenex.qbg.bossqbg.DataViewsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Dine-in platform comments with statistics (issue 18 job 2): OTwoOActivity, started as the data views start it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadow.class)
+public class PlatformCommentsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.backend();
+        Host.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private String lastBody(String path) {
+        String body = null;
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path)) body = r[1];
+        }
+        return body;
+    }
+
+    @Test
+    public void commentsAndStatisticsShowTheReplyAndFiltersReQuery() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTwoOActivity.class)
+                .putExtra("startTime", "2026-12-09").putExtra("endTime", "2026-12-15")
+                .putExtra("waimai", false).putExtra("pingtai", 0);
+        FragmentActivity activity = (FragmentActivity) Host.launch(intent);
+        Host.idle(1500);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+
+        View comments = fragment(activity, OTwoOCommentFragment.class).getView();
+        assertEquals("2026.12.09~2026.12.15共产生25条评论", text(comments, R.id.tvTalkNum));
+        RecyclerView rv = comments.findViewById(R.id.recyclerView);
+        assertEquals(2, rows(rv));
+        assertEquals("食客小王", text(row(rv, 0), R.id.tvName));
+        LinearLayout sites = comments.findViewById(R.id.llFrom);
+        assertEquals(2, sites.getChildCount());
+        assertTrue(lastBody("content/comment").contains("\"website\":[\"dazhongdianping\",\"meituan\"]"));
+
+        // the star filter
+        Host.click(comments.findViewById(R.id.tvStars));
+        Host.click(latestPopup().getContentView().findViewById(R.id.tvBadStar));
+        assertTrue(lastBody("content/comment").contains("\"star\":\"-1\""));
+        assertEquals("1~3星评论  ▼", text(comments, R.id.tvStars));
+        assertEquals("2026.12.09~2026.12.15共产生2条评论", text(comments, R.id.tvTalkNum));
+        assertEquals("阿明", text(row(rv, 1), R.id.tvName));
+
+        // a site toggled off leaves the request
+        Host.click(sites.getChildAt(0));
+        assertFalse(lastBody("content/comment").contains("meituan"));
+
+        // the statistics page
+        Host.click(activity.findViewById(R.id.tvTopRight));
+        assertEquals(0, pager.getCurrentItem());
+        View stats = fragment(activity, ShujuTongjiFragment.class).getView();
+        assertEquals("共30条评论", text(stats, R.id.tvTotalNum));
+        assertEquals("大众点评", text(stats, R.id.tvDazhongdianping));
+        assertEquals("50.0%", text(stats, R.id.tvDazhongdianpingRate));
+        assertEquals("15条", text(stats, R.id.tvDazhongdianpingRateNum));
+        LinearLayout compare = stats.findViewById(R.id.llPinglunLiang);
+        assertEquals(2, compare.getChildCount());
+        assertEquals("样例餐饮(徐家汇店)", text(compare.getChildAt(1), R.id.tvShopName));
+        assertEquals(View.GONE, stats.findViewById(R.id.tvSeeAll).getVisibility());
+        Host.click(stats.findViewById(R.id.tvSeeComment));
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
