@@ -1,0 +1,111 @@
+package cc.syrenex.qbg.bossqbg;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog;
+import cc.syrenex.qbg.bossqbg.ui.screen.starsort.GoodCommentRateFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.starsort.GoodRateStarSortActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.views.NewMendianDetailActivity;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStandIn;
+
+import static cc.syrenex.qbg.bossqbg.DataViewsTest.fragment;
+import static cc.syrenex.qbg.bossqbg.DataViewsTest.row;
+import static cc.syrenex.qbg.bossqbg.DataViewsTest.rows;
+import static cc.syrenex.qbg.bossqbg.DataViewsTest.text;
+import static cc.syrenex.qbg.bossqbg.OldShopListsTest.latestPopup;
+import static cc.syrenex.qbg.bossqbg.OldShopListsTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Good-rate and star ranking (issue 18 job 4): GoodRateStarSortActivity as the statistics page starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadow.class)
+public class GoodRateRankingTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.backend();
+        Host.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private String lastBody(String path) {
+        String body = null;
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path)) body = r[1];
+        }
+        return body;
+    }
+
+    private FragmentActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodRateStarSortActivity.class)
+                .putExtra("day", "2026-12-09").putExtra("endDay", "2026-12-15").putExtra("isTwo", false);
+        FragmentActivity activity = (FragmentActivity) Host.launch(intent);
+        Host.idle(1500);
+        return activity;
+    }
+
+    @Test
+    public void rankingShowsShopsSortsFiltersAndOpensTheShop() throws Exception {
+        FragmentActivity activity = open();
+        assertEquals("12.09~12.15", text(activity.getWindow().getDecorView(), R.id.tvTime));
+        View page = fragment(activity, GoodCommentRateFragment.class).getView();
+        ViewPager inner = page.findViewById(R.id.viewPager);
+        View oto = inner.getChildAt(0);
+        RecyclerView rv = oto.findViewById(R.id.recyclerView);
+        assertEquals(3, rows(rv));
+        assertEquals("样例餐饮(人民广场店)", text(row(rv, 0), R.id.tvShopName));
+        assertEquals("92%", text(row(rv, 0), R.id.tvZongliang));
+        assertEquals("250", text(row(rv, 0), R.id.tvRate));
+        assertEquals("全部O2O平台  ▼", text(oto, R.id.tvTime));
+
+        // a row opens the shop detail page
+        Host.click(row(rv, 1));
+        Intent detail = Host.nextStarted();
+        assertEquals(NewMendianDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("样例餐饮(徐家汇店)", detail.getStringExtra("shopName"));
+
+        // the good-rate header sorts by the good-rate list
+        Host.click(oto.findViewById(R.id.tvGoodRateSort));
+        assertEquals("样例餐饮(西湖店)", text(row((RecyclerView) oto.findViewById(R.id.recyclerView), 0), R.id.tvShopName));
+
+        // the city picker re-queries with the city
+        Host.click(oto.findViewById(R.id.tvShopName));
+        pick((RecyclerView) latestPopup().getContentView().findViewById(R.id.recyclerView), 1);
+        assertTrue(lastBody("report/TopShop").contains("\"city\":\"上海\""));
+        assertEquals(2, rows((RecyclerView) oto.findViewById(R.id.recyclerView)));
+        assertEquals("上海  ▼", text(oto, R.id.tvShopName));
+    }
+
+    @Test
+    public void aRangeOverOneYearIsRefused() throws Exception {
+        FragmentActivity activity = open();
+        activity.findViewById(R.id.tvTime).performClick();
+        TimeDialog dialog = (TimeDialog) ShadowDialog.getLatestDialog();
+        dialog.setCheckDate(DateTime.now().minusYears(2), DateTime.now());
+        Host.click(dialog.confirm);
+        assertEquals("请选择一年内的数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+}
