@@ -1,0 +1,191 @@
+package cc.syrenex.qbg.bossqbg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import cc.syrenex.qbg.bossqbg.ui.screen.comment.CommenDetailActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.danpintiji.DanpintijiActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.danpintiji.DanpintijiDetailActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.danpintiji.OtoCommentTijiDetailActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.danpintiji.OtoTijiFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.danpintiji.WeiboTijiFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.FumianpingjiaActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.mudicomment.MudiCommentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendStandIn;
+
+import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.row;
+import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The old single-dish mentions, negative reviews and purpose-of-visit comments, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadow.class)
+public class OldDishMentionsTest {
+    private static final String SHOP = "样例餐厅(人民广场店)";
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Host.backend();
+        Host.signedIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    String lastBody(String path) {
+        String body = null;
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path)) body = r[1];
+        }
+        return body;
+    }
+
+    @Test
+    public void purposeCommentsRankReasonsAndOpenTheirNegativeReviews() throws Exception {
+        // the old shop detail opens it with the shop as "branch"
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MudiCommentActivity.class)
+                .putExtra("branch", SHOP));
+        Host.idle(1000);
+        assertTrue(text(a, R.id.tvTitle).startsWith(SHOP + "目的评论"));
+        assertEquals("7天内统计", text(a, R.id.tvTimeTitle));
+        assertTrue(lastBody("analysis/Purpose").contains("\"day\":\"7\""));
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerView);
+        assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        View first = row(rv, 0);
+        assertEquals("朋友聚餐", text(first, R.id.tvName));
+        assertEquals("40", text(first, R.id.tvCount));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tvNameNumNew).getVisibility());
+        View second = row(rv, 1);
+        assertEquals("家庭聚会", text(second, R.id.tvName));
+        assertTrue(second.findViewById(R.id.tvNameNumNew).getVisibility() != View.VISIBLE);
+        // the bar is a quarter of the first one's
+        assertEquals(first.findViewById(R.id.tvRan).getLayoutParams().width / 4,
+                second.findViewById(R.id.tvRan).getLayoutParams().width);
+
+        Host.click(first);
+        Intent next = Host.nextStarted();
+        assertEquals(FumianpingjiaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("朋友聚餐", next.getStringExtra("keyword"));
+        assertEquals(SHOP, next.getStringExtra("branch"));
+        assertEquals("7", next.getStringExtra("day"));
+        assertTrue(next.getBooleanExtra("mudi", false));
+        assertEquals(2, next.getIntExtra("d", 0));
+    }
+
+    static RecyclerView list(Activity host, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    @Test
+    public void dishMentionsListO2OAndWeiboDishesAndOpenTheirDetails() throws Exception {
+        // the old shop detail's 单品提及 entry: the shop as "branch"
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DanpintijiActivity.class)
+                .putExtra("branch", SHOP));
+        Host.idle(1000);
+        assertTrue(text(a, R.id.tvTitle).startsWith(SHOP + "单品提及"));
+        assertTrue(a.findViewById(R.id.tvTopLeft).isSelected());
+        // O2O page: a header row, then the dishes with their good/bad shares
+        RecyclerView oto = list(a, OtoTijiFragment.class);
+        View dish = row(oto, 1);
+        assertEquals("红烧肉", text(dish, R.id.tvName));
+        assertEquals("(40条评论)", text(dish, R.id.tvNameNum));
+        assertEquals("30条(75%)", text(dish, R.id.tvGoodNum));
+        assertEquals("10条(25%)", text(dish, R.id.tvBadNum));
+        assertEquals("1条(33%)", text(row(oto, 2), R.id.tvGoodNum));
+        Host.click(row(oto, 1));
+        Intent next = Host.nextStarted();
+        assertEquals(OtoCommentTijiDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("红烧肉", next.getStringExtra("keyword"));
+        assertEquals(SHOP, next.getStringExtra("branch"));
+        assertEquals("7", next.getStringExtra("day"));
+        // the O2O detail: shop shares and the first of its three comment pages
+        Activity detail = Host.launch(next);
+        Host.idle(1000);
+        assertEquals("红烧肉", text(detail, R.id.tvTitle));
+        assertEquals(SHOP + "/7天内", text(detail, R.id.tvShops));
+        assertTrue(lastBody("Analysis/Detail").contains("\"keyWord\":\"红烧肉\""));
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycleView);
+        View top = row(comments, 0);
+        android.view.ViewGroup shares = (android.view.ViewGroup) top.findViewById(R.id.llContent);
+        assertEquals(3, shares.getChildCount());
+        assertEquals("75%", text(shares.getChildAt(1), R.id.tvNameNum));
+        assertEquals("食客小庚", text(row(comments, 1), R.id.tvName));
+        assertEquals("食客小辛", text(row(comments, 2), R.id.tvName));
+
+        // Weibo page
+        Host.click(a.findViewById(R.id.tvTopRight));
+        Host.idle(300);
+        assertTrue(a.findViewById(R.id.tvTopRight).isSelected());
+        RecyclerView weibo = list(a, WeiboTijiFragment.class);
+        assertEquals("红烧肉", text(row(weibo, 0), R.id.tvName));
+        assertEquals("12", text(row(weibo, 0), R.id.tvNameNum));
+        assertEquals("糖醋排骨", text(row(weibo, 1), R.id.tvName));
+        Host.click(row(weibo, 1));
+        next = Host.nextStarted();
+        assertEquals(DanpintijiDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("糖醋排骨", next.getStringExtra("keyword"));
+        assertEquals(3, next.getIntExtra("type", 0));
+        assertTrue(next.getBooleanExtra("weibotiji", false));
+        // the Weibo detail lists the posts that mention the dish
+        Activity weiboDetail = Host.launch(next);
+        Host.idle(1000);
+        assertEquals("糖醋排骨", text(weiboDetail, R.id.tvTitle));
+        assertTrue(lastBody("analysis/WeiBoTiDetail").contains("糖醋排骨"));
+        RecyclerView posts = (RecyclerView) weiboDetail.findViewById(R.id.recycleView);
+        int headers = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) posts.getAdapter()).getHeaderLayoutCount();
+        assertEquals("吃货阿明", text(row(posts, headers), R.id.tvName));
+        assertEquals("美食小周", text(row(posts, headers + 1), R.id.tvName));
+    }
+
+    @Test
+    public void negativeReviewsOfAKeywordShowTrendShopShareAndComments() throws Exception {
+        // as the purpose-of-visit list opens it
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), FumianpingjiaActivity.class)
+                .putExtra("branch", SHOP).putExtra("keyword", "朋友聚餐").putExtra("day", "7").putExtra("endDay", "")
+                .putExtra("type", 0).putExtra("singleTitle", true).putExtra("mudi", true).putExtra("d", 2));
+        Host.idle(1000);
+        assertEquals("朋友聚餐", text(a, R.id.tvTitle));
+        assertEquals(SHOP + "/7天内", text(a, R.id.tvShops));
+        // the trend asks for the purpose kind, whatever "d" says
+        assertTrue(lastBody("analysis/ItemQueTrend").contains("purpose"));
+        assertTrue(lastBody("Analysis/QuestionList").contains("朋友聚餐"));
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycleView);
+        View top = row(rv, 0);
+        // shop comparison: the 7-day total, then each shop's share
+        android.view.ViewGroup shares = (android.view.ViewGroup) top.findViewById(R.id.llContent);
+        assertEquals(3, shares.getChildCount());
+        assertEquals("7天内评论量", text(shares.getChildAt(0), R.id.tvName));
+        assertEquals("20", text(shares.getChildAt(0), R.id.tvRanNum));
+        assertEquals("75%", text(shares.getChildAt(1), R.id.tvNameNum));
+        assertEquals("25%", text(shares.getChildAt(2), R.id.tvNameNum));
+        Host.click(top.findViewById(R.id.tvNoSame));
+        assertEquals(View.VISIBLE, shares.getVisibility());
+        assertEquals(View.GONE, top.findViewById(R.id.lineChart).getVisibility());
+        assertEquals("食客小乙", text(row(rv, 1), R.id.tvName));
+        assertEquals("食客小丙", text(row(rv, 2), R.id.tvName));
+        Host.click(row(rv, 1));
+        Intent next = Host.nextStarted();
+        assertEquals(CommenDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(R.color.noHuifu, next.getIntExtra("color", 0));
+    }
+}

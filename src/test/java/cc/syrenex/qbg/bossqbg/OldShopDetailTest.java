@@ -1,0 +1,161 @@
+package cc.syrenex.qbg.bossqbg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cc.syrenex.qbg.bossqbg.ui.screen.comment.Geo;
+import cc.syrenex.qbg.bossqbg.ui.screen.danpintiji.DanpintijiActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.duibi.DuibiActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.FumianpingjiaActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.kequn.KequnActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.ShejiaoActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianDetailActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.mudicomment.MudiCommentActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.question.ChupinQuest;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendStandIn;
+
+import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.row;
+import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The old shop detail page and a shop's problems by type, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadow.class)
+public class OldShopDetailTest {
+    private static final String SHOP = "样例餐厅(人民广场店)";
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Host.backend();
+        Host.signedIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    String lastBody(String path) {
+        String body = null;
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path)) body = r[1];
+        }
+        return body;
+    }
+
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void shopProblemsListKeywordsWithCommentsAndOpenNegativeReviews() throws Exception {
+        // the old shop detail's 出品 entry: branch and type 0
+        Activity a = Host.launch(intent(ChupinQuest.class).putExtra("branch", SHOP).putExtra("type", 0));
+        Host.idle(1000);
+        assertTrue(text(a, R.id.tvTitle).startsWith(SHOP + "出品问题"));
+        assertEquals("7天内统计", text(a, R.id.tvTimeTitle));
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycleView);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        View first = row(rv, 0);
+        assertEquals("太咸", text(first, R.id.tvName));
+        assertEquals("16", text(first, R.id.tvNum));
+        // its comment and the see-more tile
+        RecyclerView comments = (RecyclerView) first.findViewById(R.id.recyclerView);
+        assertEquals(2, comments.getAdapter().getItemCount());
+        assertEquals("红烧肉太咸了", text(row(comments, 0), R.id.tvShopName));
+        View second = row(rv, 1);
+        assertEquals("分量少", text(second, R.id.tvName));
+        assertEquals(View.GONE, second.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(first.findViewById(R.id.tvRate).getLayoutParams().width / 2,
+                second.findViewById(R.id.tvRate).getLayoutParams().width);
+
+        Host.click(first.findViewById(R.id.tvName));
+        Intent next = Host.nextStarted();
+        assertEquals(FumianpingjiaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("太咸", next.getStringExtra("keyword"));
+        assertEquals(SHOP, next.getStringExtra("branch"));
+        assertEquals("7", next.getStringExtra("day"));
+        assertEquals(0, next.getIntExtra("d", -1));
+    }
+
+    @Test
+    public void shopProblemsOfATypeWithNoKeywordsShowTheEmptyView() throws Exception {
+        Activity a = Host.launch(intent(ChupinQuest.class).putExtra("branch", SHOP).putExtra("type", 1));
+        Host.idle(1000);
+        assertTrue(text(a, R.id.tvTitle).startsWith(SHOP + "环境问题"));
+        assertTrue(lastBody("Analysis/KeywordAnal").matches(".*\"type\":\"?1\"?.*"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void oldShopDetailShowsTheWeekAndOpensItsScreens() throws Exception {
+        // as the old dashboard's good-rate row opens it: the shop and its position
+        Activity a = Host.launch(intent(MendianDetailActivity.class).putExtra("branch", SHOP)
+                .putExtra("geo", new Geo("31.23", "121.47")));
+        Host.idle(1200);
+        assertEquals(SHOP, text(a, R.id.tvTitle));
+        assertEquals("7天内统计", text(a, R.id.tvTimeTitle));
+        // web comments: rate, new ones and the good/bad split
+        assertEquals("75%", text(a, R.id.tvGoodCommentRate));
+        assertEquals("40条", text(a, R.id.tvIncreateNum));
+        assertEquals("30条(75%)", text(a, R.id.tvGoodCommentRateBelow));
+        assertEquals("10条(25%)", text(a, R.id.tvBadCommentRateBelow));
+        // problems by type
+        assertEquals("50%", text(a, R.id.tvDazhongdianpingRate));
+        assertEquals("6条", text(a, R.id.tvDazhongdianpingRateNum));
+        assertEquals("3条", text(a, R.id.tvNuomiRateNum));
+        assertEquals("新增签到微博9条", text(a, R.id.tvWeiboNum));
+        assertEquals("30天内回头客18人，最常去样例餐厅(徐家汇店)", text(a, R.id.tvQunkeDesc));
+        // the return figure asks for 30 days in the 7-day view
+        assertTrue(lastBody("stores/goback").matches(".*\"day\":\"30\".*"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.barChartDuibi).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lineChartQuest).getVisibility());
+
+        // five opinion rows: problems count new ones, environment and service the bad ones
+        ViewGroup rows = (ViewGroup) a.findViewById(R.id.llQuestAny);
+        assertEquals(5, rows.getChildCount());
+        assertEquals("出品问题", text(rows.getChildAt(0), R.id.tvQuestTitle));
+        assertEquals("太咸", text(rows.getChildAt(0), R.id.tvQuestDesc));
+        assertEquals("+6", text(rows.getChildAt(0), R.id.tvQuestNum));
+        assertEquals("+4", text(rows.getChildAt(2), R.id.tvQuestNum));
+        assertEquals("+12", text(rows.getChildAt(3), R.id.tvQuestNum));
+
+        Host.click(rows.getChildAt(2));
+        Intent next = Host.nextStarted();
+        assertEquals(ChupinQuest.class.getName(), next.getComponent().getClassName());
+        assertEquals(SHOP, next.getStringExtra("branch"));
+        assertEquals(2, next.getIntExtra("type", -1));
+        Host.click(rows.getChildAt(3));
+        assertEquals(DanpintijiActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.click(rows.getChildAt(4));
+        next = Host.nextStarted();
+        assertEquals(MudiCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SHOP, next.getStringExtra("branch"));
+        Host.click(a.findViewById(R.id.tvSeeMoreWeibo));
+        next = Host.nextStarted();
+        assertEquals(ShejiaoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("qiandao", false));
+        Host.click(a.findViewById(R.id.tvSeeMoreSame));
+        assertEquals(DuibiActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.click(a.findViewById(R.id.tvSeeMorePeople));
+        next = Host.nextStarted();
+        assertEquals(KequnActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SHOP, next.getStringExtra("branch"));
+    }
+}
