@@ -16,6 +16,9 @@ import cc.syrenex.qbg.bossqbg.ui.screen.danpintiji.WeiboTijiFragment;
 import cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.FumianpingjiaActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.mudicomment.MudiCommentActivity;
 
+import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog;
+
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
 import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.row;
 import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The old single-dish mentions, negative reviews and purpose-of-visit comments, against the stand-in. */
@@ -187,5 +193,46 @@ public class OldDishMentionsTest {
         Intent next = Host.nextStarted();
         assertEquals(CommenDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(R.color.noHuifu, next.getIntExtra("color", 0));
+    }
+
+    @Test
+    public void purposeCommentsShopPickerAndTimeRangeRequery() throws Exception {
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MudiCommentActivity.class)
+                .putExtra("branch", SHOP));
+        Host.idle(1000);
+        // a custom range over a year is refused with the code's message and sends nothing
+        int before = backend.requests().size();
+        Host.click(a.findViewById(R.id.tvSelfTime));
+        TimeDialog dialog = (TimeDialog) ShadowDialog.getLatestDialog();
+        DateTime today = DateTime.now();
+        dialog.setCheckDate(today.minusDays(400), today);
+        Host.click(dialog.confirm);
+        assertEquals("请选择一年内的数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(before, backend.requests().size());
+        // a range within a year is sent as dates; the button then goes back to 7 days
+        dialog.setCheckDate(today.minusDays(30), today);
+        Host.click(dialog.confirm);
+        Host.idle(500);
+        assertEquals("查看7天内", text(a, R.id.tvSelfTime));
+        assertTrue(text(a, R.id.tvTimeTitle).contains("~"));
+        assertFalse(lastBody("analysis/Purpose").contains("\"endDay\":\"\""));
+        Host.click(a.findViewById(R.id.tvSelfTime));
+        Host.idle(500);
+        assertEquals("7天内统计", text(a, R.id.tvTimeTitle));
+        assertTrue(lastBody("analysis/Purpose").contains("\"endDay\":\"\""));
+
+        // another shop from the picker: re-queried, and with no reasons the empty view shows
+        Host.click(a.findViewById(R.id.tvTitle));
+        View content = DishItemAnalysisTest.popup().getContentView();
+        DishItemAnalysisTest.layout(content);
+        Host.click(row((RecyclerView) content.findViewById(R.id.leftRecycle), 1));
+        Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 1));
+        Host.idle(800);
+        assertTrue(lastBody("analysis/Purpose").contains("样例餐厅(徐家汇店)"));
+        assertTrue(text(a, R.id.tvTitle).startsWith("样例餐厅(徐家汇店)"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
     }
 }

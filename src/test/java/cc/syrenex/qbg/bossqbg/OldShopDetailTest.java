@@ -31,6 +31,7 @@ import backend.BackendStandIn;
 import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.row;
 import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The old shop detail page and a shop's problems by type, against the stand-in. */
@@ -157,5 +158,38 @@ public class OldShopDetailTest {
         next = Host.nextStarted();
         assertEquals(KequnActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SHOP, next.getStringExtra("branch"));
+    }
+
+    @Test
+    public void oldShopDetailComparisonTabsAndPeriodRequery() throws Exception {
+        Activity a = Host.launch(intent(MendianDetailActivity.class).putExtra("branch", SHOP)
+                .putExtra("geo", new Geo("", "")));
+        Host.idle(1200);
+        assertTrue(a.findViewById(R.id.tvZong).isSelected());
+        assertTrue(lastBody("stores/ComparedSame").contains("\"tag\":\"zong\",\"type\":\"week\""));
+        assertEquals("环比上周", text(a, R.id.tvHuanbi));
+        // 出品 tab
+        Host.click(a.findViewById(R.id.tvChupin));
+        Host.idle(500);
+        assertTrue(a.findViewById(R.id.tvChupin).isSelected());
+        assertFalse(a.findViewById(R.id.tvZong).isSelected());
+        assertTrue(lastBody("stores/ComparedSame").contains("\"tag\":\"cj\""));
+        // month analysis from the period popup
+        Host.click(a.findViewById(R.id.tvZhoufenxi));
+        View pop = DishItemAnalysisTest.popup().getContentView();
+        Host.click(pop.findViewById(R.id.tvZhexianStar));
+        Host.idle(500);
+        assertTrue(lastBody("stores/ComparedSame").contains("\"tag\":\"cj\",\"type\":\"month\""));
+        assertEquals("同比去年", text(a, R.id.i2));
+        assertEquals("环比上月", text(a, R.id.tvHuanbi));
+        // 环境 has no comparison data: the chart gives way to the retry text
+        Host.click(a.findViewById(R.id.tvHuanjing));
+        Host.idle(500);
+        assertEquals(View.GONE, a.findViewById(R.id.lineChartQuest).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvQuestError).getVisibility());
+        // 问题分析 / 问题比例 switch
+        Host.click(a.findViewById(R.id.tvRight));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llQuestAny).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.llQuestRate).getVisibility());
     }
 }
