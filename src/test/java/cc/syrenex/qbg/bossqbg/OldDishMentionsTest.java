@@ -235,4 +235,22 @@ public class OldDishMentionsTest {
         assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
                 ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
     }
+
+    @Test
+    public void dishMentionsShopPickerReloadsBothPages() throws Exception {
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DanpintijiActivity.class));
+        Host.idle(1000);
+        // no shop: all shops
+        assertTrue(text(a, R.id.tvTitle).startsWith("全部单品提及"));
+        assertTrue(lastBody("Analysis/TotalMenu").contains("\"branch\":\"\""));
+        Host.click(a.findViewById(R.id.tvTitle));
+        View content = DishItemAnalysisTest.popup().getContentView();
+        DishItemAnalysisTest.layout(content);
+        Host.click(row((RecyclerView) content.findViewById(R.id.leftRecycle), 2));
+        Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 0));
+        Host.idle(800);
+        assertTrue(text(a, R.id.tvTitle).startsWith("样例餐厅(西湖店)"));
+        assertTrue(lastBody("Analysis/TotalMenu").contains("样例餐厅(西湖店)"));
+        assertTrue(lastBody("analysis/weiboTi").contains("样例餐厅(西湖店)"));
+    }
 }
