@@ -192,4 +192,25 @@ public class OldShopDetailTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.llQuestAny).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.llQuestRate).getVisibility());
     }
+
+    @Test
+    public void oldShopDetailWebCommentFailureOffersARetry() throws Exception {
+        Activity a = Host.launch(intent(MendianDetailActivity.class).putExtra("branch", "样例餐厅(西湖店)")
+                .putExtra("geo", new Geo("30.25", "120.15")));
+        Host.idle(1200);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvErrorTop).getVisibility());
+        int before = count("stores/WebComment");
+        Host.click(a.findViewById(R.id.tvErrorTop));
+        Host.idle(800);
+        assertEquals(before + 1, count("stores/WebComment"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvErrorTop).getVisibility());
+    }
+
+    int count(String path) {
+        int n = 0;
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path)) n++;
+        }
+        return n;
+    }
 }
