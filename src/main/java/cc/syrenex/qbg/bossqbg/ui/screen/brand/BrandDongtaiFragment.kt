@@ -23,6 +23,7 @@ import cc.syrenex.qbg.bossqbg.util.color
 import cc.syrenex.qbg.bossqbg.util.dp
 import cc.syrenex.qbg.bossqbg.util.formartTwo
 import cc.syrenex.qbg.bossqbg.util.initColor
+import cc.syrenex.qbg.bossqbg.util.toParamsFormart
 import cc.syrenex.qbg.bossqbg.util.toShowFormart
 import cc.syrenex.qbg.bossqbg.util.withMyArrow
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -96,6 +97,8 @@ class BrandDongtaiFragment : MFragment() {
             tvQijinweizhi.text = ("迄今评论").withMyArrow()
         } else {
             // Label reads "start~end", each end formatted by toShowFormart.
+            startDay = mStartDate.toParamsFormart()
+            endDay = mEndDate.toParamsFormart()
             val s = mStartDate.toShowFormart() + "~"
             tvQijinweizhi.text = (s + mEndDate.toShowFormart()).withMyArrow()
         }

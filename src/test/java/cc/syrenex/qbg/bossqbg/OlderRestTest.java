@@ -1,0 +1,172 @@
+package cc.syrenex.qbg.bossqbg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cc.syrenex.qbg.bossqbg.ui.dialog.BrandShopDialog;
+import cc.syrenex.qbg.bossqbg.ui.dialog.MsgDialog;
+import cc.syrenex.qbg.bossqbg.ui.dialog.ShareDialog;
+import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog;
+import cc.syrenex.qbg.bossqbg.ui.screen.activity.TextActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.brand.BrandDongtaiFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.html.H5Activity;
+import cc.syrenex.qbg.bossqbg.ui.screen.index.IndexFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.login.LoginActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.main.MainActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.splash.GuidActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.starsort.StartSortNewFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.views.MoreQingbaoFragment;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendStandIn;
+
+import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.layout;
+import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.row;
+import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.text;
+import static cc.syrenex.qbg.bossqbg.OlderBrandScreensTest.hosted;
+import static cc.syrenex.qbg.bossqbg.OlderCustomersTest.size;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Older overviews (情报, brand articles) and the remaining orphans: guide, test page, star table, title page, dialogs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadow.class)
+public class OlderRestTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Host.backend();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private String lastBody(String path) {
+        String body = null;
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path)) body = r[1];
+        }
+        return body;
+    }
+
+    @Test
+    public void olderQingbaoPageBrandsBriefsAndBrandArticles() throws Exception {
+        Host.signedIn();
+        View fr = hosted(new MoreQingbaoFragment());
+        LinearLayout brands = (LinearLayout) fr.findViewById(R.id.llContent);
+        assertEquals(View.VISIBLE, brands.getVisibility());
+        assertTrue(brands.getChildCount() > 1);
+        assertEquals("样例餐饮", text(brands.getChildAt(0), R.id.tvShopName));
+        assertEquals("样例竞品", text(brands.getChildAt(1), R.id.tvShopName));
+        assertEquals(View.GONE, fr.findViewById(R.id.tvNot).getVisibility());
+        LinearLayout briefs = (LinearLayout) fr.findViewById(R.id.llZixun);
+        assertEquals(2, briefs.getChildCount());
+        assertEquals("一月第二周餐饮行业简报", text(briefs.getChildAt(0), R.id.tvMyTitleDesc));
+        assertEquals("2019-01-07", text(briefs.getChildAt(1), R.id.tvTimeZixuan));
+        // a brief opens the web page as a brief
+        Host.click(briefs.getChildAt(1));
+        Intent web = Host.nextStarted();
+        assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getBooleanExtra("jinabo", false));
+        assertEquals("j2", web.getStringExtra("mId"));
+
+        // brand articles: the followed-brand picker and the date range re-query
+        View dongtai = hosted(new BrandDongtaiFragment());
+        RecyclerView rv = (RecyclerView) dongtai.findViewById(R.id.rv);
+        assertEquals(2, size(rv));
+        assertEquals("川香小馆冬季新菜上市", text(row(rv, 0), R.id.tvMyTitleDesc));
+        assertEquals("1200·阅读", text(row(rv, 0), R.id.tvYuedu));
+        Host.click(dongtai.findViewById(R.id.tvQuanbuWenzhang));
+        PopupWindow pop = DishItemAnalysisTest.popup();
+        Host.click(pop.getContentView().findViewById(R.id.v2));
+        assertTrue(lastBody("brand/BrandArticle").contains("\"brand\":\"yuewei\""));
+        assertEquals("粤味茶餐厅推出早茶新品", text(row(rv, 0), R.id.tvMyTitleDesc));
+        Host.click(dongtai.findViewById(R.id.tvQijinweizhi));
+        TimeDialog dialog = (TimeDialog) ShadowDialog.getLatestDialog();
+        DateTime today = DateTime.now();
+        dialog.setCheckDate(today.minusDays(10), today.minusDays(2));
+        Host.click(dialog.confirm);
+        assertTrue(lastBody("brand/BrandArticle").contains("\"endDate\":\"" + today.minusDays(2).toString("yyyy-MM-dd")
+                + "\",\"day\":\"" + today.minusDays(10).toString("yyyy-MM-dd") + "\""));
+        assertTrue(text(dongtai, R.id.tvQijinweizhi).startsWith(today.minusDays(10).toString("MM.dd") + "~"));
+        Host.click(row(rv, 1));
+        Intent article = Host.nextStarted();
+        assertEquals(H5Activity.class.getName(), article.getComponent().getClassName());
+        assertEquals("a4", article.getStringExtra("mId"));
+    }
+
+    @Test
+    public void guideRoutesToLoginOrMainAfterTwoSeconds() throws Exception {
+        Host.launch(GuidActivity.class);
+        Host.idle(1000);
+        assertEquals(null, Host.nextStarted());
+        Host.idle(1500);
+        assertEquals(LoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.signedIn();
+        Host.launch(GuidActivity.class);
+        Host.idle(1500);
+        Host.idle(1200);
+        assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void remainingPagesAndDialogs() throws Exception {
+        Host.signedIn();
+        TextActivity t = Host.launch(TextActivity.class);
+        assertEquals("23432秒", text(t, R.id.tx));
+        assertNotNull(((BitmapDrawable) ((ImageView) t.findViewById(R.id.ivPic)).getDrawable()).getBitmap());
+
+        View title = hosted(IndexFragment.Companion.newInstance("标题页"));
+        assertEquals("标题页", text(title, R.id.tvName));
+
+        View stars = hosted(StartSortNewFragment.Companion.instance());
+        RecyclerView left = (RecyclerView) stars.findViewById(R.id.rvLeft);
+        RecyclerView right = (RecyclerView) stars.findViewById(R.id.rvRight);
+        assertTrue(size(left) >= 3);
+        assertEquals(size(left), size(right));
+        assertEquals("样例餐厅(徐家汇店)", text(row(left, 1), R.id.tvName));
+        assertEquals("4.3", text(row(right, 1), R.id.id_tv_01));
+        assertEquals("暂无评分", text(row(right, 0), R.id.id_tv_05));
+
+        MsgDialog msg = new MsgDialog(t);
+        msg.showWithText("数据每日更新");
+        assertEquals("数据每日更新", ((TextView) msg.findViewById(R.id.tvNoty)).getText().toString());
+        Host.click(msg.findViewById(R.id.ivClose));
+        assertFalse(msg.isShowing());
+
+        ShareDialog share = new ShareDialog(t);
+        share.show();
+        assertNotNull(share.weix());
+        assertNotNull(share.pengyouquan());
+        Host.click(share.findViewById(R.id.tvClose));
+        assertFalse(share.isShowing());
+
+        BrandShopDialog shop = new BrandShopDialog(t);
+        shop.t("川香小馆 共36家门店");
+        shop.show();
+        assertEquals("川香小馆 共36家门店", ((TextView) shop.findViewById(R.id.tv1)).getText().toString());
+        Host.click(shop.findViewById(R.id.ivClose));
+        assertFalse(shop.isShowing());
+    }
+}
