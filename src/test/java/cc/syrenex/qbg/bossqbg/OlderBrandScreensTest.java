@@ -177,6 +177,8 @@ public class OlderBrandScreensTest {
         Activity a = Host.launch(open(BrandDetailSingleActivity.class).putExtra("brandItem", brand));
         Host.idle(1500);
         assertEquals("川香小馆", text(a, R.id.tvBrandName));
+        // the header is the brand's logo, blurred
+        assertNotNull(((android.widget.ImageView) a.findViewById(R.id.iv_top_bg)).getDrawable());
         assertTrue(lastBody("brand/WeiBo").contains("\"shop\":\"chuanxiang\""));
         assertEquals("1280", text(a, R.id.tvZongnum));
         assertEquals("2105", text(a, R.id.tvZannum));
