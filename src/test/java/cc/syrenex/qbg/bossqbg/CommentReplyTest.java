@@ -25,6 +25,7 @@ import static cc.syrenex.qbg.bossqbg.DataViewsTest.row;
 import static cc.syrenex.qbg.bossqbg.DataViewsTest.rows;
 import static cc.syrenex.qbg.bossqbg.DataViewsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Review comments for replying and the reply rates (issue 18 job 3): CommentHuifuActivity as the old shop list starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,13 @@ public class CommentReplyTest {
         assertEquals("样例餐饮(徐家汇店)", text(row(rv, 1), R.id.tvShopName));
         assertEquals("50%", text(row(rv, 1), R.id.tvZongliang));
         assertEquals("12", text(row(rv, 1), R.id.tvRate));
+
+        // the reply-rate header re-queries sorted and marks that column
+        Host.click(rates.findViewById(R.id.tvHuifuRate));
+        String[] last = backend.requests().get(backend.requests().size() - 1);
+        assertTrue(last[0].endsWith("content/ReplyRate"));
+        assertTrue(last[1].contains("\"sort\":-1"));
+        assertTrue(row(rv, 0).findViewById(R.id.tvZongliang).isSelected());
 
         View comments = fragment(activity, CommentFragment.class).getView();
         RecyclerView crv = comments.findViewById(R.id.recyclerView);
