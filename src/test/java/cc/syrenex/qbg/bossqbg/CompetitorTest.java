@@ -100,10 +100,10 @@ public class CompetitorTest {
         assertTrue(lastBody("threekm/ShopList").contains("\"sort\":\"-2\""));
 
         Host.click(a.findViewById(R.id.tvTitleTime));
-        row(popupView().findViewById(R.id.recyclerView), 2).performClick();
+        row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("threekm/ShopList").contains("\"marketId\":12"));
-        assertEquals("杭州滨江商圈  ▼", text(root, R.id.tvTitleTime));
+        assertTrue(lastBody("threekm/ShopList").contains("\"marketId\":2"));
+        assertEquals("华东区  ▼", text(root, R.id.tvTitleTime));
         assertEquals(1, ((RecyclerView) list).getAdapter().getItemCount());
 
         row(list, 0).performClick();
@@ -112,7 +112,7 @@ public class CompetitorTest {
         assertEquals(DuibiActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals("杭州·滨江店", next.intent.getStringExtra("branch"));
         assertEquals("p103", next.intent.getStringExtra("pid"));
-        assertEquals(12, next.intent.getIntExtra("marketId", 0));
+        assertEquals(2, next.intent.getIntExtra("marketId", 0));
         assertEquals(30.2084, ((Geo) next.intent.getParcelableExtra("geo")).getLat(), 0.00001);
     }
 

@@ -67,10 +67,10 @@ public class KanbanTest {
         RecyclerView rv = a.findViewById(R.id.rv);
         assertEquals(3, rv.getAdapter().getItemCount());
         // nothing stored yet: the first area is taken
-        assertEquals("m1", App.Companion.getApp().getChooseMarket().getMarketId());
+        assertEquals("1", App.Companion.getApp().getChooseMarket().getMarketId());
         assertEquals("无授权门店", text(row(rv, 2), R.id.tvSeeDetal));
         Host.click(row(rv, 1));
-        assertEquals("华南区", App.Companion.getApp().getChooseMarket().getMarketName());
+        assertEquals("华东区", App.Companion.getApp().getChooseMarket().getMarketName());
         Host.click(a.findViewById(R.id.tvConfirm));
         Intent next = Host.nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -96,7 +96,7 @@ public class KanbanTest {
         Host.idle(1000);
         RecyclerView rv = a.findViewById(R.id.rv);
         Host.click(row(rv, 2));
-        assertEquals("m1", App.Companion.getApp().getChooseMarket().getMarketId());
+        assertEquals("1", App.Companion.getApp().getChooseMarket().getMarketId());
         Host.click(a.findViewById(R.id.tvConfirm));
         assertNull(Host.nextStarted());
         assertTrue(a.isFinishing());

@@ -181,10 +181,11 @@ public class SocialMediaTest {
         Host.idle(1200);
         Host.click(a.findViewById(R.id.tvAllShop));
         View pop = popupView();
+        row(pop.findViewById(R.id.leftRecycle), 1).performClick();
         row(pop.findViewById(R.id.rightRecycle), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("content/weibo").contains("\"branch\":\"解放路店\""));
-        assertEquals("解放路店  ▼", text(a.getWindow().getDecorView(), R.id.tvAllShop));
+        assertTrue(lastBody("content/weibo").contains("\"branch\":\"样例餐厅(徐家汇店)\""));
+        assertEquals("样例餐厅(徐家汇店)  ▼", text(a.getWindow().getDecorView(), R.id.tvAllShop));
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
