@@ -85,23 +85,23 @@ public class NewIndexTest {
     public void platesShowTheProblemCountsKeywordsShopsAndTheDailyMessage() throws Exception {
         NewIndexFragment index = host(NewIndexFragment.Companion.newInstance());
         View question = index.getQuestionView();
-        assertEquals("32", text(question, R.id.tvChupinNum));
-        assertEquals("15", text(question, R.id.tvFuwuNum));
-        assertEquals("7", text(question, R.id.tvhunajingNum));
+        assertEquals("12", text(question, R.id.tvChupinNum));
+        assertEquals("8", text(question, R.id.tvFuwuNum));
+        assertEquals("3", text(question, R.id.tvhunajingNum));
         LinearLayout keywords = question.findViewById(R.id.llLeft);
         assertEquals(1 + 3, keywords.getChildCount());
-        assertEquals("偏咸问题较多的门店", text(question, R.id.tvShizz));
+        assertEquals("上菜慢问题较多的门店", text(question, R.id.tvShizz));
         LinearLayout shops = question.findViewById(R.id.llRight);
-        assertEquals(1 + 2, shops.getChildCount());
-        assertEquals("人民路店", text(shops.getChildAt(1), R.id.tvQuest_tcv));
-        assertEquals("酸菜鱼", text(((LinearLayout) question.findViewById(R.id.llDanpinLeft)).getChildAt(1), R.id.tvQuest_tcv));
+        assertEquals(1 + 3, shops.getChildCount());
+        assertEquals("样例餐饮(中关村店)", text(shops.getChildAt(1), R.id.tvQuest_tcv));
+        assertEquals("毛肚", text(((LinearLayout) question.findViewById(R.id.llDanpinLeft)).getChildAt(1), R.id.tvQuest_tcv));
         assertEquals("昨日收到差评5条，其中偏咸提及最多",
                 text(question.findViewById(R.id.topMsgProblem), R.id.tvMsgtext));
         // the customer and public-opinion plates (KequnView, YuqingView) of the bottom pager
         View customers = index.getAdapter().getBottom().get(0);
-        assertEquals("230", text(customers, R.id.huitouRenNum));
-        assertEquals("5600", text(customers, R.id.sunshiNum));
-        assertEquals(2, ((LinearLayout) customers.findViewById(R.id.llOfenGoContent)).getChildCount());
+        assertEquals("46", text(customers, R.id.huitouRenNum));
+        assertEquals("960", text(customers, R.id.sunshiNum));
+        assertEquals(3, ((LinearLayout) customers.findViewById(R.id.llOfenGoContent)).getChildCount());
         View opinion = index.getAdapter().getBottom().get(1);
         assertEquals("92.5%", text(opinion.findViewById(R.id.viewOto), R.id.tvXinzengCommentNum));
         assertEquals("88.0%", text(opinion.findViewById(R.id.viewWaimai), R.id.tvXinzengCommentNum));
@@ -110,14 +110,14 @@ public class NewIndexTest {
 
         // another keyword: the shop list is asked again for it; the chosen one opens its bad comments
         Host.click(keywords.getChildAt(2));
-        assertTrue(requested("plate/KeywordShopLs", "上菜慢"));
-        assertEquals("中山路店", text(shops.getChildAt(2), R.id.tvQuest_tcv));
-        assertEquals("上菜慢问题较多的门店", text(question, R.id.tvShizz));
+        assertTrue(requested("plate/KeywordShopLs", "偏咸"));
+        assertEquals("样例餐饮(五道口店)", text(shops.getChildAt(2), R.id.tvQuest_tcv));
+        assertEquals("偏咸问题较多的门店", text(question, R.id.tvShizz));
         Host.click(keywords.getChildAt(2));
         Intent next = Host.nextStarted();
         assertEquals(FumianpingjiaActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("上菜慢", next.getStringExtra("keyword"));
-        assertEquals(1, next.getIntExtra("d", -1));
+        assertEquals("偏咸", next.getStringExtra("keyword"));
+        assertEquals(0, next.getIntExtra("d", -1));
     }
 
     @Test
@@ -128,9 +128,9 @@ public class NewIndexTest {
         assertEquals(View.GONE, question.findViewById(R.id.bi11).getVisibility());
         Host.click(question.findViewById(R.id.tvShangZhouQuest));
         assertTrue(requested("plate/ProblemAn", "\"day\":\"7\""));
-        assertEquals("较上周+12%", text(question, R.id.bi11));
-        assertEquals("较上周-5%", text(question, R.id.bi13));
-        assertEquals("较上周+0%", text(question, R.id.bi12));
+        assertEquals("较上周+20%", text(question, R.id.bi11));
+        assertEquals("较上周+0%", text(question, R.id.bi13));
+        assertEquals("较上周-10%", text(question, R.id.bi12));
         Host.click(question.findViewById(R.id.tvShangyueQuest));
         TextView error = question.findViewById(R.id.tvErrorTop44);
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -145,9 +145,9 @@ public class NewIndexTest {
         assertTrue(requested("plate/Item", "\"type\":\"rate\""));
         assertEquals("顾客提及增幅Top5", text(question, R.id.tvDanpinQusstiem));
         LinearLayout up = question.findViewById(R.id.llDanpinLeft);
-        assertEquals(1 + 2, up.getChildCount());
-        assertEquals("+66.7%", text(up.getChildAt(1), R.id.tvQuest_tcvNum));
-        assertEquals("-40%", text(((LinearLayout) question.findViewById(R.id.llDanpinRight)).getChildAt(1), R.id.tvQuest_tcvNum));
+        assertEquals(1 + 5, up.getChildCount());
+        assertEquals("+30%", text(up.getChildAt(1), R.id.tvQuest_tcvNum));
+        assertEquals("-8%", text(((LinearLayout) question.findViewById(R.id.llDanpinRight)).getChildAt(1), R.id.tvQuest_tcvNum));
     }
 
     @Test
