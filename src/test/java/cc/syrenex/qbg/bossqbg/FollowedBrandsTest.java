@@ -128,18 +128,18 @@ public class FollowedBrandsTest {
         Activity layout = Host.launch(toLayout);
         Host.idle(1000);
         View root = layout.getWindow().getDecorView();
-        assertEquals("甲味小厨  ▼", text(root, R.id.tv3));
+        assertEquals("样例竞品  ▼", text(root, R.id.tv3));
         assertEquals("样例餐饮门店数", text(root, R.id.tv2));
         View list = layout.findViewById(R.id.rv);
         assertEquals("上海", text(row(list, 1), R.id.tvName));
         assertEquals("11", text(row(list, 1), R.id.tvS));
         assertEquals("未开店", text(row(list, 2), R.id.tvShopNum));
-        assertTrue(lastBody("brand/ShopLayout").contains("\"focusShop\":\"brand_a\""));
+        assertTrue(lastBody("brand/ShopLayout").contains("\"focusShop\":\"sample_rival\""));
 
         Host.click(layout.findViewById(R.id.tv3));
         row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("brand/ShopLayout").contains("\"focusShop\":\"brand_b\""));
+        assertTrue(lastBody("brand/ShopLayout").contains("\"focusShop\":\"sample_rival2\""));
         assertEquals("8", text(row(list, 0), R.id.tvS));
 
         row(list, 0).performClick();
@@ -199,9 +199,9 @@ public class FollowedBrandsTest {
         Host.click(articles.findViewById(R.id.tv1));
         row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("Brand/BrandArticle").contains("\"foucsBrand\":\"brand_b\""));
-        assertEquals("乙家食堂  ▼", text(root, R.id.tv1));
-        assertEquals("乙家食堂会员日", text(row(list, 0), R.id.tvMyTitleDesc));
+        assertTrue(lastBody("Brand/BrandArticle").contains("\"foucsBrand\":\"sample_rival2\""));
+        assertEquals("样例小吃  ▼", text(root, R.id.tv1));
+        assertEquals("样例小吃会员日", text(row(list, 0), R.id.tvMyTitleDesc));
         Host.click(articles.findViewById(R.id.tv3));
         Host.click(popupView().findViewById(R.id.tvSeeNum));
         assertTrue(lastBody("Brand/BrandArticle").contains("\"marketingTag\":\"1\""));
@@ -285,15 +285,15 @@ public class FollowedBrandsTest {
         Host.idle(1000);
         View list = s.findViewById(R.id.rv);
         assertEquals("已选品牌", text(row(list, 0), R.id.title));
-        assertEquals("甲味小厨", text(row(list, 1), R.id.tvName));
-        assertEquals("10天后可取消", text(row(list, 1), R.id.tvStatus));
+        assertEquals("样例竞品", text(row(list, 1), R.id.tvName));
+        assertEquals("取消关注", text(row(list, 1), R.id.tvStatus));
         assertEquals("取消关注", text(row(list, 2), R.id.tvStatus));
         assertEquals("推荐品牌", text(row(list, 3), R.id.title));
-        assertEquals("已关注", text(row(list, 4), R.id.tvStatus));
+        assertEquals("关注", text(row(list, 4), R.id.tvStatus));
         assertEquals("关注", text(row(list, 5), R.id.tvStatus));
 
         row(list, 2).findViewById(R.id.tvStatus).performClick();
-        assertEquals("你确定要取消关注\"乙家食堂\"吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("你确定要取消关注\"样例小吃\"吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         assertTrue(lastBody("brand/CancelBrand").contains("\"id\":\"3\""));
         assertEquals("推荐品牌", text(row(list, 2), R.id.title));
