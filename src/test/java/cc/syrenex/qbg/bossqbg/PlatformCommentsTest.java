@@ -71,8 +71,8 @@ public class PlatformCommentsTest {
         assertEquals(2, rows(rv));
         assertEquals("食客小王", text(row(rv, 0), R.id.tvName));
         LinearLayout sites = comments.findViewById(R.id.llFrom);
-        assertEquals(2, sites.getChildCount());
-        assertTrue(lastBody("content/comment").contains("\"website\":[\"dazhongdianping\",\"meituan\"]"));
+        assertEquals(3, sites.getChildCount());
+        assertTrue(lastBody("content/comment").contains("\"website\":[\"all\",\"dianping\",\"meituan\"]"));
 
         // the star filter
         Host.click(comments.findViewById(R.id.tvStars));
