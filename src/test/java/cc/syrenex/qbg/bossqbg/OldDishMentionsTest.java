@@ -137,6 +137,21 @@ public class OldDishMentionsTest {
         assertEquals("75%", text(shares.getChildAt(1), R.id.tvNameNum));
         assertEquals("食客小庚", text(row(comments, 1), R.id.tvName));
         assertEquals("食客小辛", text(row(comments, 2), R.id.tvName));
+        // its 好评 and 差评 pages ask by attitude and list their own comments under their own shares
+        java.util.List<View> pages = ((OtoCommentTijiDetailActivity.ThisAdapter)
+                ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).getAdapter()).getViews();
+        Host.click(detail.findViewById(R.id.tvTopMiddle));
+        assertTrue(detail.findViewById(R.id.tvTopMiddle).isSelected());
+        RecyclerView good = (RecyclerView) pages.get(1).findViewById(R.id.recycleView);
+        assertEquals(3, ((android.view.ViewGroup) row(good, 0).findViewById(R.id.llContent)).getChildCount());
+        assertEquals("食客小壬", text(row(good, 1), R.id.tvName));
+        assertEquals("食客小癸", text(row(good, 2), R.id.tvName));
+        Host.click(detail.findViewById(R.id.tvTopRight));
+        assertTrue(detail.findViewById(R.id.tvTopRight).isSelected());
+        RecyclerView bad = (RecyclerView) pages.get(2).findViewById(R.id.recycleView);
+        assertEquals("食客阿甲", text(row(bad, 1), R.id.tvName));
+        assertEquals("食客阿乙", text(row(bad, 2), R.id.tvName));
+        assertTrue(lastBody("Analysis/Detail").contains("\"attitude\":\"2\""));
 
         // Weibo page
         Host.click(a.findViewById(R.id.tvTopRight));
@@ -193,6 +208,23 @@ public class OldDishMentionsTest {
         Intent next = Host.nextStarted();
         assertEquals(CommenDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(R.color.noHuifu, next.getIntExtra("color", 0));
+
+        // the Weibo variant (type 3, weibotiji): Weibo posts with their short text, the Weibo trend, in green
+        Activity w = Host.launch(new Intent(RuntimeEnvironment.getApplication(), FumianpingjiaActivity.class)
+                .putExtra("branch", SHOP).putExtra("keyword", "红烧肉").putExtra("day", "7").putExtra("type", 3)
+                .putExtra("weibotiji", true));
+        Host.idle(1000);
+        assertEquals("红烧肉", text(w, R.id.tvTitle));
+        assertTrue(lastBody("analysis/WeiBoTiDetail").contains("\"keyWord\":\"红烧肉\""));
+        assertTrue(lastBody("analysis/ItemTrend").contains("\"type\":\"3\""));
+        RecyclerView posts = (RecyclerView) w.findViewById(R.id.recycleView);
+        assertEquals(4, ((com.github.mikephil.charting.charts.LineChart) row(posts, 0).findViewById(R.id.lineChart))
+                .getData().getEntryCount());
+        assertEquals("吃货小林", text(row(posts, 1), R.id.tvName));
+        assertEquals("今天的红烧肉入口即化", text(row(posts, 1), R.id.tvContent));
+        assertEquals("美食阿杰", text(row(posts, 2), R.id.tvName));
+        Host.click(row(posts, 2));
+        assertEquals(R.color.mainGreen, Host.nextStarted().getIntExtra("color", 0));
     }
 
     @Test

@@ -16,6 +16,8 @@ import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianDetailActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.mudicomment.MudiCommentActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.question.ChupinQuest;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
@@ -112,6 +114,15 @@ public class OldShopDetailTest {
         Host.idle(1200);
         assertEquals(SHOP, text(a, R.id.tvTitle));
         assertEquals("7天内统计", text(a, R.id.tvTimeTitle));
+        // the map: one marker at the shop, its info window naming the shop, the camera at zoom 14
+        MapView map = (MapView) a.findViewById(R.id.mapView);
+        Marker marker = map.getMap().getMapScreenMarkers().get(0);
+        assertEquals(1, map.getMap().getMapScreenMarkers().size());
+        assertEquals(31.23, marker.getPosition().latitude, 1e-6);
+        assertEquals(121.47, marker.getPosition().longitude, 1e-6);
+        assertTrue(marker.isInfoWindowShown());
+        assertEquals(SHOP, text(map, R.id.tv_dawang));
+        assertEquals(14f, map.getMap().getCameraPosition().zoom, 0f);
         // web comments: rate, new ones and the good/bad split
         assertEquals("75%", text(a, R.id.tvGoodCommentRate));
         assertEquals("40条", text(a, R.id.tvIncreateNum));
@@ -165,6 +176,8 @@ public class OldShopDetailTest {
         Activity a = Host.launch(intent(MendianDetailActivity.class).putExtra("branch", SHOP)
                 .putExtra("geo", new Geo("", "")));
         Host.idle(1200);
+        // no position: the marker has nowhere to show
+        assertEquals(0, ((MapView) a.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size());
         assertTrue(a.findViewById(R.id.tvZong).isSelected());
         assertTrue(lastBody("stores/ComparedSame").contains("\"tag\":\"zong\",\"type\":\"week\""));
         assertEquals("环比上周", text(a, R.id.tvHuanbi));
