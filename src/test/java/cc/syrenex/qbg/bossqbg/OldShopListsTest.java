@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import cc.syrenex.qbg.bossqbg.ui.screen.activity.CommentHuifuActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianFragment;
 import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.NewMendianFragment;
 import cc.syrenex.qbg.bossqbg.ui.screen.views.NewMendianDetailActivity;
 
@@ -30,10 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
+import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.row;
+import static cc.syrenex.qbg.bossqbg.OlderCustomersTest.size;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The older shop lists (issue 20 job 8): NewMendianFragment, hosted by nothing in the tree, hosted here. */
+/** The older shop lists (issue 20 job 8): NewMendianFragment and MendianFragment, hosted by nothing in the tree, hosted here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadow.class)
 public class OldShopListsTest {
@@ -145,6 +148,56 @@ public class OldShopListsTest {
         assertEquals(CommentHuifuActivity.class.getName(), huifu.getComponent().getClassName());
         assertTrue(huifu.getBooleanExtra("isTwo", false));
         assertEquals(DateTime.now().toString("yyyy-MM-dd"), huifu.getStringExtra("endTime"));
+    }
+
+    @Test
+    public void oldShopListShowsShopsSortsFiltersAndOpensDetail() throws Exception {
+        View root = OlderBrandScreensTest.hosted(OlderBrandScreensTest.BaseHost.class, MendianFragment.Companion.newInstance());
+        RecyclerView rv = root.findViewById(R.id.recyclerView);
+        assertTrue(lastBody("stores/totallist").contains("\"day\":\"7\""));
+        assertEquals("七天内  ▼", text(root, R.id.tvMDay));
+        assertEquals("(3家门店)  ▼", text(root, R.id.tvMendianNum));
+        assertEquals(3, size(rv));
+        assertEquals("样例餐饮(人民广场店)", text(row(rv, 0), R.id.tvShopName));
+        assertEquals("92%", text(row(rv, 0), R.id.tvZongliang));
+        assertEquals("8", text(row(rv, 0), R.id.tvRate));
+
+        // the bad-review header cycles: sorted, reversed, the reply's order; the good-rate header sorts by rate
+        TextView bad = root.findViewById(R.id.tvChanping);
+        Host.click(bad);
+        assertEquals("差评量 ↓", bad.getText().toString());
+        assertEquals("样例餐饮(徐家汇店)", text(row(rv, 0), R.id.tvShopName));
+        Host.click(bad);
+        assertEquals("样例餐饮(西湖店)", text(row(rv, 0), R.id.tvShopName));
+        Host.click(bad);
+        assertEquals("差评量", bad.getText().toString());
+        assertEquals("样例餐饮(人民广场店)", text(row(rv, 0), R.id.tvShopName));
+        Host.click(root.findViewById(R.id.tvhaoping));
+        assertEquals("96%", text(row(rv, 0), R.id.tvZongliang));
+
+        // the city picker and the date range re-query
+        Host.click(root.findViewById(R.id.rlShops));
+        pick((RecyclerView) latestPopup().getContentView().findViewById(R.id.recyclerView), 1);
+        assertTrue(lastBody("stores/totallist").contains("\"city\":\"上海\""));
+        assertEquals("上海", text(root, R.id.tvAllMendian));
+        assertEquals(2, size(rv));
+        Host.click(root.findViewById(R.id.tvMDay));
+        TimeDialog dialog = (TimeDialog) ShadowDialog.getLatestDialog();
+        dialog.setCheckDate(DateTime.now().minusYears(2), DateTime.now());
+        Host.click(dialog.confirm);
+        assertEquals("请选择一年内的数据", ShadowToast.getTextOfLatestToast());
+        DateTime from = DateTime.now().minusDays(20), to = DateTime.now().minusDays(5);
+        dialog.setCheckDate(from, to);
+        Host.click(dialog.confirm);
+        assertTrue(lastBody("stores/totallist").contains("\"endDay\":\"" + to.toString("yyyy-MM-dd")
+                + "\",\"day\":\"" + from.toString("yyyy-MM-dd") + "\""));
+        assertEquals(from.toString("yyyy.MM.dd") + "~" + to.toString("yyyy.MM.dd") + "  ▼", text(root, R.id.tvMDay));
+
+        // a shop row opens the shop detail page
+        Host.click(row(rv, 1));
+        Intent detail = Host.nextStarted();
+        assertEquals(NewMendianDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("样例餐饮(徐家汇店)", detail.getStringExtra("shopName"));
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cc.syrenex.qbg.bossqbg.mvp.EmptyContract;
+import cc.syrenex.qbg.bossqbg.mvp.EmptyPresenter;
+import cc.syrenex.qbg.bossqbg.ui.BaseActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.activity.ChangFoucsBrandActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.brand.BrandDetailSingleActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.brand.BrandItem;
@@ -84,7 +87,23 @@ public class OlderBrandScreensTest {
 
     /** Hosts a fragment that nothing in the app hosts in a plain activity. */
     static View hosted(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return hosted(FragmentActivity.class, fragment);
+    }
+
+    /** A plain BaseActivity, as the app's screens are: a BaseFragment gets its Dagger injection only from such a host. */
+    public static class BaseHost extends BaseActivity<EmptyContract.View, EmptyContract.Presenter> implements EmptyContract.View {
+        @Override
+        protected void injectDependencies() {
+        }
+
+        @Override
+        public EmptyContract.Presenter initPresenter() {
+            return new EmptyPresenter(App.Companion.getAppComponent().getApiService(), App.Companion.getAppComponent().getGson());
+        }
+    }
+
+    static View hosted(Class<? extends FragmentActivity> type, Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(type).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Host.idle(1200);
         return fragment.getView();

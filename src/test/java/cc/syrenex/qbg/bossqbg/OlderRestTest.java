@@ -22,7 +22,9 @@ import cc.syrenex.qbg.bossqbg.ui.screen.login.LoginActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.main.MainActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.splash.GuidActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.starsort.StartSortNewFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.oto.OTwoOActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.views.MoreQingbaoFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.yuqing.YuqingFragment;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Older overviews (情报, brand articles) and the remaining orphans: guide, test page, star table, title page, dialogs. */
+/** Older overviews (情报, 舆情, brand articles) and the remaining orphans: guide, test page, star table, title page, dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadow.class)
 public class OlderRestTest {
@@ -114,6 +116,53 @@ public class OlderRestTest {
         Intent article = Host.nextStarted();
         assertEquals(H5Activity.class.getName(), article.getComponent().getClassName());
         assertEquals("a4", article.getStringExtra("mId"));
+    }
+
+    @Test
+    public void olderYuqingPageCommentsSocialMediaBriefsAndStarFilter() throws Exception {
+        Host.signedIn();
+        View fr = hosted(OlderBrandScreensTest.BaseHost.class, YuqingFragment.Companion.newInstance());
+        // the social-media request goes out half a second after the comments
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Host.idle(800);
+        assertTrue(lastBody("paneleye/O2oComment").contains("\"stars\":3"));
+        // no nuomi in the reply: its card is taken out; koubei has no comments
+        assertEquals(3, ((LinearLayout) fr.findViewById(R.id.llContent)).getChildCount());
+        LinearLayout dazhong = (LinearLayout) fr.findViewById(R.id.daZhong).findViewById(R.id.llInnerContent);
+        assertEquals(3, dazhong.getChildCount());
+        assertEquals("排队太久，菜也凉了", text(dazhong.getChildAt(0), R.id.tvShopName));
+        assertEquals("样例餐饮(徐家汇店)", text(dazhong.getChildAt(1), R.id.tvPlace));
+        assertEquals("点击查看全部\n大众点评\n3星以下评论", text(dazhong.getChildAt(2), R.id.name));
+        LinearLayout koubei = (LinearLayout) fr.findViewById(R.id.koubei).findViewById(R.id.llInnerContent);
+        assertEquals("暂无评论", ((TextView) koubei.getChildAt(0)).getText().toString());
+        LinearLayout weibo = (LinearLayout) fr.findViewById(R.id.weibo).findViewById(R.id.llInnerContent);
+        assertEquals(3, weibo.getChildCount());
+        assertEquals("56", text(weibo.getChildAt(0), R.id.tvGood));
+        assertEquals("点击查看\n全部微博", text(weibo.getChildAt(2), R.id.name));
+        RecyclerView weixin = (RecyclerView) fr.findViewById(R.id.weixin).findViewById(R.id.recyclerView);
+        assertEquals(3, size(weixin));
+        assertEquals("全文描述", text(row(weixin, 0), R.id.tvFrom));
+        assertEquals("点击查看\n全部微信文章", text(row(weixin, 2), R.id.name));
+        assertEquals("老字号餐厅的年轻化", text(row((RecyclerView) fr.findViewById(R.id.otherRecycle), 1), R.id.tvMyTitleDesc));
+        // a brief opens the web page as a brief
+        LinearLayout briefs = (LinearLayout) fr.findViewById(R.id.llZixun);
+        assertEquals(2, briefs.getChildCount());
+        Host.click(briefs.getChildAt(0));
+        Intent web = Host.nextStarted();
+        assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getBooleanExtra("jinabo", false));
+        assertEquals("j1", web.getStringExtra("mId"));
+
+        // all ratings re-queries; a platform's last card opens its comments with the filter
+        Host.click(fr.findViewById(R.id.tvGoodHigh));
+        assertTrue(lastBody("paneleye/O2oComment").contains("\"stars\":0"));
+        assertEquals("环境不错，上菜很快", text(dazhong.getChildAt(0), R.id.tvShopName));
+        assertEquals(2, koubei.getChildCount());
+        Host.click(dazhong.getChildAt(2));
+        Intent all = Host.nextStarted();
+        assertEquals(OTwoOActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(1, all.getIntExtra("pingtai", 0));
+        assertEquals("0", all.getStringExtra("star"));
     }
 
     @Test

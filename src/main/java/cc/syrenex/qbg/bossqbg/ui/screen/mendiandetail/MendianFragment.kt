@@ -274,7 +274,7 @@ class MendianFragment : BaseFragment<MendianFragmentContract.View, MendianFragme
         val leftAdapter = ShopAdapter(cityAndShop.citys).apply {
             setOnItemClickListener { _, _, pos ->
                 city = if (pos == 0) "" else data[pos] as String
-                getData()
+                this@MendianFragment.getData()
                 // This is only reachable from inside the popup, so shopPop has already been
                 // assigned here.
                 shopPop!!.dismiss()
