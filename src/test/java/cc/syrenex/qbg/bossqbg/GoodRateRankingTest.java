@@ -5,10 +5,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog;
 import cc.syrenex.qbg.bossqbg.ui.screen.starsort.GoodCommentRateFragment;
 import cc.syrenex.qbg.bossqbg.ui.screen.starsort.GoodRateStarSortActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.starsort.StartSortParentFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.starsort.StartSortWaimaiFragment;
 import cc.syrenex.qbg.bossqbg.ui.screen.views.NewMendianDetailActivity;
 
 import org.joda.time.DateTime;
@@ -30,6 +33,7 @@ import static cc.syrenex.qbg.bossqbg.DataViewsTest.rows;
 import static cc.syrenex.qbg.bossqbg.DataViewsTest.text;
 import static cc.syrenex.qbg.bossqbg.OldShopListsTest.latestPopup;
 import static cc.syrenex.qbg.bossqbg.OldShopListsTest.pick;
+import static cc.syrenex.qbg.bossqbg.StarSortTest.pickInPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -107,5 +111,34 @@ public class GoodRateRankingTest {
         Host.click(dialog.confirm);
         assertEquals("请选择一年内的数据", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void starRankingOpensOnDeliveryReQueriesByCityAndOpensTheShop() throws Exception {
+        // the extras of actionStart(context, isStarTwo = true), as the sentiment view's delivery stars start it
+        FragmentActivity activity = (FragmentActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), GoodRateStarSortActivity.class)
+                .putExtra("isStarTwo", true).putExtra("isStarSort", true));
+        Host.idle(1500);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        StartSortParentFragment star = fragment(activity, StartSortParentFragment.class);
+        ViewPager tables = star.getView().findViewById(R.id.viewPager);
+        assertEquals(1, tables.getCurrentItem());
+        StartSortWaimaiFragment f2 = star.getF2();
+        ListView content = f2.getView().findViewById(R.id.id_lv_content);
+        assertEquals(4, content.getAdapter().getCount());
+        assertEquals("统计截止2026-11-30", text(f2.getView(), R.id.topHeader));
+
+        Host.click(f2.getAdapter().tv_title);
+        pickInPopup(2);
+        assertTrue(lastBody("report/WaimaiStar").contains("\"city\":\"杭州\""));
+        assertEquals(2, content.getAdapter().getCount());
+        f2.getAdapter().getColumnListView().performItemClick(null, 1, 1);
+        Intent detail = Host.nextStarted();
+        assertEquals(NewMendianDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("样例餐厅(西湖店)", detail.getStringExtra("shopName"));
+
+        Host.click(star.getView().findViewById(R.id.tvTopLeft));
+        assertEquals(0, tables.getCurrentItem());
+        assertTrue(star.getView().findViewById(R.id.tvTopLeft).isSelected());
     }
 }
