@@ -2,9 +2,20 @@ package cc.syrenex.qbg.bossqbg;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.arch.lifecycle.Lifecycle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import cc.syrenex.qbg.bossqbg.mvp.BaseContract;
+import cc.syrenex.qbg.bossqbg.ui.BaseActivity;
+import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog;
+import cc.syrenex.qbg.bossqbg.ui.screen.duibi.DuibiActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.FumianpingjiaActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.index.KanbanFragment;
+import cc.syrenex.qbg.bossqbg.ui.screen.kequn.KequnActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.oto.OTwoOActivity;
 
 import cc.syrenex.qbg.bossqbg.ui.screen.index.ChooseQuYuActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.index.IndexMsgCommentDetailActivity;
@@ -15,8 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.joda.time.DateTime;
 
 import backend.BackendStandIn;
 
@@ -24,7 +38,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The older dashboard's screens (area picker, module sorting, yesterday's comments), against the backend stand-in. */
+/**
+ * The older dashboard (KanbanFragment, hosted by nothing in the app, so hosted here in a plain activity) and its
+ * screens (area picker, module sorting, yesterday's comments), against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadow.class)
 public class KanbanTest {
@@ -123,5 +140,173 @@ public class KanbanTest {
         RecyclerView rv = a.findViewById(R.id.rv);
         assertEquals("食客小王", text(row(rv, 0), R.id.tvName));
         assertEquals("吃货阿李", text(row(rv, 1), R.id.tvName));
+    }
+
+    /** A bare BaseActivity: the app's fragments get their Dagger injection from the BaseActivity they are attached to. */
+    public static class BaseHost extends BaseActivity<BaseContract.View, BaseContract.Presenter<BaseContract.View>>
+            implements BaseContract.View {
+        @Override
+        protected void injectDependencies() {
+        }
+
+        @Override
+        public BaseContract.Presenter<BaseContract.View> initPresenter() {
+            return new BaseContract.Presenter<BaseContract.View>() {
+                public void attachLifecycle(Lifecycle lifecycle) {
+                }
+
+                public void detachLifecycle(Lifecycle lifecycle) {
+                }
+
+                public void attachView(BaseContract.View view) {
+                }
+
+                public void detachView() {
+                }
+            };
+        }
+    }
+
+    /** Hosts the dashboard and lays it out; its page 0 column holds the message, the ten modules and the add row. */
+    private static LinearLayout dashboard() {
+        BaseHost activity = Robolectric.buildActivity(BaseHost.class).setup().get();
+        KanbanFragment kanban = KanbanFragment.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, kanban).commitNow();
+        Host.idle(2000);
+        DishItemAnalysisTest.layout(activity);
+        return kanban.getView().findViewById(R.id.llContent);
+    }
+
+    private static int shown(View parent, int id) {
+        return parent.findViewById(id).getVisibility();
+    }
+
+    /** Opens the panel's time popup and taps one of its options. */
+    private static void pick(View panel, int label, int option) {
+        Host.click(panel.findViewById(label));
+        Host.click(DishItemAnalysisTest.popup().getContentView().findViewById(option));
+    }
+
+    private void sent(String path, String day, String endDate) {
+        String body = lastBody(path);
+        assertTrue(body, body.contains("\"day\":\"" + day + "\""));
+        if (endDate != null) assertTrue(body, body.contains("\"endDate\":\"" + endDate + "\""));
+    }
+
+    @Test
+    public void dashboardShowsEachModuleFromItsReplyAndItsRowsOpenTheirScreens() throws Exception {
+        LinearLayout c = dashboard();
+        assertEquals(12, c.getChildCount());
+        assertEquals("昨日收到差评5条，其中偏咸提及最多", text(c.getChildAt(0), R.id.tvMsgtext));
+        View o2o = c.getChildAt(1), waimai = c.getChildAt(2), rate = c.getChildAt(3), problems = c.getChildAt(4);
+        assertEquals("128", text(o2o, R.id.newCommen));
+        assertEquals("95%", text(o2o, R.id.tv_newCommen));
+        assertEquals("外卖平台", text(waimai, R.id.tvNameSH));
+        assertEquals("80%", text(waimai, R.id.tv_newbadCommen));
+        assertEquals("92%", text(rate, R.id.tvGoodRateP));
+        LinearLayout shops = rate.findViewById(R.id.llGoodRateContent);
+        assertEquals("共41条评论", text(shops.getChildAt(1), R.id.tvNUmsRight));
+        assertEquals(View.GONE, shown(shops.getChildAt(0), R.id.tvDiRight));
+        assertEquals(View.VISIBLE, shown(shops.getChildAt(1), R.id.tvDiRight));
+        assertEquals("23", text(problems, R.id.tvChupinNum));
+        assertEquals("偏咸问题较多的门店", text(problems, R.id.tvShizz));
+        assertEquals(4, ((LinearLayout) problems.findViewById(R.id.llLeft)).getChildCount());
+        View problemShop = ((LinearLayout) problems.findViewById(R.id.llRight)).getChildAt(1);
+        assertEquals("样例餐饮(南山店)", text(problemShop, R.id.tvQuest_tcv));
+        assertEquals("42", text(((LinearLayout) c.getChildAt(5).findViewById(R.id.llDanpintijiContent)).getChildAt(0), R.id.tvCaipinCount));
+        View race = ((LinearLayout) c.getChildAt(6).findViewById(R.id.llMendianjingpinContent)).getChildAt(1);
+        assertEquals("4.4", text(race, R.id.tvjintaio));
+        assertEquals("46人", text(c.getChildAt(7), R.id.huitouRenNum));
+        assertEquals("960元", text(c.getChildAt(7), R.id.liushikeNumGuziNum));
+        LinearLayout often = c.getChildAt(8).findViewById(R.id.llOfenGoContent);
+        assertEquals(3, often.getChildCount());
+        assertEquals("火锅  人均98元", text(often.getChildAt(0), R.id.tvDesc));
+        assertEquals("36", text(c.getChildAt(9), R.id.tvWeiboNum));
+        LinearLayout articles = c.getChildAt(10).findViewById(R.id.llOfenGoContent19);
+        assertEquals("860·阅读", text(articles.getChildAt(1), R.id.tvYuedu));
+
+        Host.click(shops.getChildAt(1));
+        Intent next = Host.nextStarted();
+        assertEquals(FumianpingjiaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("样例餐饮(福田店)", next.getStringExtra("branch"));
+        Host.click(problemShop);
+        next = Host.nextStarted();
+        assertEquals("偏咸", next.getStringExtra("keyword"));
+        assertEquals(0, next.getIntExtra("d", -1));
+        Host.click(race);
+        next = Host.nextStarted();
+        assertEquals(DuibiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("样例餐饮(福田店)", next.getStringExtra("branch"));
+        Host.click(c.getChildAt(8).findViewById(R.id.tvSellMoreOfengo));
+        next = Host.nextStarted();
+        assertEquals(KequnActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("day"));
+    }
+
+    @Test
+    public void timeOptionsAndTheCustomRangeRequeryTheirPanelWithTheDaysTheyName() throws Exception {
+        LinearLayout c = dashboard();
+        View o2o = c.getChildAt(1), waimai = c.getChildAt(2);
+        String today = DateTime.now().toString("yyyy-MM-dd");
+        // custom range: the dialog opens on the panel's own range and its confirm sends those dates
+        pick(o2o, R.id.tvTimeOtwoo, R.id.tvZixuan);
+        Host.click(((TimeDialog) ShadowDialog.getLatestDialog()).confirm);
+        sent("Module/NewAddComment", DateTime.now().minusDays(6).toString("yyyy-MM-dd"), today);
+        assertEquals("自选时间  ▼", text(o2o, R.id.tvTimeOtwoo));
+        // last month sends the code "30"; the reply's changes show against last month
+        pick(o2o, R.id.tvTimeOtwoo, R.id.tvShangyue);
+        sent("Module/NewAddComment", "30", "");
+        assertEquals("530", text(o2o, R.id.newCommen));
+        assertEquals("较上月+12.5%", text(o2o, R.id.bi1));
+        assertEquals("较上月-3%", text(o2o, R.id.bi2));
+        // last week sends Monday to Sunday and hides the comparisons
+        pick(o2o, R.id.tvTimeOtwoo, R.id.tvShangzhou);
+        DateTime lastWeek = DateTime.now().minusWeeks(1);
+        sent("Module/NewAddComment", lastWeek.withDayOfWeek(1).toString("yyyy-MM-dd"), lastWeek.withDayOfWeek(7).toString("yyyy-MM-dd"));
+        assertEquals(View.GONE, shown(o2o, R.id.bi1));
+        // the takeaway page queries its own endpoint and keeps its own range for its links
+        int o2oCount = count("Module/NewAddComment");
+        pick(waimai, R.id.tvTimeOtwoo, R.id.tvShangyue);
+        sent("module/WaimaiComment", "30", "");
+        assertEquals(o2oCount, count("Module/NewAddComment"));
+        assertEquals(View.GONE, shown(waimai, R.id.rlBadCommentNew));
+        Host.click(waimai.findViewById(R.id.rlBadComment));
+        Intent next = Host.nextStarted();
+        assertEquals(OTwoOActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("-1", next.getStringExtra("star"));
+        assertTrue(next.getBooleanExtra("waimai", false));
+        assertEquals(DateTime.now().minusMonths(1).toString("yyyy-MM") + "-01", next.getStringExtra("startTime"));
+        Host.click(o2o.findViewById(R.id.rlNewComment));
+        next = Host.nextStarted();
+        assertEquals(lastWeek.withDayOfWeek(1).toString("yyyy-MM-dd"), next.getStringExtra("startTime"));
+        assertTrue(!next.getBooleanExtra("waimai", true));
+        // panels with their own menus: often-go (近3月 / 近半年 / 近一年), shop race (近3月), social custom range
+        View often = c.getChildAt(8);
+        pick(often, R.id.tvTimeOtwoo9, R.id.tvShangzhou);
+        sent("Module/OftenGo", "3", null);
+        pick(often, R.id.tvTimeOtwoo9, R.id.tvZixuan);
+        sent("Module/OftenGo", "12", null);
+        assertEquals("近一年  ▼", text(often, R.id.tvTimeOtwoo9));
+        pick(c.getChildAt(6), R.id.tvTimeOtwoo7, R.id.tvShangzhou);
+        sent("Module/Shop3race", "3", null);
+        assertEquals("近3月  ▼", text(c.getChildAt(6), R.id.tvTimeOtwoo7));
+        pick(c.getChildAt(9), R.id.tvTimeOtwoo3, R.id.tvShangzhou);
+        Host.click(((TimeDialog) ShadowDialog.getLatestDialog()).confirm);
+        sent("Module/SnsMedia", DateTime.now().minusMonths(1).plusDays(1).toString("yyyy-MM-dd"),
+                DateTime.now().minusDays(1).toString("yyyy-MM-dd"));
+        // a problem keyword row asks for its shops and heads the shop column
+        View problems = c.getChildAt(4);
+        Host.click(((LinearLayout) problems.findViewById(R.id.llLeft)).getChildAt(2));
+        assertTrue(lastBody("module/KeywordShopLs").contains("\"keyword\":\"上菜慢\""));
+        assertEquals("上菜慢问题较多的门店", text(problems, R.id.tvShizz));
+        assertEquals("样例餐饮(福田店)", text(((LinearLayout) problems.findViewById(R.id.llRight)).getChildAt(1), R.id.tvQuest_tcv));
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (String[] r : backend.requests()) {
+            if (r[0].endsWith(path)) n++;
+        }
+        return n;
     }
 }

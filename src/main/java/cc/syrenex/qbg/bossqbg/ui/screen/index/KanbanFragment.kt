@@ -1401,8 +1401,7 @@ fun getHuitoulishiData(day: String, endDay: String) {
         timePop.getContentView()!!.findViewById<TextView>(R.id.tvShangzhou).setOnClickListener {
             // 上周：周一到周日
             val lastWeek = DateTime.now().minusWeeks(1)
-            // Types 3, 7, 8 and 9 have no last-week branch here, so this option only closes the
-            // popup for them.
+            // Types 3, 7, 8 and 9 relabel this option (自选时间 / 近3月); TimeClickListener handles them.
             when (type) {
                 0 -> {
                     // Joda day 1 is Monday and day 7 is Sunday, so the range runs Monday to
@@ -1431,6 +1430,7 @@ fun getHuitoulishiData(day: String, endDay: String) {
                     dateTimeEndDanpin = lastWeek.withDayOfWeek(7)
                     getDanpintijiData(dateTimeDayDanpin.toParamsFormart(), dateTimeEndDanpin.toParamsFormart())
                 }
+                3, 7, 8, 9 -> TimeClickListener(this, type).onClick(it)
             }
             timePop.dismiss()
         }
@@ -1494,10 +1494,8 @@ fun getHuitoulishiData(day: String, endDay: String) {
 
             timePop.dismiss()
         }
-        // The custom option only closes the popup and leaves every range unchanged.
-        timePop.getContentView()!!.findViewById<TextView>(R.id.tvZixuan).setOnClickListener {
-            timePop.dismiss()
-        }
+        // The fourth option: the custom range (TimeDialog) for types 0-6, 近一年 for type 9.
+        timePop.getContentView()!!.findViewById<TextView>(R.id.tvZixuan).setOnClickListener(KanbanFragmentTimeClick4(this, type))
     }
     /**
      * 初始化社交模块
