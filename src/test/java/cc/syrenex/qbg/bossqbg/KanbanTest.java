@@ -300,6 +300,12 @@ public class KanbanTest {
         assertTrue(lastBody("module/KeywordShopLs").contains("\"keyword\":\"上菜慢\""));
         assertEquals("上菜慢问题较多的门店", text(problems, R.id.tvShizz));
         assertEquals("样例餐饮(福田店)", text(((LinearLayout) problems.findViewById(R.id.llRight)).getChildAt(1), R.id.tvQuest_tcv));
+        // tapped again, the chosen keyword opens its negative reviews (tag fw = service, d 1)
+        Host.click(((LinearLayout) problems.findViewById(R.id.llLeft)).getChildAt(2));
+        next = Host.nextStarted();
+        assertEquals(FumianpingjiaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("上菜慢", next.getStringExtra("keyword"));
+        assertEquals(1, next.getIntExtra("d", -1));
     }
 
     private int count(String path) {

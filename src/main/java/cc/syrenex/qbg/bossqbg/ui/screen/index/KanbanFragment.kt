@@ -596,6 +596,7 @@ class KanbanFragment : BaseFragment<KanbanContract.View, KanbanContract.Presente
                         view.ivArrow.visibility = View.VISIBLE
                         view.tvLeftNum.isSelected = true
                         view.tvQuest_tcvNum.isSelected = true
+                        view.dasdsarl.isSelected = true
                         lastCheck = view
                         chekcQuestPro = d
                     }
@@ -621,12 +622,14 @@ class KanbanFragment : BaseFragment<KanbanContract.View, KanbanContract.Presente
                                     lastCheck!!.tvQuest_tcv.isSelected = false
                                     lastCheck!!.tvLeftNum.isSelected = false
                                     lastCheck!!.tvQuest_tcvNum.isSelected = false
+                                    lastCheck!!.dasdsarl.isSelected = false
                                     lastCheck!!.dasdsarl.backgroundResource = R.drawable.item_yinying_bg
                                     lastCheck!!.ivArrow.visibility = View.INVISIBLE
                                 }
                                 view.ivArrow.visibility = View.VISIBLE
                                 view.tvLeftNum.isSelected = true
                                 view.tvQuest_tcvNum.isSelected = true
+                                view.dasdsarl.isSelected = true
                                 view.dasdsarl.backgroundResource = R.drawable.bg_red
                                 view.tvQuest_tcv.isSelected = true
 
