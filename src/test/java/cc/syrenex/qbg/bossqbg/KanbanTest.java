@@ -2,14 +2,11 @@ package cc.syrenex.qbg.bossqbg;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.arch.lifecycle.Lifecycle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cc.syrenex.qbg.bossqbg.mvp.BaseContract;
-import cc.syrenex.qbg.bossqbg.ui.BaseActivity;
 import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog;
 import cc.syrenex.qbg.bossqbg.ui.screen.duibi.DuibiActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.FumianpingjiaActivity;
@@ -142,34 +139,9 @@ public class KanbanTest {
         assertEquals("吃货阿李", text(row(rv, 1), R.id.tvName));
     }
 
-    /** A bare BaseActivity: the app's fragments get their Dagger injection from the BaseActivity they are attached to. */
-    public static class BaseHost extends BaseActivity<BaseContract.View, BaseContract.Presenter<BaseContract.View>>
-            implements BaseContract.View {
-        @Override
-        protected void injectDependencies() {
-        }
-
-        @Override
-        public BaseContract.Presenter<BaseContract.View> initPresenter() {
-            return new BaseContract.Presenter<BaseContract.View>() {
-                public void attachLifecycle(Lifecycle lifecycle) {
-                }
-
-                public void detachLifecycle(Lifecycle lifecycle) {
-                }
-
-                public void attachView(BaseContract.View view) {
-                }
-
-                public void detachView() {
-                }
-            };
-        }
-    }
-
     /** Hosts the dashboard and lays it out; its page 0 column holds the message, the ten modules and the add row. */
     private static LinearLayout dashboard() {
-        BaseHost activity = Robolectric.buildActivity(BaseHost.class).setup().get();
+        OlderBrandScreensTest.BaseHost activity = Robolectric.buildActivity(OlderBrandScreensTest.BaseHost.class).setup().get();
         KanbanFragment kanban = KanbanFragment.Companion.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, kanban).commitNow();
         Host.idle(2000);
