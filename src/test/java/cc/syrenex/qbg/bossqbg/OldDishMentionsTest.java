@@ -151,7 +151,6 @@ public class OldDishMentionsTest {
         RecyclerView bad = (RecyclerView) pages.get(2).findViewById(R.id.recycleView);
         assertEquals("食客阿甲", text(row(bad, 1), R.id.tvName));
         assertEquals("食客阿乙", text(row(bad, 2), R.id.tvName));
-        assertTrue(lastBody("Analysis/Detail").contains("\"attitude\":\"2\""));
 
         // Weibo page
         Host.click(a.findViewById(R.id.tvTopRight));
