@@ -84,22 +84,6 @@ public class AnalysisTabTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) n++;
-        }
-        return n;
-    }
-
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     private static String startedWith(String key) {
         Intent i = Host.nextStarted();
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":" + i.getExtras().get(key);
@@ -161,8 +145,8 @@ public class AnalysisTabTest {
 
         Host.click(tab.findViewById(R.id.tvTitleLeft));
         pickArea(1, "华东区");
-        assertTrue(lastBody("Analysis/MarketPanel").contains("\"marketId\":2"));
-        assertTrue(lastBody("plate/ProblemLeiDa").contains("\"marketId\":2"));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/MarketPanel").contains("\"marketId\":2"));
+        assertTrue(StarSortTest.lastBody(backend, "plate/ProblemLeiDa").contains("\"marketId\":2"));
         assertTrue(text(tab, R.id.tvTitleLeft).startsWith("华东区"));
         assertEquals("4", text(tab, R.id.tvr22));
         assertEquals("72", text(tab, R.id.tvr2));
@@ -198,7 +182,7 @@ public class AnalysisTabTest {
         assertEquals(4, shops.getChildCount());
         assertEquals("样例餐饮(中关村店)", text(shops.getChildAt(1), R.id.tvQuest_tcvnew));
         Host.click(keywords.getChildAt(2));
-        assertTrue(lastBody("plate/KeywordShopLs").contains("\"keyword\":\"偏咸\""));
+        assertTrue(StarSortTest.lastBody(backend, "plate/KeywordShopLs").contains("\"keyword\":\"偏咸\""));
         assertEquals("偏咸问题较多的门店", text(tab, R.id.tvShizz));
         assertEquals(3, shops.getChildCount());
         assertEquals("样例餐饮(国贸店)", text(shops.getChildAt(1), R.id.tvQuest_tcvnew));
@@ -217,8 +201,8 @@ public class AnalysisTabTest {
         assertEquals(View.GONE, tab.findViewById(R.id.rlB).getVisibility());
 
         Host.click(tab.findViewById(R.id.tvShangZho));
-        assertTrue(lastBody("plate/ProblemLeiDa").contains("\"day\":\"7\""));
-        assertTrue(lastBody("plate/QuestionTrend").contains("\"day\":\"7\""));
+        assertTrue(StarSortTest.lastBody(backend, "plate/ProblemLeiDa").contains("\"day\":\"7\""));
+        assertTrue(StarSortTest.lastBody(backend, "plate/QuestionTrend").contains("\"day\":\"7\""));
         assertTrue(tab.findViewById(R.id.tvShangZho).isSelected());
         assertFalse(tab.findViewById(R.id.tvJinqitian).isSelected());
         assertEquals("40", text(tab, R.id.tvZongheNum));
@@ -244,10 +228,10 @@ public class AnalysisTabTest {
         assertEquals("960", text(tab, R.id.sunshiNum));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl4).getVisibility());
 
-        int leida = count("plate/ProblemLeiDa");
+        int leida = StarSortTest.count(backend, "plate/ProblemLeiDa");
         Host.click(tab.findViewById(R.id.tvShangZhoO));
-        assertTrue(lastBody("Module/BackLoss").contains("\"day\":\"7\""));
-        assertEquals(leida, count("plate/ProblemLeiDa")); // the question panels keep their range
+        assertTrue(StarSortTest.lastBody(backend, "Module/BackLoss").contains("\"day\":\"7\""));
+        assertEquals(leida, StarSortTest.count(backend, "plate/ProblemLeiDa")); // the question panels keep their range
         assertEquals("320", text(tab, R.id.huitouRenNum));
         assertEquals("7600", text(tab, R.id.sunshiNum));
 
@@ -277,7 +261,7 @@ public class AnalysisTabTest {
         assertEquals("-8", text(down.getChildAt(1), R.id.tvQuest_tcvNum));
 
         Host.click(tab.findViewById(R.id.tvZengfu));
-        assertTrue(lastBody("plate/Item").contains("\"type\":\"1\""));
+        assertTrue(StarSortTest.lastBody(backend, "plate/Item").contains("\"type\":\"1\""));
         assertEquals("顾客提及增幅Top5", text(tab, R.id.tvDanpinQusstiem));
         assertEquals(3, up.getChildCount());
         assertEquals("+50%", text(up.getChildAt(1), R.id.tvQuest_tcvNum));
@@ -298,9 +282,9 @@ public class AnalysisTabTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tvErrorTop).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tvErrorTop44).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.rlCiyun).getVisibility());
-        int leida = count("plate/ProblemLeiDa");
+        int leida = StarSortTest.count(backend, "plate/ProblemLeiDa");
         Host.click(tab.findViewById(R.id.tvErrorTop));
-        assertEquals(leida + 1, count("plate/ProblemLeiDa"));
+        assertEquals(leida + 1, StarSortTest.count(backend, "plate/ProblemLeiDa"));
     }
 
     // Job 7: a return to the foreground (App.analysisRefresh) reloads the area list once; the
@@ -308,30 +292,30 @@ public class AnalysisTabTest {
     @Test
     public void reloadsOnForegroundFlagAndPull() throws Exception {
         View tab = openTab();
-        int markets = count("stores/GetMarketList");
-        int panel = count("Analysis/MarketPanel");
-        int backLoss = count("Module/BackLoss");
+        int markets = StarSortTest.count(backend, "stores/GetMarketList");
+        int panel = StarSortTest.count(backend, "Analysis/MarketPanel");
+        int backLoss = StarSortTest.count(backend, "Module/BackLoss");
 
         App.Companion.getApp().setAnalysisRefresh(true);
         controller.pause().resume();
         Host.idle(600);
         assertFalse(App.Companion.getApp().getAnalysisRefresh());
-        assertTrue(count("stores/GetMarketList") > markets);
-        assertEquals(panel, count("Analysis/MarketPanel"));
+        assertTrue(StarSortTest.count(backend, "stores/GetMarketList") > markets);
+        assertEquals(panel, StarSortTest.count(backend, "Analysis/MarketPanel"));
 
         SpUtilKt.putAnaRefresh(true);
         Host.click(main.findViewById(R.id.rlIndex));
         Host.click(main.findViewById(R.id.rlMendian));
         Host.idle(600);
         assertFalse(SpUtilKt.getAnaRefresh());
-        assertEquals(panel + 1, count("Analysis/MarketPanel"));
+        assertEquals(panel + 1, StarSortTest.count(backend, "Analysis/MarketPanel"));
 
         SwipeRefreshLayout swf = tab.findViewById(R.id.swf);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swf)).onRefresh();
         Host.idle(800);
-        assertEquals(panel + 2, count("Analysis/MarketPanel"));
-        assertEquals(backLoss + 2, count("Module/BackLoss"));
+        assertEquals(panel + 2, StarSortTest.count(backend, "Analysis/MarketPanel"));
+        assertEquals(backLoss + 2, StarSortTest.count(backend, "Module/BackLoss"));
     }
 }

@@ -59,14 +59,6 @@ public class CompetitorTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     private Intent toDuibi() {
         JingduiAnaActivity a = Host.launch(JingduiAnaActivity.class);
         Host.idle(1000);
@@ -87,22 +79,22 @@ public class CompetitorTest {
         assertEquals("全部区域  ▼", text(root, R.id.tvTitleTime));
 
         Host.click(a.findViewById(R.id.tvTwo));
-        assertTrue(lastBody("threekm/ShopList").contains("\"sort\":\"-1\""));
+        assertTrue(StarSortTest.lastBody(backend, "threekm/ShopList").contains("\"sort\":\"-1\""));
         assertEquals("好评率 ↓", text(root, R.id.tvTwo));
         assertTrue(row(list, 0).findViewById(R.id.tvO2O).isSelected());
         Host.click(a.findViewById(R.id.tvTwo));
-        assertTrue(lastBody("threekm/ShopList").contains("\"sort\":\"1\""));
+        assertTrue(StarSortTest.lastBody(backend, "threekm/ShopList").contains("\"sort\":\"1\""));
         assertEquals("好评率 ↑", text(root, R.id.tvTwo));
         Host.click(a.findViewById(R.id.tvTwo));
         assertEquals("好评率", text(root, R.id.tvTwo));
         assertFalse(row(list, 0).findViewById(R.id.tvO2O).isSelected());
         Host.click(a.findViewById(R.id.tvShop));
-        assertTrue(lastBody("threekm/ShopList").contains("\"sort\":\"-2\""));
+        assertTrue(StarSortTest.lastBody(backend, "threekm/ShopList").contains("\"sort\":\"-2\""));
 
         Host.click(a.findViewById(R.id.tvTitleTime));
         row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("threekm/ShopList").contains("\"marketId\":2"));
+        assertTrue(StarSortTest.lastBody(backend, "threekm/ShopList").contains("\"marketId\":2"));
         assertEquals("华东区  ▼", text(root, R.id.tvTitleTime));
         assertEquals(1, ((RecyclerView) list).getAdapter().getItemCount());
 
@@ -137,11 +129,11 @@ public class CompetitorTest {
         assertEquals("乙家食堂(中山店)", text(stars.getChildAt(2), R.id.tttt1));
 
         Host.click(d.findViewById(R.id.tvShangyu));
-        assertTrue(lastBody("contrast/GoodBadComment").contains("\"day\":\"30\""));
+        assertTrue(StarSortTest.lastBody(backend, "contrast/GoodBadComment").contains("\"day\":\"30\""));
         assertEquals(120f, bars.getData().getDataSetByIndex(0).getEntryForIndex(0).getYVals()[0], 0f);
         assertEquals(135f, bars.getAxisLeft().getAxisMaximum(), 0f);
         Host.click(d.findViewById(R.id.tvmeituan));
-        assertTrue(lastBody("brand/commentStarPare").contains("\"source\":\"meituan\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/commentStarPare").contains("\"source\":\"meituan\""));
         assertEquals(4.7f, ((com.iarcuschin.simpleratingbar.SimpleRatingBar) stars.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0.001f);
 
         Host.click(d.findViewById(R.id.tvTopRight));
@@ -190,8 +182,8 @@ public class CompetitorTest {
         assertEquals("您确定要取消对比门店“甲味小厨(人民路店)”吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(800);
-        assertTrue(lastBody("threekm/CancelKmShop").contains("\"id\":\"k1\""));
-        assertTrue(lastBody("threekm/CancelKmShop").contains("\"pid\":\"p101\""));
+        assertTrue(StarSortTest.lastBody(backend, "threekm/CancelKmShop").contains("\"id\":\"k1\""));
+        assertTrue(StarSortTest.lastBody(backend, "threekm/CancelKmShop").contains("\"pid\":\"p101\""));
         assertFalse(free.isEnabled());
 
         assertEquals("三公里  ▼", text(c.getWindow().getDecorView(), R.id.tvKeyM));
@@ -250,7 +242,7 @@ public class CompetitorTest {
         for (String[] r : backend.requests()) if (r[0].endsWith("threekm/KmShopByPid")) reloads++;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(1000);
-        String body = lastBody("Contrast/SubmitContrastShop");
+        String body = StarSortTest.lastBody(backend, "Contrast/SubmitContrastShop");
         assertTrue(body.contains("\"kmShopName\":\"丙记面馆(人民路店)\""));
         assertTrue(body.contains("\"pid\":\"p101\""));
         int after = 0;

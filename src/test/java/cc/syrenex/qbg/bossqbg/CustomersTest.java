@@ -63,28 +63,12 @@ public class CustomersTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     /** Whether some request to path carried the given text. */
     private boolean sent(String path, String part) {
         for (String[] r : backend.requests()) {
             if (r[0].endsWith(path) && r[1].contains(part)) return true;
         }
         return false;
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) n++;
-        }
-        return n;
     }
 
     private static View page(Activity a, int i) {
@@ -153,7 +137,7 @@ public class CustomersTest {
         layout(pop.getContentView());
         Host.click(row((RecyclerView) pop.getContentView().findViewById(R.id.recyclerView), 1));
         assertTrue(sent("panel/BackLossList", "\"marketId\":2"));
-        assertTrue(lastBody("customerportrait/MaybeBackList").contains("\"marketId\":2"));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/MaybeBackList").contains("\"marketId\":2"));
         assertEquals("在华东区附近多次消费的顾客", text(three, R.id.tvTop));
         assertEquals("样例餐饮(徐汇店)", text(row(repeat, 0), R.id.tvTopLeft));
     }
@@ -175,12 +159,12 @@ public class CustomersTest {
                 + "\",\"day\":\"" + today.minusDays(20).toString("yyyy-MM-dd") + "\""));
         assertTrue(text(a, R.id.tv_time).startsWith(today.minusDays(20).toString("MM.dd") + "~"));
         // over a year is refused
-        int before = count("panel/BackLossList");
+        int before = StarSortTest.count(backend, "panel/BackLossList");
         Host.click(a.findViewById(R.id.tv_time));
         dialog.setCheckDate(today.minusDays(367), today);
         Host.click(dialog.confirm);
         assertEquals("请选择一年内的数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, count("panel/BackLossList"));
+        assertEquals(before, StarSortTest.count(backend, "panel/BackLossList"));
     }
 
     @Test
@@ -194,7 +178,7 @@ public class CustomersTest {
         Activity detail = Host.launch(intent);
         Host.idle(800);
         assertEquals("回头客", text(detail, R.id.tvTitle));
-        assertTrue(lastBody("panel/BackLossDetail").contains("\"pid\":\"p101\""));
+        assertTrue(StarSortTest.lastBody(backend, "panel/BackLossDetail").contains("\"pid\":\"p101\""));
         RecyclerView rv = (RecyclerView) detail.findViewById(R.id.recyclerView);
         assertEquals("回头客老王", text(row(rv, 0), R.id.tvName));
         assertEquals("回头客小李", text(row(rv, 1), R.id.tvName));
@@ -211,11 +195,11 @@ public class CustomersTest {
         dialog.conform().performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("邮箱:boss@example.com", shadowMessage(confirm));
-        assertEquals(0, count("export/BackLoss"));
+        assertEquals(0, StarSortTest.count(backend, "export/BackLoss"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(800);
-        assertTrue(lastBody("export/BackLoss").contains("\"email\":\"boss@example.com\""));
-        assertTrue(lastBody("export/BackLoss").contains("\"type\":\"repeat\""));
+        assertTrue(StarSortTest.lastBody(backend, "export/BackLoss").contains("\"email\":\"boss@example.com\""));
+        assertTrue(StarSortTest.lastBody(backend, "export/BackLoss").contains("\"type\":\"repeat\""));
         assertEquals("即将为你发送邮件，请注意查收", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
 
@@ -242,7 +226,7 @@ public class CustomersTest {
         Activity nearby = Host.launch(intent);
         Host.idle(800);
         assertEquals("附近消费记录", text(nearby, R.id.tvTitle));
-        assertTrue(lastBody("customerportrait/MaybeBackDetail").contains("\"userId\":\"u2\""));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/MaybeBackDetail").contains("\"userId\":\"u2\""));
         RecyclerView rv = (RecyclerView) nearby.findViewById(R.id.recycleView);
         assertEquals("隔壁火锅", text(row(rv, 0), R.id.tvShopName));
         assertEquals("距离样例餐饮(南山店)300米", text(row(rv, 0), R.id.tvJuli));
@@ -253,7 +237,7 @@ public class CustomersTest {
                 .putExtra("branch", "样例餐饮(南山店)").putExtra("userId", "u1").putExtra("sourceEn", "dianping"));
         Host.idle(800);
         assertEquals("回头客详情", text(back, R.id.tvTitle));
-        assertTrue(lastBody("stores/GoBackDetail").contains("\"day\":30"));
+        assertTrue(StarSortTest.lastBody(backend, "stores/GoBackDetail").contains("\"day\":30"));
         RecyclerView comments = (RecyclerView) back.findViewById(R.id.recycleView);
         assertEquals("这周第二次来，味道稳定", text(row(comments, 0), R.id.tvContent));
         assertEquals("点评", text(row(comments, 0), R.id.tvFrom));
@@ -264,7 +248,7 @@ public class CustomersTest {
                 .putExtra("title", "VIP用户").putExtra("type", 3).putExtra("day", 0));
         Host.idle(800);
         assertEquals("VIP用户", text(vip, R.id.tvTitle));
-        assertTrue(lastBody("customerportrait/VipListDetail").contains("\"userId\":\"u9\""));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/VipListDetail").contains("\"userId\":\"u9\""));
         assertEquals("VIP小周", text(row((RecyclerView) vip.findViewById(R.id.recycleView), 1), R.id.tvName));
     }
 
@@ -274,7 +258,7 @@ public class CustomersTest {
         Host.idle(1200);
         assertEquals("客群画像", text(a, R.id.tvTopTitle));
         assertTrue(text(a, R.id.tv_time).startsWith("近3个月"));
-        assertTrue(lastBody("customerportrait/SexAgePortrait").contains("\"day\":3"));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/SexAgePortrait").contains("\"day\":3"));
         assertEquals("60%", text(a, R.id.tvNvPercent));
         assertEquals("(36人)", text(a, R.id.tvNvNum));
         assertEquals("(24人)", text(a, R.id.tvNanNum));
@@ -297,9 +281,9 @@ public class CustomersTest {
         assertEquals(View.GONE, pop.getContentView().findViewById(R.id.tvJinqitian).getVisibility());
         Host.click(pop.getContentView().findViewById(R.id.tvShangyue));
         assertTrue(text(a, R.id.tv_time).startsWith("近半年"));
-        assertTrue(lastBody("customerportrait/SexAgePortrait").contains("\"day\":6"));
-        assertTrue(lastBody("customerportrait/PerPortrait").contains("\"day\":6"));
-        assertTrue(lastBody("Module/OftenGo").contains("\"day\":6"));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/SexAgePortrait").contains("\"day\":6"));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/PerPortrait").contains("\"day\":6"));
+        assertTrue(StarSortTest.lastBody(backend, "Module/OftenGo").contains("\"day\":6"));
         assertEquals("50%", text(a, R.id.tvNvPercent));
 
         // area picker
@@ -308,7 +292,7 @@ public class CustomersTest {
         layout(markets.getContentView());
         Host.click(row((RecyclerView) markets.getContentView().findViewById(R.id.recyclerView), 0));
         assertTrue(text(a, R.id.tvTitleLeft).startsWith("华南区"));
-        assertTrue(lastBody("customerportrait/SexAgePortrait").contains("\"marketId\":1"));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/SexAgePortrait").contains("\"marketId\":1"));
     }
 
     @Test
@@ -318,7 +302,7 @@ public class CustomersTest {
                 .putExtra("date", "2019-01-15").putExtra("day", "2019-01-14").putExtra("endDay", "2019-01-14")).setup().get();
         Host.idle(1200);
         assertTrue(sent("message/DayMessCustomer", "\"endDate\":\"2019-01-14\",\"day\":\"2019-01-14\",\"type\":\"repeat\",\"date\":\"2019-01-15\""));
-        assertEquals(0, count("panel/BackLossList"));
+        assertEquals(0, StarSortTest.count(backend, "panel/BackLossList"));
         assertTrue(text(a, R.id.tv_time).startsWith("01.14~01.14"));
         RecyclerView repeat = (RecyclerView) page(a, 0).findViewById(R.id.recycleView);
         assertEquals("样例餐饮(福田店)", text(row(repeat, 1), R.id.tvTopLeft));
@@ -327,8 +311,8 @@ public class CustomersTest {
         assertEquals("2019-01-15", intent.getStringExtra("tuisongDate"));
         Activity detail = Host.launch(intent);
         Host.idle(800);
-        assertTrue(lastBody("message/BackLossDetail").contains("\"date\":\"2019-01-15\""));
-        assertEquals(0, count("panel/BackLossDetail"));
+        assertTrue(StarSortTest.lastBody(backend, "message/BackLossDetail").contains("\"date\":\"2019-01-15\""));
+        assertEquals(0, StarSortTest.count(backend, "panel/BackLossDetail"));
         assertEquals("回头客老王", text(row((RecyclerView) detail.findViewById(R.id.recyclerView), 0), R.id.tvName));
     }
 
@@ -340,7 +324,7 @@ public class CustomersTest {
         PopupWindow markets = DishItemAnalysisTest.popup();
         layout(markets.getContentView());
         Host.click(row((RecyclerView) markets.getContentView().findViewById(R.id.recyclerView), 1));
-        assertTrue(lastBody("customerportrait/PerPortrait").contains("\"marketId\":2"));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/PerPortrait").contains("\"marketId\":2"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvNo1).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.barChartRenjun).getVisibility());
         LinearLayout often = (LinearLayout) a.findViewById(R.id.llOfenGoContent);

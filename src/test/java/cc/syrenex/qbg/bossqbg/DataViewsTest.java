@@ -94,14 +94,6 @@ public class DataViewsTest {
         return null;
     }
 
-    String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     private FragmentActivity open(int pos, String problemName) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataViewsActivity.class)
                 .putExtra("pos", pos).putExtra("problemName", problemName);
@@ -144,7 +136,7 @@ public class DataViewsTest {
         RecyclerView rv = page.findViewById(R.id.rv);
 
         Host.click(page.findViewById(R.id.tvSort));
-        assertTrue(lastBody("visualize/Comment").contains("\"tag\":\"7\""));
+        assertTrue(StarSortTest.lastBody(backend, "visualize/Comment").contains("\"tag\":\"7\""));
         assertEquals("70", text(row(rv, 2), R.id.tvTitle2));
         assertEquals("较上周", text(page, R.id.tvBijiao));
         Host.click(page.findViewById(R.id.tvBijiao));
@@ -153,7 +145,7 @@ public class DataViewsTest {
 
         Host.click(page.findViewById(R.id.tvAllShop));
         tapInPopup("美团");
-        assertTrue(lastBody("visualize/Comment").contains("\"source\":\"meituan\""));
+        assertTrue(StarSortTest.lastBody(backend, "visualize/Comment").contains("\"source\":\"meituan\""));
         assertEquals("美团  ▼", text(page, R.id.tvAllShop));
 
         // the shop ranking, page 1 then page 2 on load-more
@@ -178,7 +170,7 @@ public class DataViewsTest {
         RecyclerView rv = waimai.getView().findViewById(R.id.rv);
         assertEquals("评论总量  60条", text(row(rv, 0), R.id.tv_zong_sd));
         assertEquals("所有外卖平台  ▼", text(waimai.getView(), R.id.tvAllShop));
-        assertTrue(lastBody("waimai/GetWaiMaiWebList") != null);
+        assertTrue(StarSortTest.lastBody(backend, "waimai/GetWaiMaiWebList") != null);
 
         View weibo = fragment(activity, DataViewWeiboFragment.class).getView();
         RecyclerView wrv = weibo.findViewById(R.id.rv);
@@ -202,13 +194,13 @@ public class DataViewsTest {
 
         Host.click(page.findViewById(R.id.tvStars));
         tapInPopup("分量");
-        assertTrue(lastBody("visualize/PaoXiTrend").contains("\"problemNameSceond\":\"分量\""));
+        assertTrue(StarSortTest.lastBody(backend, "visualize/PaoXiTrend").contains("\"problemNameSceond\":\"分量\""));
         assertEquals("综合&出品问题-分量  9条", text(row(rv, 0), R.id.tv_zong_sd));
         assertEquals(4, rows(rv));
 
         Host.click(page.findViewById(R.id.tvAllShop));
         tapInPopup("环境问题");
-        assertTrue(lastBody("visualize/ProblemListSecond").contains("\"problemName\":\"环境问题\""));
+        assertTrue(StarSortTest.lastBody(backend, "visualize/ProblemListSecond").contains("\"problemName\":\"环境问题\""));
         assertEquals("卫生  ▼", text(page, R.id.tvStars));
         assertEquals("环境问题-卫生  6条", text(row(rv, 0), R.id.tv_zong_sd));
 

@@ -92,22 +92,6 @@ public class DishItemAnalysisTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    int count(String path) {
-        int n = 0;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) n++;
-        }
-        return n;
-    }
-
-    String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     static Activity next(Class<?> type) throws Exception {
         Intent intent = Host.nextStarted();
         assertNotNull(intent);
@@ -148,16 +132,16 @@ public class DishItemAnalysisTest {
         assertEquals("3条", text(comments, R.id.tvZongji));
         RecyclerView list = (RecyclerView) comments.findViewById(R.id.recycleView);
         assertEquals("食客小甲", text(row(list, 0), R.id.tvName));
-        assertTrue(lastBody("Analysis/MenuProblemComment").contains("\"pageNo\":\"1\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/MenuProblemComment").contains("\"pageNo\":\"1\""));
         // scrolling to the end loads page 2 (totalPage 2), appended
         row(list, 2);
         Host.idle(800);
-        assertTrue(lastBody("Analysis/MenuProblemComment").contains("\"pageNo\":\"2\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/MenuProblemComment").contains("\"pageNo\":\"2\""));
         assertEquals("食客小丁", text(row(list, 2), R.id.tvName));
 
         // 差评 re-queries with star -1 from page 1
         Host.click(comments.findViewById(R.id.tvInBad));
-        assertTrue(lastBody("Analysis/MenuProblemComment").contains("\"star\":\"-1\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/MenuProblemComment").contains("\"star\":\"-1\""));
         assertTrue(comments.findViewById(R.id.tvInBad).isSelected());
         assertEquals("1条", text(comments, R.id.tvZongji));
         assertEquals("食客小丙", text(row(list, 0), R.id.tvName));
@@ -212,7 +196,7 @@ public class DishItemAnalysisTest {
         assertEquals("食客小甲", text(row(list, 1), R.id.tvName));
         assertEquals("食客小乙", text(row(list, 2), R.id.tvName));
         Host.click(top.findViewById(R.id.tvInBad));
-        assertTrue(lastBody("Analysis/Detail").contains("\"score\":\"-1\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/Detail").contains("\"score\":\"-1\""));
         assertEquals("食客小丙", text(row(list, 1), R.id.tvName));
     }
 
@@ -250,13 +234,13 @@ public class DishItemAnalysisTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle(800);
-        assertTrue(lastBody("content/UserReport").contains("\"id\":\"c2\""));
-        assertTrue(lastBody("content/UserReport").contains("\"pid\":\"p102\""));
+        assertTrue(StarSortTest.lastBody(backend, "content/UserReport").contains("\"id\":\"c2\""));
+        assertTrue(StarSortTest.lastBody(backend, "content/UserReport").contains("\"pid\":\"p102\""));
         assertEquals("已上报", fenxi.getText().toString());
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
         // reported once: the label no longer opens the dialog, and the state is kept for this comment
         Host.click(fenxi);
-        assertEquals(1, count("content/UserReport"));
+        assertEquals(1, StarSortTest.count(backend, "content/UserReport"));
         Activity again = Host.launch(toDetail);
         assertEquals("已上报", text(again, R.id.tvFenxi));
     }
@@ -272,14 +256,14 @@ public class DishItemAnalysisTest {
         View content = popup().getContentView();
         layout(content);
         Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 1));
-        assertTrue(lastBody("Analysis/TotalMenu").contains("\"pid\":\"p1002\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/TotalMenu").contains("\"pid\":\"p1002\""));
         assertTrue(text(hub, R.id.tvSeeShop).startsWith("样例餐厅(徐家汇店)"));
         assertEquals("总评论数:36", text(row(rv, 0), R.id.tvCommentCount));
         assertEquals("酸菜鱼", text(row(rv, 1), R.id.tvName));
         // period shortcut of the fragment's time dialog
         Host.click(hub.findViewById(R.id.tvSeeTime));
         Host.click(((cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).lastWeek);
-        assertTrue(lastBody("Analysis/TotalMenu").contains("\"endDate\":\"\",\"day\":\"7\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/TotalMenu").contains("\"endDate\":\"\",\"day\":\"7\""));
         assertTrue(text(hub, R.id.tvSeeTime).startsWith("上周"));
         // a shop without mentions: the list empties and the empty view shows
         Host.click(hub.findViewById(R.id.tvSeeShop));
@@ -287,7 +271,7 @@ public class DishItemAnalysisTest {
         layout(content);
         Host.click(row((RecyclerView) content.findViewById(R.id.leftRecycle), 1));
         Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 0));
-        assertTrue(lastBody("Analysis/TotalMenu").contains("\"pid\":\"p1003\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/TotalMenu").contains("\"pid\":\"p1003\""));
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.empty).getVisibility());
 

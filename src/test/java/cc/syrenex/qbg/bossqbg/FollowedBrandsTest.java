@@ -58,22 +58,6 @@ public class FollowedBrandsTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) n++;
-        }
-        return n;
-    }
-
     private static float bar(View chart, int i) {
         return ((MyBarChart) chart).getData().getDataSetByIndex(0).getEntryForIndex(i).getY();
     }
@@ -111,8 +95,8 @@ public class FollowedBrandsTest {
         Host.click(page.findViewById(R.id.tvDuibiTime));
         row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(1000);
-        assertTrue(lastBody("brand/DianpingStar").contains("\"month\":\"2026-10-01\""));
-        assertTrue(lastBody("brand/DianpingIndexScore").contains("\"month\":\"2026-10-01\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/DianpingStar").contains("\"month\":\"2026-10-01\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/DianpingIndexScore").contains("\"month\":\"2026-10-01\""));
         assertEquals("2026年10月  ▼", text(page, R.id.tvDuibiTime));
         assertEquals("4.1", text(page, R.id.tvNumXing));
         assertEquals(View.GONE, page.findViewById(R.id.r3).getVisibility());
@@ -134,12 +118,12 @@ public class FollowedBrandsTest {
         assertEquals("上海", text(row(list, 1), R.id.tvName));
         assertEquals("11", text(row(list, 1), R.id.tvS));
         assertEquals("未开店", text(row(list, 2), R.id.tvShopNum));
-        assertTrue(lastBody("brand/ShopLayout").contains("\"focusShop\":\"sample_rival\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/ShopLayout").contains("\"focusShop\":\"sample_rival\""));
 
         Host.click(layout.findViewById(R.id.tv3));
         row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("brand/ShopLayout").contains("\"focusShop\":\"sample_rival2\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/ShopLayout").contains("\"focusShop\":\"sample_rival2\""));
         assertEquals("8", text(row(list, 0), R.id.tvS));
 
         row(list, 0).performClick();
@@ -162,7 +146,7 @@ public class FollowedBrandsTest {
         Host.click(map.findViewById(R.id.tvTitle));
         row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("brand/CatMap").contains("\"cityCode\":\"310000\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/CatMap").contains("\"cityCode\":\"310000\""));
         assertEquals(3, ((MapView) map.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size());
         assertEquals(View.GONE, map.findViewById(R.id.rl3).getVisibility());
     }
@@ -199,12 +183,12 @@ public class FollowedBrandsTest {
         Host.click(articles.findViewById(R.id.tv1));
         row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("Brand/BrandArticle").contains("\"foucsBrand\":\"sample_rival2\""));
+        assertTrue(StarSortTest.lastBody(backend, "Brand/BrandArticle").contains("\"foucsBrand\":\"sample_rival2\""));
         assertEquals("样例小吃  ▼", text(root, R.id.tv1));
         assertEquals("样例小吃会员日", text(row(list, 0), R.id.tvMyTitleDesc));
         Host.click(articles.findViewById(R.id.tv3));
         Host.click(popupView().findViewById(R.id.tvSeeNum));
-        assertTrue(lastBody("Brand/BrandArticle").contains("\"marketingTag\":\"1\""));
+        assertTrue(StarSortTest.lastBody(backend, "Brand/BrandArticle").contains("\"marketingTag\":\"1\""));
         assertEquals("新品新店文章  ▼", text(root, R.id.tv3));
         row(list, 0).performClick();
         Intent web = Host.nextStarted();
@@ -225,14 +209,14 @@ public class FollowedBrandsTest {
 
         Host.click(coupon.findViewById(R.id.tv2));
         Host.click(popupView().findViewById(R.id.tvBadStar));
-        assertTrue(lastBody("brand/TotalTuanQuan").contains("\"type\":1"));
+        assertTrue(StarSortTest.lastBody(backend, "brand/TotalTuanQuan").contains("\"type\":1"));
         assertEquals("代金券  ▼", text(croot, R.id.tv2));
         assertEquals("样例餐饮全国共在售1种代金券", text(row(clist, 0), R.id.tvTime));
 
         Host.click(coupon.findViewById(R.id.tv3));
         row(popupView().findViewById(R.id.recyclerView), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("brand/TotalTuanQuan").contains("\"cityCode\":\"310000\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/TotalTuanQuan").contains("\"cityCode\":\"310000\""));
         assertEquals("上海  ▼", text(croot, R.id.tv3));
         assertEquals("上海", text(row(clist, 1), R.id.tvCityName));
     }
@@ -248,7 +232,7 @@ public class FollowedBrandsTest {
         assertEquals("298", text(row(list, 1), R.id.tvNum));
 
         Host.click(page.findViewById(R.id.t2));
-        assertTrue(lastBody("brand/BrandHotFood").contains("\"brand\":\"brand_a\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/BrandHotFood").contains("\"brand\":\"brand_a\""));
         assertEquals("毛血旺", text(row(list, 0), R.id.tvCaiming));
         assertTrue(page.findViewById(R.id.t2).isSelected());
 
@@ -256,9 +240,9 @@ public class FollowedBrandsTest {
         assertEquals(0, ((RecyclerView) list).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty).getVisibility());
 
-        int before = count("brand/BrandHotFood");
+        int before = StarSortTest.count(backend, "brand/BrandHotFood");
         Host.click(page.findViewById(R.id.t1));
-        assertEquals(before, count("brand/BrandHotFood"));
+        assertEquals(before, StarSortTest.count(backend, "brand/BrandHotFood"));
         assertEquals("酸菜鱼", text(row(list, 0), R.id.tvCaiming));
     }
 
@@ -295,38 +279,38 @@ public class FollowedBrandsTest {
         row(list, 2).findViewById(R.id.tvStatus).performClick();
         assertEquals("你确定要取消关注\"样例小吃\"吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
-        assertTrue(lastBody("brand/CancelBrand").contains("\"id\":\"3\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/CancelBrand").contains("\"id\":\"3\""));
         assertEquals("推荐品牌", text(row(list, 2), R.id.title));
 
         row(list, 0).findViewById(R.id.tvRightSetting).performClick();
         typeBrand("");
         assertEquals("请输入品牌", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, count("brand/CancelBrand"));
-        assertEquals(0, count("brand/SubmitBrand"));
+        assertEquals(1, StarSortTest.count(backend, "brand/CancelBrand"));
+        assertEquals(0, StarSortTest.count(backend, "brand/SubmitBrand"));
         typeBrand("戊己烧烤");
-        assertTrue(lastBody("brand/SubmitBrand").contains("\"foucsBrandName\":\"戊己烧烤\""));
-        assertTrue(lastBody("brand/SubmitBrand").contains("\"type\":\"2\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/SubmitBrand").contains("\"foucsBrandName\":\"戊己烧烤\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/SubmitBrand").contains("\"type\":\"2\""));
         assertEquals("7天后可取消", text(row(list, 2), R.id.tvStatus));
 
         row(list, 5).findViewById(R.id.tvStatus).performClick();
         confirm();
-        assertTrue(lastBody("brand/SubmitBrand").contains("\"foucsBrandCode\":\"brand_c\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/SubmitBrand").contains("\"foucsBrandCode\":\"brand_c\""));
         assertEquals("丙记面馆", text(row(list, 3), R.id.tvName));
         assertEquals("已关注", text(row(list, 6), R.id.tvStatus));
 
         row(list, 0).findViewById(R.id.tvRightSetting).performClick();
         typeBrand("庚辛小馆");
         assertEquals("您已经设置3个关注品牌了", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, count("brand/SubmitBrand"));
+        assertEquals(2, StarSortTest.count(backend, "brand/SubmitBrand"));
 
         s.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-        int compares = count("brand/ShopNumCompares");
-        int business = count("Intelligence/BrandBusiness");
+        int compares = StarSortTest.count(backend, "brand/ShopNumCompares");
+        int business = StarSortTest.count(backend, "Intelligence/BrandBusiness");
         shadowOf(a).receiveResult(toSetting, Activity.RESULT_OK, null);
         Host.idle(1000);
-        assertEquals(compares + 1, count("brand/ShopNumCompares"));
-        assertEquals(business + 1, count("Intelligence/BrandBusiness"));
+        assertEquals(compares + 1, StarSortTest.count(backend, "brand/ShopNumCompares"));
+        assertEquals(business + 1, StarSortTest.count(backend, "Intelligence/BrandBusiness"));
     }
 
     @Test

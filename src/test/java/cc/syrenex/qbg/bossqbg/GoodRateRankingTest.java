@@ -54,14 +54,6 @@ public class GoodRateRankingTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     private FragmentActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodRateStarSortActivity.class)
                 .putExtra("day", "2026-12-09").putExtra("endDay", "2026-12-15").putExtra("isTwo", false);
@@ -97,7 +89,7 @@ public class GoodRateRankingTest {
         // the city picker re-queries with the city
         Host.click(oto.findViewById(R.id.tvShopName));
         pick((RecyclerView) latestPopup().getContentView().findViewById(R.id.recyclerView), 1);
-        assertTrue(lastBody("report/TopShop").contains("\"city\":\"上海\""));
+        assertTrue(StarSortTest.lastBody(backend, "report/TopShop").contains("\"city\":\"上海\""));
         assertEquals(2, rows((RecyclerView) oto.findViewById(R.id.recyclerView)));
         assertEquals("上海  ▼", text(oto, R.id.tvShopName));
     }
@@ -130,7 +122,7 @@ public class GoodRateRankingTest {
 
         Host.click(f2.getAdapter().tv_title);
         pickInPopup(2);
-        assertTrue(lastBody("report/WaimaiStar").contains("\"city\":\"杭州\""));
+        assertTrue(StarSortTest.lastBody(backend, "report/WaimaiStar").contains("\"city\":\"杭州\""));
         assertEquals(2, content.getAdapter().getCount());
         f2.getAdapter().getColumnListView().performItemClick(null, 1, 1);
         Intent detail = Host.nextStarted();

@@ -55,14 +55,6 @@ public class KanbanTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     private static View row(RecyclerView rv, int position) {
         int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
         rv.measure(w, View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -100,7 +92,7 @@ public class KanbanTest {
         assertEquals(1 + 3 + 1 + 3 + 2 + 2, rv.getAdapter().getItemCount());
         assertEquals("好评率", text(row(rv, 2), cc.syrenex.qbg.R.id.tvTitle));
         Host.click(row(rv, 2).findViewById(R.id.btn_cheeck));
-        String body = lastBody("Module/SaveModule");
+        String body = StarSortTest.lastBody(backend, "Module/SaveModule");
         assertTrue(body, body.contains("[\"newAddComment\",\"item\"]"));
     }
 
@@ -126,7 +118,7 @@ public class KanbanTest {
         Host.click(row(rv, count - 1).findViewById(R.id.btn_cheeck));
         assertEquals(count - 1, rv.getAdapter().getItemCount());
         assertEquals("门店三公里", text(row(rv, 4), cc.syrenex.qbg.R.id.tvTitle));
-        String body = lastBody("Module/SaveModule");
+        String body = StarSortTest.lastBody(backend, "Module/SaveModule");
         assertTrue(body, body.contains("[\"newAddComment\",\"goodRate\",\"item\",\"shop3race\"]"));
     }
 
@@ -160,7 +152,7 @@ public class KanbanTest {
     }
 
     private void sent(String path, String day, String endDate) {
-        String body = lastBody(path);
+        String body = StarSortTest.lastBody(backend, path);
         assertTrue(body, body.contains("\"day\":\"" + day + "\""));
         if (endDate != null) assertTrue(body, body.contains("\"endDate\":\"" + endDate + "\""));
     }
@@ -237,10 +229,10 @@ public class KanbanTest {
         sent("Module/NewAddComment", lastWeek.withDayOfWeek(1).toString("yyyy-MM-dd"), lastWeek.withDayOfWeek(7).toString("yyyy-MM-dd"));
         assertEquals(View.GONE, shown(o2o, R.id.bi1));
         // the takeaway page queries its own endpoint and keeps its own range for its links
-        int o2oCount = count("Module/NewAddComment");
+        int o2oCount = StarSortTest.count(backend, "Module/NewAddComment");
         pick(waimai, R.id.tvTimeOtwoo, R.id.tvShangyue);
         sent("module/WaimaiComment", "30", "");
-        assertEquals(o2oCount, count("Module/NewAddComment"));
+        assertEquals(o2oCount, StarSortTest.count(backend, "Module/NewAddComment"));
         assertEquals(View.GONE, shown(waimai, R.id.rlBadCommentNew));
         Host.click(waimai.findViewById(R.id.rlBadComment));
         Intent next = Host.nextStarted();
@@ -269,7 +261,7 @@ public class KanbanTest {
         // a problem keyword row asks for its shops and heads the shop column
         View problems = c.getChildAt(4);
         Host.click(((LinearLayout) problems.findViewById(R.id.llLeft)).getChildAt(2));
-        assertTrue(lastBody("module/KeywordShopLs").contains("\"keyword\":\"上菜慢\""));
+        assertTrue(StarSortTest.lastBody(backend, "module/KeywordShopLs").contains("\"keyword\":\"上菜慢\""));
         assertEquals("上菜慢问题较多的门店", text(problems, R.id.tvShizz));
         assertEquals("样例餐饮(福田店)", text(((LinearLayout) problems.findViewById(R.id.llRight)).getChildAt(1), R.id.tvQuest_tcv));
         // tapped again, the chosen keyword opens its negative reviews (tag fw = service, d 1)
@@ -278,13 +270,5 @@ public class KanbanTest {
         assertEquals(FumianpingjiaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("上菜慢", next.getStringExtra("keyword"));
         assertEquals(1, next.getIntExtra("d", -1));
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) n++;
-        }
-        return n;
     }
 }

@@ -63,14 +63,6 @@ public class MineTabTest {
     }
 
     /** The last request body sent to a path ending in this name, or null. */
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -118,7 +110,7 @@ public class MineTabTest {
         picker.smoothScrollToPosition(1);
         settle();
         Host.idle(800);
-        assertTrue(lastBody("user/GetNewTicket").contains("\"brandCode\":\"sample_brand_b\""));
+        assertTrue(StarSortTest.lastBody(backend, "user/GetNewTicket").contains("\"brandCode\":\"sample_brand_b\""));
         assertEquals("样例面馆", text(mine(main), R.id.tvShopName));
         assertEquals("App内所有数据已经切换为样例面馆", ShadowToast.getTextOfLatestToast());
         assertEquals("sample-ticket-10001-b", App.Companion.getApp().getUserInfo().getTicket());
@@ -127,7 +119,7 @@ public class MineTabTest {
         // every later request carries the new ticket
         Host.click(main.findViewById(R.id.rlIndex));
         Host.click(main.findViewById(R.id.rlProfile));
-        assertTrue(lastBody("message/Read").contains("\"ticket\":\"sample-ticket-10001-b\""));
+        assertTrue(StarSortTest.lastBody(backend, "message/Read").contains("\"ticket\":\"sample-ticket-10001-b\""));
     }
 
     @Test
@@ -152,7 +144,7 @@ public class MineTabTest {
         Activity verify = next(PhoneRenzhengActivity.class);
         assertEquals("138****0000", text(verify, R.id.tvPhoneNum));
         Host.click(verify.findViewById(R.id.tvSendCode));
-        assertTrue(lastBody("user/SendVerification").contains("\"type\":\"3\""));
+        assertTrue(StarSortTest.lastBody(backend, "user/SendVerification").contains("\"type\":\"3\""));
         type(verify, R.id.etYanzhengma, "123456");
         Host.click(verify.findViewById(R.id.tvTijiao));
         Activity change = next(ChangePhoneActivity.class);
@@ -172,7 +164,7 @@ public class MineTabTest {
         Activity verify = next(PhoneRenzhengActivity.class);
         type(verify, R.id.etYanzhengma, "123456");
         Host.click(verify.findViewById(R.id.tvTijiao));
-        assertTrue(lastBody("user/MobileVer").contains("\"type\":\"2\""));
+        assertTrue(StarSortTest.lastBody(backend, "user/MobileVer").contains("\"type\":\"2\""));
         Activity psw = next(ChangPSWActivity.class);
         type(psw, R.id.etSHoujihao, "abc12345");
         type(psw, R.id.etYanzhengma, "abc12345");
@@ -210,7 +202,7 @@ public class MineTabTest {
         RecyclerView rv = love.findViewById(R.id.recyclerView);
         assertEquals("样例公众号：门店开业三周年", ((TextView) rv.getChildAt(0).findViewById(R.id.tvMyTitleDesc)).getText().toString());
         Host.click(love.findViewById(R.id.tvTopMiddle));
-        assertTrue(lastBody("Collection/GetCollectionList").contains("\"tag\":\"2\""));
+        assertTrue(StarSortTest.lastBody(backend, "Collection/GetCollectionList").contains("\"tag\":\"2\""));
         assertEquals(2, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
         assertEquals("行业资讯：餐饮外卖增长放缓", ((TextView) rv.getChildAt(0).findViewById(R.id.tvMyTitleDesc)).getText().toString());
         Host.click(rv.getChildAt(0));
@@ -262,12 +254,12 @@ public class MineTabTest {
 
         Host.click(kefu.findViewById(R.id.tvTijiao));
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
-        assertNull(lastBody("user/idea"));
+        assertNull(StarSortTest.lastBody(backend, "user/idea"));
         type(kefu, R.id.etMiaoshu, "希望增加导出功能");
         type(kefu, R.id.etnum, "13800000000");
         assertEquals("8/200", text(kefu, R.id.tvNum));
         Host.click(kefu.findViewById(R.id.tvTijiao));
-        assertTrue(lastBody("user/idea").contains("\"content\":\"希望增加导出功能\""));
+        assertTrue(StarSortTest.lastBody(backend, "user/idea").contains("\"content\":\"希望增加导出功能\""));
         assertTrue(kefu.isFinishing());
     }
 
@@ -294,7 +286,7 @@ public class MineTabTest {
         assertEquals("确认要退出当前账号吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(800);
-        assertTrue(lastBody("user/logout").contains("\"lid\":\"20001\""));
+        assertTrue(StarSortTest.lastBody(backend, "user/logout").contains("\"lid\":\"20001\""));
         assertNull(App.Companion.getApp().getUserInfo());
         assertEquals("", App.Companion.getApp().getSharedPreferences("default", 0).getString(Constant.INSTANCE.getSELF_USER(), ""));
         Intent login = Host.nextStarted();

@@ -55,14 +55,6 @@ public class OldDishMentionsTest {
         backend.stop();
     }
 
-    String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     @Test
     public void purposeCommentsRankReasonsAndOpenTheirNegativeReviews() throws Exception {
         // the old shop detail opens it with the shop as "branch"
@@ -71,7 +63,7 @@ public class OldDishMentionsTest {
         Host.idle(1000);
         assertTrue(text(a, R.id.tvTitle).startsWith(SHOP + "目的评论"));
         assertEquals("7天内统计", text(a, R.id.tvTimeTitle));
-        assertTrue(lastBody("analysis/Purpose").contains("\"day\":\"7\""));
+        assertTrue(StarSortTest.lastBody(backend, "analysis/Purpose").contains("\"day\":\"7\""));
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerView);
         assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
         View first = row(rv, 0);
@@ -129,7 +121,7 @@ public class OldDishMentionsTest {
         Host.idle(1000);
         assertEquals("红烧肉", text(detail, R.id.tvTitle));
         assertEquals(SHOP + "/7天内", text(detail, R.id.tvShops));
-        assertTrue(lastBody("Analysis/Detail").contains("\"keyWord\":\"红烧肉\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/Detail").contains("\"keyWord\":\"红烧肉\""));
         RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycleView);
         View top = row(comments, 0);
         android.view.ViewGroup shares = (android.view.ViewGroup) top.findViewById(R.id.llContent);
@@ -170,7 +162,7 @@ public class OldDishMentionsTest {
         Activity weiboDetail = Host.launch(next);
         Host.idle(1000);
         assertEquals("糖醋排骨", text(weiboDetail, R.id.tvTitle));
-        assertTrue(lastBody("analysis/WeiBoTiDetail").contains("糖醋排骨"));
+        assertTrue(StarSortTest.lastBody(backend, "analysis/WeiBoTiDetail").contains("糖醋排骨"));
         RecyclerView posts = (RecyclerView) weiboDetail.findViewById(R.id.recycleView);
         int headers = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) posts.getAdapter()).getHeaderLayoutCount();
         assertEquals("吃货阿明", text(row(posts, headers), R.id.tvName));
@@ -187,8 +179,8 @@ public class OldDishMentionsTest {
         assertEquals("朋友聚餐", text(a, R.id.tvTitle));
         assertEquals(SHOP + "/7天内", text(a, R.id.tvShops));
         // the trend asks for the purpose kind, whatever "d" says
-        assertTrue(lastBody("analysis/ItemQueTrend").contains("purpose"));
-        assertTrue(lastBody("Analysis/QuestionList").contains("朋友聚餐"));
+        assertTrue(StarSortTest.lastBody(backend, "analysis/ItemQueTrend").contains("purpose"));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/QuestionList").contains("朋友聚餐"));
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycleView);
         View top = row(rv, 0);
         // shop comparison: the 7-day total, then each shop's share
@@ -214,8 +206,8 @@ public class OldDishMentionsTest {
                 .putExtra("weibotiji", true));
         Host.idle(1000);
         assertEquals("红烧肉", text(w, R.id.tvTitle));
-        assertTrue(lastBody("analysis/WeiBoTiDetail").contains("\"keyWord\":\"红烧肉\""));
-        assertTrue(lastBody("analysis/ItemTrend").contains("\"type\":\"3\""));
+        assertTrue(StarSortTest.lastBody(backend, "analysis/WeiBoTiDetail").contains("\"keyWord\":\"红烧肉\""));
+        assertTrue(StarSortTest.lastBody(backend, "analysis/ItemTrend").contains("\"type\":\"3\""));
         RecyclerView posts = (RecyclerView) w.findViewById(R.id.recycleView);
         assertEquals(4, ((com.github.mikephil.charting.charts.LineChart) row(posts, 0).findViewById(R.id.lineChart))
                 .getData().getEntryCount());
@@ -247,11 +239,11 @@ public class OldDishMentionsTest {
         Host.idle(500);
         assertEquals("查看7天内", text(a, R.id.tvSelfTime));
         assertTrue(text(a, R.id.tvTimeTitle).contains("~"));
-        assertFalse(lastBody("analysis/Purpose").contains("\"endDay\":\"\""));
+        assertFalse(StarSortTest.lastBody(backend, "analysis/Purpose").contains("\"endDay\":\"\""));
         Host.click(a.findViewById(R.id.tvSelfTime));
         Host.idle(500);
         assertEquals("7天内统计", text(a, R.id.tvTimeTitle));
-        assertTrue(lastBody("analysis/Purpose").contains("\"endDay\":\"\""));
+        assertTrue(StarSortTest.lastBody(backend, "analysis/Purpose").contains("\"endDay\":\"\""));
 
         // another shop from the picker: re-queried, and with no reasons the empty view shows
         Host.click(a.findViewById(R.id.tvTitle));
@@ -260,7 +252,7 @@ public class OldDishMentionsTest {
         Host.click(row((RecyclerView) content.findViewById(R.id.leftRecycle), 1));
         Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 1));
         Host.idle(800);
-        assertTrue(lastBody("analysis/Purpose").contains("样例餐厅(徐家汇店)"));
+        assertTrue(StarSortTest.lastBody(backend, "analysis/Purpose").contains("样例餐厅(徐家汇店)"));
         assertTrue(text(a, R.id.tvTitle).startsWith("样例餐厅(徐家汇店)"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
         assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
@@ -273,7 +265,7 @@ public class OldDishMentionsTest {
         Host.idle(1000);
         // no shop: all shops
         assertTrue(text(a, R.id.tvTitle).startsWith("全部单品提及"));
-        assertTrue(lastBody("Analysis/TotalMenu").contains("\"branch\":\"\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/TotalMenu").contains("\"branch\":\"\""));
         Host.click(a.findViewById(R.id.tvTitle));
         View content = DishItemAnalysisTest.popup().getContentView();
         DishItemAnalysisTest.layout(content);
@@ -281,7 +273,7 @@ public class OldDishMentionsTest {
         Host.click(row((RecyclerView) content.findViewById(R.id.rightRecycle), 0));
         Host.idle(800);
         assertTrue(text(a, R.id.tvTitle).startsWith("样例餐厅(西湖店)"));
-        assertTrue(lastBody("Analysis/TotalMenu").contains("样例餐厅(西湖店)"));
-        assertTrue(lastBody("analysis/weiboTi").contains("样例餐厅(西湖店)"));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/TotalMenu").contains("样例餐厅(西湖店)"));
+        assertTrue(StarSortTest.lastBody(backend, "analysis/weiboTi").contains("样例餐厅(西湖店)"));
     }
 }

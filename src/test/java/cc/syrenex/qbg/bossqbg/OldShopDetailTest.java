@@ -54,14 +54,6 @@ public class OldShopDetailTest {
         backend.stop();
     }
 
-    String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
@@ -102,7 +94,7 @@ public class OldShopDetailTest {
         Activity a = Host.launch(intent(ChupinQuest.class).putExtra("branch", SHOP).putExtra("type", 1));
         Host.idle(1000);
         assertTrue(text(a, R.id.tvTitle).startsWith(SHOP + "环境问题"));
-        assertTrue(lastBody("Analysis/KeywordAnal").matches(".*\"type\":\"?1\"?.*"));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/KeywordAnal").matches(".*\"type\":\"?1\"?.*"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
     }
 
@@ -135,7 +127,7 @@ public class OldShopDetailTest {
         assertEquals("新增签到微博9条", text(a, R.id.tvWeiboNum));
         assertEquals("30天内回头客18人，最常去样例餐厅(徐家汇店)", text(a, R.id.tvQunkeDesc));
         // the return figure asks for 30 days in the 7-day view
-        assertTrue(lastBody("stores/goback").matches(".*\"day\":\"30\".*"));
+        assertTrue(StarSortTest.lastBody(backend, "stores/goback").matches(".*\"day\":\"30\".*"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.barChartDuibi).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.lineChartQuest).getVisibility());
 
@@ -179,20 +171,20 @@ public class OldShopDetailTest {
         // no position: the marker has nowhere to show
         assertEquals(0, ((MapView) a.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size());
         assertTrue(a.findViewById(R.id.tvZong).isSelected());
-        assertTrue(lastBody("stores/ComparedSame").contains("\"tag\":\"zong\",\"type\":\"week\""));
+        assertTrue(StarSortTest.lastBody(backend, "stores/ComparedSame").contains("\"tag\":\"zong\",\"type\":\"week\""));
         assertEquals("环比上周", text(a, R.id.tvHuanbi));
         // 出品 tab
         Host.click(a.findViewById(R.id.tvChupin));
         Host.idle(500);
         assertTrue(a.findViewById(R.id.tvChupin).isSelected());
         assertFalse(a.findViewById(R.id.tvZong).isSelected());
-        assertTrue(lastBody("stores/ComparedSame").contains("\"tag\":\"cj\""));
+        assertTrue(StarSortTest.lastBody(backend, "stores/ComparedSame").contains("\"tag\":\"cj\""));
         // month analysis from the period popup
         Host.click(a.findViewById(R.id.tvZhoufenxi));
         View pop = DishItemAnalysisTest.popup().getContentView();
         Host.click(pop.findViewById(R.id.tvZhexianStar));
         Host.idle(500);
-        assertTrue(lastBody("stores/ComparedSame").contains("\"tag\":\"cj\",\"type\":\"month\""));
+        assertTrue(StarSortTest.lastBody(backend, "stores/ComparedSame").contains("\"tag\":\"cj\",\"type\":\"month\""));
         assertEquals("同比去年", text(a, R.id.i2));
         assertEquals("环比上月", text(a, R.id.tvHuanbi));
         // 环境 has no comparison data: the chart gives way to the retry text
@@ -212,18 +204,10 @@ public class OldShopDetailTest {
                 .putExtra("geo", new Geo("30.25", "120.15")));
         Host.idle(1200);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvErrorTop).getVisibility());
-        int before = count("stores/WebComment");
+        int before = StarSortTest.count(backend, "stores/WebComment");
         Host.click(a.findViewById(R.id.tvErrorTop));
         Host.idle(800);
-        assertEquals(before + 1, count("stores/WebComment"));
+        assertEquals(before + 1, StarSortTest.count(backend, "stores/WebComment"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvErrorTop).getVisibility());
-    }
-
-    int count(String path) {
-        int n = 0;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) n++;
-        }
-        return n;
     }
 }

@@ -94,14 +94,6 @@ public class OldShopListsTest {
         return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     @Test
     public void newShopListShowsShopsSortsFiltersAndOpensDetail() throws Exception {
         View root = host(NewMendianFragment.Companion.newInstance());
@@ -126,7 +118,7 @@ public class OldShopListsTest {
         PopupWindow cities = latestPopup();
         RecyclerView list = cities.getContentView().findViewById(R.id.recyclerView);
         pick(list, 1);
-        assertTrue(lastBody("stores/totallist").contains("\"city\":\"上海\""));
+        assertTrue(StarSortTest.lastBody(backend, "stores/totallist").contains("\"city\":\"上海\""));
         assertEquals("上海", text(root, R.id.tvAllMendian));
         assertEquals("(2家门店)  ▼", text(root, R.id.tvMendianNum));
 
@@ -134,7 +126,7 @@ public class OldShopListsTest {
         Host.click(root.findViewById(R.id.tvPingtai));
         PopupWindow types = latestPopup();
         Host.click(types.getContentView().findViewById(R.id.tvSeeNum));
-        assertTrue(lastBody("stores/totallist").contains("\"type\":\"waimai\""));
+        assertTrue(StarSortTest.lastBody(backend, "stores/totallist").contains("\"type\":\"waimai\""));
         assertEquals("外卖平台  ▼", text(root, R.id.tvPingtai));
         assertEquals("88%", cell(root, 0, R.id.id_tv_01));
 
@@ -154,7 +146,7 @@ public class OldShopListsTest {
     public void oldShopListShowsShopsSortsFiltersAndOpensDetail() throws Exception {
         View root = OlderBrandScreensTest.hosted(OlderBrandScreensTest.BaseHost.class, MendianFragment.Companion.newInstance());
         RecyclerView rv = root.findViewById(R.id.recyclerView);
-        assertTrue(lastBody("stores/totallist").contains("\"day\":\"7\""));
+        assertTrue(StarSortTest.lastBody(backend, "stores/totallist").contains("\"day\":\"7\""));
         assertEquals("七天内  ▼", text(root, R.id.tvMDay));
         assertEquals("(3家门店)  ▼", text(root, R.id.tvMendianNum));
         assertEquals(3, size(rv));
@@ -178,7 +170,7 @@ public class OldShopListsTest {
         // the city picker and the date range re-query
         Host.click(root.findViewById(R.id.rlShops));
         pick((RecyclerView) latestPopup().getContentView().findViewById(R.id.recyclerView), 1);
-        assertTrue(lastBody("stores/totallist").contains("\"city\":\"上海\""));
+        assertTrue(StarSortTest.lastBody(backend, "stores/totallist").contains("\"city\":\"上海\""));
         assertEquals("上海", text(root, R.id.tvAllMendian));
         assertEquals(2, size(rv));
         Host.click(root.findViewById(R.id.tvMDay));
@@ -189,7 +181,7 @@ public class OldShopListsTest {
         DateTime from = DateTime.now().minusDays(20), to = DateTime.now().minusDays(5);
         dialog.setCheckDate(from, to);
         Host.click(dialog.confirm);
-        assertTrue(lastBody("stores/totallist").contains("\"endDay\":\"" + to.toString("yyyy-MM-dd")
+        assertTrue(StarSortTest.lastBody(backend, "stores/totallist").contains("\"endDay\":\"" + to.toString("yyyy-MM-dd")
                 + "\",\"day\":\"" + from.toString("yyyy-MM-dd") + "\""));
         assertEquals(from.toString("yyyy.MM.dd") + "~" + to.toString("yyyy.MM.dd") + "  ▼", text(root, R.id.tvMDay));
 

@@ -65,22 +65,6 @@ public class OlderBrandScreensTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) n++;
-        }
-        return n;
-    }
-
     private static Intent open(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
@@ -117,7 +101,7 @@ public class OlderBrandScreensTest {
     public void comparedShopsChangedThroughThePickerAndSubmitted() throws Exception {
         Activity a = Host.launch(open(XiuGaiActivity.class).putExtra("branch", "样例餐厅(人民广场店)").putExtra("latlng", "31.23,121.47"));
         Host.idle(1000);
-        assertTrue(lastBody("contrast/GetContrastShop").contains("样例餐厅(人民广场店)"));
+        assertTrue(StarSortTest.lastBody(backend, "contrast/GetContrastShop").contains("样例餐厅(人民广场店)"));
         View rl1 = a.findViewById(R.id.rl1), rl3 = a.findViewById(R.id.rl3);
         assertEquals("隔壁火锅(南京路店)", name(rl1));
         assertEquals("街角咖啡(西藏路店)", name(a.findViewById(R.id.rl2)));
@@ -152,7 +136,7 @@ public class OlderBrandScreensTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定修改对比门店吗？", shadowOf(confirm).getTitle().toString());
         Host.click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(lastBody("contrast/SubmitContrastShop").contains("[\"隔壁火锅(南京路店)\",\"街角咖啡(西藏路店)\",\"川味小厨(九江路店)\"]"));
+        assertTrue(StarSortTest.lastBody(backend, "contrast/SubmitContrastShop").contains("[\"隔壁火锅(南京路店)\",\"街角咖啡(西藏路店)\",\"川味小厨(九江路店)\"]"));
         // a successful submit locks the slots
         assertFalse(a.findViewById(R.id.tvBaocun).isEnabled());
         assertFalse(rl1.findViewById(R.id.tvChange1).isEnabled());
@@ -171,10 +155,10 @@ public class OlderBrandScreensTest {
         Host.click(submit);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您申请的2个关注品牌为:\n品牌甲,品牌丙\n提交申请后，我们将尽快为您准备数据", shadowOf(dialog).getMessage().toString());
-        int lists = count("brand/GetBrandList");
+        int lists = StarSortTest.count(backend, "brand/GetBrandList");
         Host.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(lastBody("brand/SubmitBrand").contains("\"brand\":\"品牌甲,品牌丙\""));
-        assertEquals(lists + 1, count("brand/GetBrandList"));
+        assertTrue(StarSortTest.lastBody(backend, "brand/SubmitBrand").contains("\"brand\":\"品牌甲,品牌丙\""));
+        assertEquals(lists + 1, StarSortTest.count(backend, "brand/GetBrandList"));
 
         // the fragment version lists the followed brands and opens one
         View fr = hosted(new GuanzhuBrandFragment());
@@ -198,7 +182,7 @@ public class OlderBrandScreensTest {
         assertEquals("川香小馆", text(a, R.id.tvBrandName));
         // the header is the brand's logo, blurred
         assertNotNull(((android.widget.ImageView) a.findViewById(R.id.iv_top_bg)).getDrawable());
-        assertTrue(lastBody("brand/WeiBo").contains("\"shop\":\"chuanxiang\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/WeiBo").contains("\"shop\":\"chuanxiang\""));
         assertEquals("1280", text(a, R.id.tvZongnum));
         assertEquals("2105", text(a, R.id.tvZannum));
         assertEquals("36", text(a, R.id.tvGuimoCCount));
@@ -206,7 +190,7 @@ public class OlderBrandScreensTest {
         assertEquals("共1560条", text(a, R.id.tv_Good_num));
         assertEquals("好评率91.2%", text(a, R.id.tv_Good_rate2));
         assertEquals("01.22", text(a, R.id.s4));
-        assertTrue(lastBody("Brand/O2OCommentTrend").contains("\"brand\":\"川香小馆\""));
+        assertTrue(StarSortTest.lastBody(backend, "Brand/O2OCommentTrend").contains("\"brand\":\"川香小馆\""));
         Host.click(a.findViewById(R.id.ivTopWenhao));
         assertEquals("数据覆盖城市：上海、杭州、南京", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -224,7 +208,7 @@ public class OlderBrandScreensTest {
         PopupWindow pop = DishItemAnalysisTest.popup();
         LinearLayout cities = (LinearLayout) pop.getContentView().findViewById(R.id.v1).getParent().getParent();
         Host.click(cities.getChildAt(1));
-        assertTrue(lastBody("brand/ShopAreaList").contains("\"cityName\":\"330100\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/ShopAreaList").contains("\"cityName\":\"330100\""));
         assertTrue(text(g, R.id.tvQuanguo).startsWith("杭州"));
         assertEquals("川香小馆(滨江店)", text(row(shops, 1), R.id.tvName));
 
@@ -233,7 +217,7 @@ public class OlderBrandScreensTest {
         Activity r = Host.launch(Host.nextStarted());
         Host.idle(1000);
         assertEquals("热评菜", text(r, R.id.tvTitle));
-        assertTrue(lastBody("brand/ShopHotFoodList").contains("\"shop\":\"chuanxiang\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/ShopHotFoodList").contains("\"shop\":\"chuanxiang\""));
         assertEquals("辣子鸡", text(row((RecyclerView) r.findViewById(R.id.recyclerView), 1), R.id.tvName));
 
         // industry hot dishes: own shop's list, the industry tab, a shop's dishes
@@ -251,7 +235,7 @@ public class OlderBrandScreensTest {
         Activity ir = Host.launch(industry);
         Host.idle(1000);
         assertEquals("蜀味轩(静安店)-热评菜", text(ir, R.id.tvTitle));
-        assertTrue(lastBody("brand/IndustryFood").contains("\"shopId\":\"swx02\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/IndustryFood").contains("\"shopId\":\"swx02\""));
         assertEquals("毛血旺", text(row((RecyclerView) ir.findViewById(R.id.recyclerView), 0), R.id.tvName));
     }
 }

@@ -63,14 +63,6 @@ public class OlderCustomersTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     private static View pageOf(Activity a, Class<?> type) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (f.getClass() == type) return f.getView();
@@ -104,7 +96,7 @@ public class OlderCustomersTest {
 
         // the "all" tab re-queries with day 0
         Host.click(pageOf(a, HexinFragment.class).findViewById(R.id.tvAll));
-        assertTrue(lastBody("stores/GoBackList").contains("\"day\":0"));
+        assertTrue(StarSortTest.lastBody(backend, "stores/GoBackList").contains("\"day\":0"));
         assertEquals(3, size(back));
         assertEquals("12", text(row(back, 0), R.id.tvD));
 
@@ -120,9 +112,9 @@ public class OlderCustomersTest {
         Host.click(row((RecyclerView) pop.getContentView().findViewById(R.id.leftRecycle), 1));
         Host.click(row((RecyclerView) pop.getContentView().findViewById(R.id.rightRecycle), 0));
         assertTrue(text(a, R.id.tvShops).startsWith("样例餐厅(人民广场店)"));
-        assertTrue(lastBody("stores/GoBackList").contains("\"branch\":\"样例餐厅(人民广场店)\""));
-        assertTrue(lastBody("customerportrait/MaybeBackList").contains("\"branch\":\"样例餐厅(人民广场店)\""));
-        assertTrue(lastBody("customerportrait/VipList").contains("\"branch\":\"样例餐厅(人民广场店)\""));
+        assertTrue(StarSortTest.lastBody(backend, "stores/GoBackList").contains("\"branch\":\"样例餐厅(人民广场店)\""));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/MaybeBackList").contains("\"branch\":\"样例餐厅(人民广场店)\""));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/VipList").contains("\"branch\":\"样例餐厅(人民广场店)\""));
 
         // a row opens that customer's record
         Host.nextStarted();
@@ -137,11 +129,11 @@ public class OlderCustomersTest {
         Host.click(a.findViewById(R.id.tvDaochu));
         DaochuDialog dialog = (DaochuDialog) ShadowDialog.getLatestDialog();
         Host.click(dialog.conform());
-        assertNull(lastBody("export/ExportCoreCustomer"));
+        assertNull(StarSortTest.lastBody(backend, "export/ExportCoreCustomer"));
         assertTrue(dialog.isShowing());
         dialog.et().setText("boss@example.com");
         Host.click(dialog.conform());
-        assertTrue(lastBody("export/ExportCoreCustomer").contains("\"email\":\"boss@example.com\""));
+        assertTrue(StarSortTest.lastBody(backend, "export/ExportCoreCustomer").contains("\"email\":\"boss@example.com\""));
         assertEquals("即将为你发送邮件，请注意查收", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }
@@ -150,7 +142,7 @@ public class OlderCustomersTest {
     public void placesCustomersOftenGoByClassAndAllOfOneClass() throws Exception {
         Activity a = Host.launch(open(OffenGoActivity.class).putExtra("branch", "样例餐厅(西湖店)"));
         Host.idle(1200);
-        assertTrue(lastBody("customerportrait/OfenGoClass").contains("\"branch\":\"样例餐厅(西湖店)\""));
+        assertTrue(StarSortTest.lastBody(backend, "customerportrait/OfenGoClass").contains("\"branch\":\"样例餐厅(西湖店)\""));
         RecyclerView classes = (RecyclerView) a.findViewById(R.id.recycleView);
         assertEquals(2, size(classes));
         View hotpot = row(classes, 0);
@@ -170,7 +162,7 @@ public class OlderCustomersTest {
         Activity detail = Host.launch(next);
         Host.idle(1000);
         assertEquals("火锅", text(detail, R.id.tvTitle));
-        assertTrue(lastBody("Module/OftenGo").contains("火锅"));
+        assertTrue(StarSortTest.lastBody(backend, "Module/OftenGo").contains("火锅"));
         RecyclerView all = (RecyclerView) detail.findViewById(R.id.rv);
         assertEquals(3, size(all));
         assertEquals("街角咖啡", text(row(all, 1), R.id.tvMyTitleDesc));
@@ -214,7 +206,7 @@ public class OlderCustomersTest {
         Activity c = Host.launch(comments);
         Host.idle(1000);
         assertEquals("通知详情", text(c, R.id.tvTitle));
-        assertTrue(lastBody("message/DayMessComment").contains("2019.01.16 09:00:00"));
+        assertTrue(StarSortTest.lastBody(backend, "message/DayMessComment").contains("2019.01.16 09:00:00"));
         RecyclerView list = (RecyclerView) c.findViewById(R.id.rv);
         assertEquals(2, size(list));
         assertEquals("食客小林", text(row(list, 1), R.id.tvName));

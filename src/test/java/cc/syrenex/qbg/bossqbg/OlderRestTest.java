@@ -64,14 +64,6 @@ public class OlderRestTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     @Test
     public void olderQingbaoPageBrandsBriefsAndBrandArticles() throws Exception {
         Host.signedIn();
@@ -102,14 +94,14 @@ public class OlderRestTest {
         Host.click(dongtai.findViewById(R.id.tvQuanbuWenzhang));
         PopupWindow pop = DishItemAnalysisTest.popup();
         Host.click(pop.getContentView().findViewById(R.id.v2));
-        assertTrue(lastBody("brand/BrandArticle").contains("\"brand\":\"yuewei\""));
+        assertTrue(StarSortTest.lastBody(backend, "brand/BrandArticle").contains("\"brand\":\"yuewei\""));
         assertEquals("粤味茶餐厅推出早茶新品", text(row(rv, 0), R.id.tvMyTitleDesc));
         Host.click(dongtai.findViewById(R.id.tvQijinweizhi));
         TimeDialog dialog = (TimeDialog) ShadowDialog.getLatestDialog();
         DateTime today = DateTime.now();
         dialog.setCheckDate(today.minusDays(10), today.minusDays(2));
         Host.click(dialog.confirm);
-        assertTrue(lastBody("brand/BrandArticle").contains("\"endDate\":\"" + today.minusDays(2).toString("yyyy-MM-dd")
+        assertTrue(StarSortTest.lastBody(backend, "brand/BrandArticle").contains("\"endDate\":\"" + today.minusDays(2).toString("yyyy-MM-dd")
                 + "\",\"day\":\"" + today.minusDays(10).toString("yyyy-MM-dd") + "\""));
         assertTrue(text(dongtai, R.id.tvQijinweizhi).startsWith(today.minusDays(10).toString("MM.dd") + "~"));
         Host.click(row(rv, 1));
@@ -125,7 +117,7 @@ public class OlderRestTest {
         // the social-media request goes out half a second after the comments
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         Host.idle(800);
-        assertTrue(lastBody("paneleye/O2oComment").contains("\"stars\":3"));
+        assertTrue(StarSortTest.lastBody(backend, "paneleye/O2oComment").contains("\"stars\":3"));
         // no nuomi in the reply: its card is taken out; koubei has no comments
         assertEquals(3, ((LinearLayout) fr.findViewById(R.id.llContent)).getChildCount());
         LinearLayout dazhong = (LinearLayout) fr.findViewById(R.id.daZhong).findViewById(R.id.llInnerContent);
@@ -155,7 +147,7 @@ public class OlderRestTest {
 
         // all ratings re-queries; a platform's last card opens its comments with the filter
         Host.click(fr.findViewById(R.id.tvGoodHigh));
-        assertTrue(lastBody("paneleye/O2oComment").contains("\"stars\":0"));
+        assertTrue(StarSortTest.lastBody(backend, "paneleye/O2oComment").contains("\"stars\":0"));
         assertEquals("环境不错，上菜很快", text(dazhong.getChildAt(0), R.id.tvShopName));
         assertEquals(2, koubei.getChildCount());
         Host.click(dazhong.getChildAt(2));

@@ -47,14 +47,6 @@ public class PlatformCommentsTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     @Test
     public void commentsAndStatisticsShowTheReplyAndFiltersReQuery() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTwoOActivity.class)
@@ -72,19 +64,19 @@ public class PlatformCommentsTest {
         assertEquals("食客小王", text(row(rv, 0), R.id.tvName));
         LinearLayout sites = comments.findViewById(R.id.llFrom);
         assertEquals(3, sites.getChildCount());
-        assertTrue(lastBody("content/comment").contains("\"website\":[\"all\",\"dianping\",\"meituan\"]"));
+        assertTrue(StarSortTest.lastBody(backend, "content/comment").contains("\"website\":[\"all\",\"dianping\",\"meituan\"]"));
 
         // the star filter
         Host.click(comments.findViewById(R.id.tvStars));
         Host.click(latestPopup().getContentView().findViewById(R.id.tvBadStar));
-        assertTrue(lastBody("content/comment").contains("\"star\":\"-1\""));
+        assertTrue(StarSortTest.lastBody(backend, "content/comment").contains("\"star\":\"-1\""));
         assertEquals("1~3星评论  ▼", text(comments, R.id.tvStars));
         assertEquals("2026.12.09~2026.12.15共产生2条评论", text(comments, R.id.tvTalkNum));
         assertEquals("阿明", text(row(rv, 1), R.id.tvName));
 
         // a site toggled off leaves the request
         Host.click(sites.getChildAt(0));
-        assertFalse(lastBody("content/comment").contains("meituan"));
+        assertFalse(StarSortTest.lastBody(backend, "content/comment").contains("meituan"));
 
         // the statistics page
         Host.click(activity.findViewById(R.id.tvTopRight));

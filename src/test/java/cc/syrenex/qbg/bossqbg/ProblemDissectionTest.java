@@ -54,22 +54,6 @@ public class ProblemDissectionTest {
         backend.stop();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) n++;
-        }
-        return n;
-    }
-
     /** The tool hub's 问题剖析 tile (QuestionPaoxiActivity.start with its default problem class "1"). */
     private QuestionPaoxiActivity open() {
         QuestionPaoxiActivity a = Robolectric.buildActivity(QuestionPaoxiActivity.class,
@@ -93,7 +77,7 @@ public class ProblemDissectionTest {
         assertEquals("问题剖析", text(a, R.id.tvTopTitle));
         assertTrue(text(a, R.id.tvShopStyle).startsWith("服务问题"));
         assertTrue(text(a, R.id.tv_time).startsWith("全部区域"));
-        assertTrue(lastBody("problem/ItemQueTrend").contains("\"problemCode\":\"101\""));
+        assertTrue(StarSortTest.lastBody(backend, "problem/ItemQueTrend").contains("\"problemCode\":\"101\""));
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
         View trend = row(rv, 0);
         assertEquals("总评论数:300", text(trend, R.id.topCommentCount));
@@ -104,12 +88,12 @@ public class ProblemDissectionTest {
         assertEquals("总计：20", text(row(rv, 3), R.id.tvShopCount));
         assertEquals("占比：9.1%", text(row(rv, 3), R.id.tvGoodCount));
         // 按问题量正序 sorts locally, no new request
-        int shopRequests = count("problem/ShopSortList");
+        int shopRequests = StarSortTest.count(backend, "problem/ShopSortList");
         Host.click(row(rv, 1).findViewById(R.id.countDesc));
         assertEquals("样例餐饮(福田店)", text(row(rv, 2), R.id.tvShopName));
         Host.click(row(rv, 1).findViewById(R.id.countAsc));
         assertEquals("样例餐饮(南山店)", text(row(rv, 2), R.id.tvShopName));
-        assertEquals(shopRequests, count("problem/ShopSortList"));
+        assertEquals(shopRequests, StarSortTest.count(backend, "problem/ShopSortList"));
 
         // 评论查看: the comments of the problem, then only the bad ones
         Host.click(a.findViewById(R.id.tvCommentCount));
@@ -117,7 +101,7 @@ public class ProblemDissectionTest {
         assertEquals("食客小辛", text(row(rv, 2), R.id.tvName));
         assertEquals("食客小壬", text(row(rv, 3), R.id.tvName));
         Host.click(row(rv, 1).findViewById(R.id.tvBad));
-        assertTrue(lastBody("problem/QuestionCommentList").contains("\"score\":-1"));
+        assertTrue(StarSortTest.lastBody(backend, "problem/QuestionCommentList").contains("\"score\":-1"));
         assertEquals("食客小庚", text(row(rv, 2), R.id.tvName));
 
         // 明细维度: one row per day after the first, with the change against the day before
@@ -144,18 +128,18 @@ public class ProblemDissectionTest {
         // problem picker: 服务问题 / 上菜慢
         Host.click(a.findViewById(R.id.tvShopStyle));
         pickInPopup(R.id.rightRecycle, 1);
-        assertTrue(lastBody("problem/ShopSortList").contains("\"problemCode\":\"102\""));
+        assertTrue(StarSortTest.lastBody(backend, "problem/ShopSortList").contains("\"problemCode\":\"102\""));
         assertTrue(text(a, R.id.tvShopStyle).startsWith("服务问题-上菜慢"));
         // market picker: 华东区
         Host.click(a.findViewById(R.id.tv_time));
         pickInPopup(R.id.recyclerView, 1);
-        assertTrue(lastBody("problem/ShopSortList").contains("\"marketId\":2"));
+        assertTrue(StarSortTest.lastBody(backend, "problem/ShopSortList").contains("\"marketId\":2"));
         assertTrue(text(a, R.id.tv_time).startsWith("华东区"));
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
         assertEquals("样例餐饮(徐汇店)", text(row(rv, 2), R.id.tvShopName));
         // trend period 周
         Host.click(row(rv, 0).findViewById(R.id.tvWeek));
-        assertTrue(lastBody("problem/ItemQueTrend").contains("\"tag\":\"7\""));
+        assertTrue(StarSortTest.lastBody(backend, "problem/ItemQueTrend").contains("\"tag\":\"7\""));
         assertEquals("服务问题上菜慢  50条", text(row(rv, 0), R.id.tvTotalNum));
     }
 
@@ -167,18 +151,18 @@ public class ProblemDissectionTest {
         TimeDialog dialog = (TimeDialog) ShadowDialog.getLatestDialog();
         Host.click(dialog.lastWeek);
         assertFalse(dialog.isShowing());
-        assertTrue(lastBody("problem/ShopSortList").contains("\"endDate\":\"\",\"day\":\"7\""));
+        assertTrue(StarSortTest.lastBody(backend, "problem/ShopSortList").contains("\"endDate\":\"\",\"day\":\"7\""));
         assertTrue(text(a, R.id.tvTime).startsWith("上周"));
         Host.click(a.findViewById(R.id.tvTime));
         Host.click(dialog.nearDay);
-        assertTrue(lastBody("problem/ShopSortList").contains("\"day\":\"1\""));
+        assertTrue(StarSortTest.lastBody(backend, "problem/ShopSortList").contains("\"day\":\"1\""));
         assertTrue(text(a, R.id.tvTime).startsWith("近7天"));
         Host.click(a.findViewById(R.id.tvTime));
         Host.click(dialog.lastMouth);
-        assertTrue(lastBody("problem/ShopSortList").contains("\"day\":\"30\""));
+        assertTrue(StarSortTest.lastBody(backend, "problem/ShopSortList").contains("\"day\":\"30\""));
 
         // a custom range over a year, or ending before it starts, is refused and sends nothing
-        int before = count("problem/ShopSortList");
+        int before = StarSortTest.count(backend, "problem/ShopSortList");
         DateTime today = DateTime.now();
         Host.click(a.findViewById(R.id.tvTime));
         dialog.setCheckDate(today.minusDays(400), today);
@@ -188,12 +172,12 @@ public class ProblemDissectionTest {
         dialog.setCheckDate(today.minusDays(3), today.minusDays(10));
         Host.click(dialog.confirm);
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, count("problem/ShopSortList"));
+        assertEquals(before, StarSortTest.count(backend, "problem/ShopSortList"));
         // a range within a year is sent as dates
         dialog.setCheckDate(today.minusDays(365), today);
         Host.click(dialog.confirm);
         assertFalse(dialog.isShowing());
-        assertTrue(lastBody("problem/ShopSortList").contains("\"endDate\":\"" + today.toString("yyyy-MM-dd")
+        assertTrue(StarSortTest.lastBody(backend, "problem/ShopSortList").contains("\"endDate\":\"" + today.toString("yyyy-MM-dd")
                 + "\",\"day\":\"" + today.minusDays(365).toString("yyyy-MM-dd") + "\""));
     }
 
@@ -251,12 +235,12 @@ public class ProblemDissectionTest {
         Host.idle(800);
         assertEquals("上菜慢", text(list, R.id.tvTitle));
         assertEquals("样例餐饮(福田店)/2019.01.08~2019.01.14", text(list, R.id.tvShops));
-        assertTrue(lastBody("Analysis/Detail").contains("\"day\":\"2019-01-08\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/Detail").contains("\"day\":\"2019-01-08\""));
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycleView);
         assertEquals("食客小丁", text(row(rv, 0), R.id.tvName));
         row(rv, 2);
         Host.idle(800);
-        assertTrue(lastBody("Analysis/Detail").contains("\"pageNo\":\"2\""));
+        assertTrue(StarSortTest.lastBody(backend, "Analysis/Detail").contains("\"pageNo\":\"2\""));
         assertEquals("食客小戊", text(row(rv, 2), R.id.tvName));
         assertEquals(View.GONE, list.findViewById(R.id.empty).getVisibility());
 

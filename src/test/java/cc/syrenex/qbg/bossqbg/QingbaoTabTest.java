@@ -93,22 +93,6 @@ public class QingbaoTabTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) n++;
-        }
-        return n;
-    }
-
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     private static String dialogText() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getTitle() + "|" + shadowOf(dialog).getMessage();
@@ -186,7 +170,7 @@ public class QingbaoTabTest {
         assertEquals("华东区", text(list.getChildAt(1), R.id.tvShop));
         Host.click(list.getChildAt(1));
 
-        assertTrue(lastBody("threekm/TopStrongKm").contains("\"marketId\":2"));
+        assertTrue(StarSortTest.lastBody(backend, "threekm/TopStrongKm").contains("\"marketId\":2"));
         assertTrue(text(tab, R.id.itemQuyu).startsWith("华东区"));
         assertEquals("6", text(tab, R.id.tvJingduiNum));
         assertEquals("50%华东区好评胜出", text(tab, R.id.tvHaopinglu));
@@ -231,29 +215,29 @@ public class QingbaoTabTest {
     @Test
     public void reloadsOnForegroundBrandChangeAndPull() throws Exception {
         View tab = openTab();
-        int markets = count("stores/GetMarketList");
-        int brands = count("Intelligence/BrandBusiness");
-        int top = count("threekm/TopStrongKm");
+        int markets = StarSortTest.count(backend, "stores/GetMarketList");
+        int brands = StarSortTest.count(backend, "Intelligence/BrandBusiness");
+        int top = StarSortTest.count(backend, "threekm/TopStrongKm");
 
         App.Companion.getApp().setQingbaoRefresh(true);
         controller.pause().resume();
         Host.idle(600);
         assertFalse(App.Companion.getApp().getQingbaoRefresh());
-        assertTrue(count("stores/GetMarketList") > markets);
-        assertEquals(brands, count("Intelligence/BrandBusiness"));
+        assertTrue(StarSortTest.count(backend, "stores/GetMarketList") > markets);
+        assertEquals(brands, StarSortTest.count(backend, "Intelligence/BrandBusiness"));
 
         SpUtilKt.putFocusBranChange(true);
         reshowTab();
         assertFalse(SpUtilKt.getFocusBranChange());
-        assertEquals(brands + 1, count("Intelligence/BrandBusiness"));
-        assertEquals(top + 1, count("threekm/TopStrongKm"));
+        assertEquals(brands + 1, StarSortTest.count(backend, "Intelligence/BrandBusiness"));
+        assertEquals(top + 1, StarSortTest.count(backend, "threekm/TopStrongKm"));
 
         SwipeRefreshLayout swf = tab.findViewById(R.id.swf);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swf)).onRefresh();
         Host.idle(800);
-        assertEquals(brands + 2, count("Intelligence/BrandBusiness"));
-        assertEquals(top + 2, count("threekm/TopStrongKm"));
+        assertEquals(brands + 2, StarSortTest.count(backend, "Intelligence/BrandBusiness"));
+        assertEquals(top + 2, StarSortTest.count(backend, "threekm/TopStrongKm"));
     }
 }

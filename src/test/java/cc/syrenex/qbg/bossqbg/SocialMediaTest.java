@@ -80,14 +80,6 @@ public class SocialMediaTest {
         return to.toFile();
     }
 
-    private String lastBody(String path) {
-        String body = null;
-        for (String[] r : backend.requests()) {
-            if (r[0].endsWith(path)) body = r[1];
-        }
-        return body;
-    }
-
     @Test
     public void overviewShowsBothPanelsAndOpensTheLists() throws Exception {
         Activity a = Host.launch(ShejiaoMeitiActivity.class);
@@ -125,13 +117,13 @@ public class SocialMediaTest {
         View page = ((android.view.ViewGroup) a.findViewById(R.id.viewPager)).getChildAt(0);
         Host.click(page.findViewById(R.id.tvTopRight));
         Host.click(popupView().findViewById(R.id.tvSeeNum));
-        assertTrue(lastBody("content/WeiMedia").contains("\"sort\":\"2\""));
+        assertTrue(StarSortTest.lastBody(backend, "content/WeiMedia").contains("\"sort\":\"2\""));
         assertEquals("冬季新品试吃会", text(row(list, 0), R.id.tvMyTitleDesc));
         assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount() - 1);
 
         Host.click(page.findViewById(R.id.tvTopLeft));
         Host.click(((cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).lastWeek);
-        assertTrue(lastBody("content/WeiMedia").contains("\"day\":\"7\",\"endDate\":\"\""));
+        assertTrue(StarSortTest.lastBody(backend, "content/WeiMedia").contains("\"day\":\"7\",\"endDate\":\"\""));
         assertEquals("上周  ▼", text(page, R.id.tvTopLeft));
 
         row(list, 0).performClick();
@@ -152,7 +144,7 @@ public class SocialMediaTest {
 
         Host.click(a.findViewById(R.id.tvStars));
         Host.click(popupView().findViewById(R.id.tvBadStar));
-        assertTrue(lastBody("content/weibo").contains("\"type\":\"1\""));
+        assertTrue(StarSortTest.lastBody(backend, "content/weibo").contains("\"type\":\"1\""));
         assertEquals("签到微博  ▼", text(a.getWindow().getDecorView(), R.id.tvStars));
         assertEquals("阿梅", text(row(list, 1), R.id.tvName));
 
@@ -162,7 +154,7 @@ public class SocialMediaTest {
 
         Host.click(a.findViewById(R.id.tvSort));
         Host.click(popupView().findViewById(R.id.tv4));
-        assertTrue(lastBody("content/weibo").contains("\"conditions\":\"good\""));
+        assertTrue(StarSortTest.lastBody(backend, "content/weibo").contains("\"conditions\":\"good\""));
 
         row(list, 0).performClick();
         Intent detail = Host.nextStarted();
@@ -184,7 +176,7 @@ public class SocialMediaTest {
         row(pop.findViewById(R.id.leftRecycle), 1).performClick();
         row(pop.findViewById(R.id.rightRecycle), 1).performClick();
         Host.idle(800);
-        assertTrue(lastBody("content/weibo").contains("\"branch\":\"样例餐厅(徐家汇店)\""));
+        assertTrue(StarSortTest.lastBody(backend, "content/weibo").contains("\"branch\":\"样例餐厅(徐家汇店)\""));
         assertEquals("样例餐厅(徐家汇店)  ▼", text(a.getWindow().getDecorView(), R.id.tvAllShop));
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
