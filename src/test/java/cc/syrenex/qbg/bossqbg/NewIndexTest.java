@@ -107,6 +107,18 @@ public class NewIndexTest {
         assertEquals("88.0%", text(opinion.findViewById(R.id.viewWaimai), R.id.tvXinzengCommentNum));
         assertEquals("4.6", text(opinion, R.id.tvPingtaixingjiNum));
         assertEquals("128", text(opinion, R.id.tvWeiboNum));
+        // each platform's stars, by its code; the delivery switch asks for the delivery platforms
+        assertEquals("4.5", text(opinion, R.id.tvNumXing));
+        assertEquals("4.2", text(opinion, R.id.tvNumXing4));
+        Host.click(opinion.findViewById(R.id.tvwaimai));
+        assertEquals("4.8", text(opinion, R.id.tvNumXing3));
+        // the 门店三公里 plate: a row per shop of the reply, each opening that shop's comparison
+        LinearLayout km = index.getJingtaiView().findViewById(R.id.llMendianContent);
+        assertEquals(2, km.getChildCount());
+        assertEquals("解放路店", text(km.getChildAt(1), R.id.tvCaipinNameJinPing));
+        assertEquals("4.4", text(km.getChildAt(1), R.id.tvjintaio));
+        Host.click(km.getChildAt(1));
+        assertEquals("解放路店", Host.nextStarted().getStringExtra("branch"));
 
         // another keyword: the shop list is asked again for it; the chosen one opens its bad comments
         Host.click(keywords.getChildAt(2));

@@ -2,6 +2,7 @@ package cc.syrenex.qbg.bossqbg;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,6 +140,12 @@ public class OldShopDetailTest {
         assertEquals("+6", text(rows.getChildAt(0), R.id.tvQuestNum));
         assertEquals("+4", text(rows.getChildAt(2), R.id.tvQuestNum));
         assertEquals("+12", text(rows.getChildAt(3), R.id.tvQuestNum));
+        // pull to refresh rebuilds the five rows rather than adding five more
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swf))).onRefresh();
+        Host.idle(1200);
+        assertEquals(5, rows.getChildCount());
 
         Host.click(rows.getChildAt(2));
         Intent next = Host.nextStarted();

@@ -1637,11 +1637,7 @@ class NewIndexFragment : MFragment() {
 
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<JsonObject> { json ->
-                    if (isSuccess(json)) {
-                        jingtaiView.findViewById<TextView>(R.id.tvMendianError).visibility = View.GONE
-                    }
-                }, Consumer<Throwable> {
+                .subscribe(KmCompareSuccessConsumer(this), Consumer<Throwable> {
                     showWhite(jingtaiView.findViewById<TextView>(R.id.tvMendianError), 0)
                 }, Action {
                     // RxJava calls this only on normal completion, never after an error, so after

@@ -542,6 +542,7 @@ class MendianDetailActivity : BaseActivity<MendianDetailContract.View, MendianDe
         if (opininon != null) {
             // The order fixes each row's pos: 0 product, 1 environment, 2 service, 3 item
             // mentions, 4 purpose.
+            llQuestAny.removeAllViews()
             iniQuest(opininon.wdDpwt, 0)
             iniQuest(opininon.wdHj, 1)
             iniQuest(opininon.wdFw, 2)
