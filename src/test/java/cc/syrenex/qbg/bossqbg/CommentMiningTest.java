@@ -107,8 +107,9 @@ public class CommentMiningTest {
     public void commentTabListsCommentsFiltersThemAndEnlargesAPicture() throws Exception {
         CommentWajueActivity a = open();
         Host.click(a.findViewById(R.id.tvCommentCount));
-        assertTrue(StarSortTest.lastBody(backend, "content/comment").contains("\"tag\":1"));
-        assertEquals(2, countType(a, 14));
+        // the header opens on 全部
+        assertTrue(StarSortTest.lastBody(backend, "content/comment").contains("\"tag\":0"));
+        assertEquals(3, countType(a, 14));
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         int firstComment = types(a).indexOf(14);
         View c1 = row(rv, firstComment);
@@ -121,10 +122,23 @@ public class CommentMiningTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ivBigImage).getVisibility());
         Host.click(a.findViewById(R.id.ivBigImage));
 
-        row(rv, 2).findViewById(R.id.tvAll).performClick();
+        row(rv, 2).findViewById(R.id.tvGood).performClick();
         Host.idle(800);
-        assertTrue(StarSortTest.lastBody(backend, "content/comment").contains("\"tag\":0"));
-        assertEquals(3, countType(a, 14));
+        assertTrue(StarSortTest.lastBody(backend, "content/comment").contains("\"tag\":1"));
+        assertEquals(2, countType(a, 14));
+    }
+
+    @Test
+    public void commentAndReplyRateTabsFollowThePickedArea() throws Exception {
+        CommentWajueActivity a = open();
+        Host.click(a.findViewById(R.id.tvCommentCount));
+        Host.click(a.findViewById(R.id.tvMarket));
+        Host.click(row(StarSortTest.find(lastPopup().getContentView(), RecyclerView.class).get(0), 1));
+        assertTrue(StarSortTest.lastBody(backend, "content/comment").contains("\"marketId\":2"));
+        assertEquals(1, countType(a, 14));
+        Host.click(a.findViewById(R.id.tvHuifulv));
+        assertTrue(StarSortTest.lastBody(backend, "content/ReplyRate").contains("\"marketId\":2"));
+        assertEquals(1, countType(a, 17));
     }
 
     @Test

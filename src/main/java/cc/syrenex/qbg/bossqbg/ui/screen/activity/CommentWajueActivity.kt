@@ -171,7 +171,7 @@ class CommentWajueActivity : MActivity() {
     internal var type = "comment"
 
 
-    private var tag = 1
+    private var tag = 0
 
     /**
      * The default range covers the seven days up to now. Each bound takes its own DateTime.now()
@@ -674,6 +674,7 @@ class CommentWajueActivity : MActivity() {
                 d.city = cityPop.cityCode
                 d.pageNo = pageNo
                 d.pid = city.pid
+                d.marketId = market.marketId
                 d.tag = tag
                 d.content = content
                 d.init(it)
@@ -721,6 +722,7 @@ class CommentWajueActivity : MActivity() {
                 d.type = if (type == "comment") "1" else "2"
                 d.city = cityPop.cityCode
                 d.pid = city.pid
+                d.marketId = market.marketId
                 d.source = source
             }.let {
                 apiService.replyRate(it)
