@@ -212,7 +212,7 @@ public class AnalysisTabTest {
         Host.click(tab.findViewById(R.id.tvFuwuNum));
         assertEquals("QuestionPaoxiActivity:2", startedWith("problemCode"));
         Host.click(tab.findViewById(R.id.tv_q3));
-        assertEquals("QuestionPaoxiActivity:2", startedWith("problemCode"));
+        assertEquals("QuestionPaoxiActivity:3", startedWith("problemCode"));
         Host.click(tab.findViewById(R.id.lineChart));
         assertEquals("QuestionPaoxiActivity:1", startedWith("problemCode"));
     }

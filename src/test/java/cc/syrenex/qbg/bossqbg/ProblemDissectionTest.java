@@ -54,10 +54,14 @@ public class ProblemDissectionTest {
         backend.stop();
     }
 
-    /** The tool hub's 问题剖析 tile (QuestionPaoxiActivity.start with its default problem class "1"). */
+    /** 问题剖析 as the analysis tab's 服务 opens it (problem class "2"). */
     private QuestionPaoxiActivity open() {
+        return open("2");
+    }
+
+    private QuestionPaoxiActivity open(String problemClass) {
         QuestionPaoxiActivity a = Robolectric.buildActivity(QuestionPaoxiActivity.class,
-                new Intent().putExtra("problemCode", "1")).setup().get();
+                new Intent().putExtra("problemCode", problemClass)).setup().get();
         Host.idle(1200);
         return a;
     }
@@ -120,6 +124,14 @@ public class ProblemDissectionTest {
         assertEquals(QuestionDetailListActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("上菜慢", detail.getStringExtra("keyword"));
         assertEquals("101", detail.getStringExtra("problemCode"));
+    }
+
+    @Test
+    public void environmentOpensItsOwnClass() throws Exception {
+        QuestionPaoxiActivity a = open("3");
+        assertTrue(text(a, R.id.tvShopStyle).startsWith("环境问题"));
+        assertTrue(StarSortTest.lastBody(backend, "problem/ItemQueTrend").contains("\"problemCode\":\"301\""));
+        assertEquals("环境问题全部环境问题  37条", text(row((RecyclerView) a.findViewById(R.id.rv), 0), R.id.tvTotalNum));
     }
 
     @Test

@@ -227,7 +227,7 @@ class AnalysisFragment : MFragment() {
         requireView().findViewById<TextView>(R.id.tv_q2).setOnClickListener { QuestionPaoxiActivity.start(mActivity, "2") }
         requireView().findViewById<TextView>(R.id.tvFuwuNum).setOnClickListener { requireView().findViewById<TextView>(R.id.tv_q2).performClick() }
         requireView().findViewById<TextView>(R.id.tvFuwuRate).setOnClickListener { requireView().findViewById<TextView>(R.id.tv_q2).performClick() }
-        requireView().findViewById<TextView>(R.id.tv_q3).setOnClickListener { QuestionPaoxiActivity.start(mActivity, "2") }
+        requireView().findViewById<TextView>(R.id.tv_q3).setOnClickListener { QuestionPaoxiActivity.start(mActivity, "3") }
         requireView().findViewById<TextView>(R.id.tvHuanjingNum).setOnClickListener { requireView().findViewById<TextView>(R.id.tv_q3).performClick() }
         requireView().findViewById<TextView>(R.id.tvHuanjingRate).setOnClickListener { requireView().findViewById<TextView>(R.id.tv_q3).performClick() }
         requireView().findViewById<LineChart>(R.id.lineChart).setOnClickListener { QuestionPaoxiActivity.start(mActivity, "1") }
