@@ -119,6 +119,8 @@ public class ProblemDissectionTest {
         assertEquals("问题类型", text(row(rv, 2), R.id.tvTitle1));
         assertEquals("上菜慢", text(row(rv, 3), R.id.tvTitle1));
         assertEquals("25", text(row(rv, 3), R.id.tvTitle2));
+        assertEquals("8.3%", text(row(rv, 3), R.id.tvTitle4));
+        assertEquals("20%", text(row(rv, 3), R.id.tvTitle5));
         Host.click(row(rv, 3));
         Intent detail = Host.nextStarted();
         assertEquals(QuestionDetailListActivity.class.getName(), detail.getComponent().getClassName());
