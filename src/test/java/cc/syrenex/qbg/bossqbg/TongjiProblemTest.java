@@ -132,5 +132,10 @@ public class TongjiProblemTest {
         assertEquals(3, first.getMDatas().size());
         assertEquals("上菜慢", first.getMDatas().get(1).getKeyWord());
         assertTrue(first.getMDatas().get(0).getShop().endsWith("总计:30"));
+        // Its page lays the figures out on screen, scrolled to below the chart.
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        View rate = chart.findViewById(R.id.tvDazhongdianpingRate);
+        chart.scrollTo(0, rate.getTop());
+        assertTrue(rate.getHeight() > 0 && rate.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 }
