@@ -106,6 +106,9 @@ public class DataViewsTest {
     public void commentViewShowsTrendAndRowsAndOpensThePlatformComments() throws Exception {
         FragmentActivity activity = open(0, "");
         assertTrue(activity.findViewById(R.id.tv1).isSelected());
+        // each tab carries its page's caption, in the order the pages are added
+        View root = activity.getWindow().getDecorView();
+        assertEquals("评论外卖微博问题", text(root, R.id.tv1) + text(root, R.id.tv2) + text(root, R.id.tv3) + text(root, R.id.tv4));
         View page = fragment(activity, DataViewFragment.class).getView();
         RecyclerView rv = page.findViewById(R.id.rv);
         assertEquals(4, rows(rv));

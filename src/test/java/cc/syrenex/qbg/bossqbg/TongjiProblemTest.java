@@ -93,6 +93,11 @@ public class TongjiProblemTest {
         assertTrue(text(activity.getWindow().getDecorView(), R.id.tvTime).startsWith("12.01~12.07"));
         // toQuest opens the problem tabs page.
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        // The tabs carry their pages' captions; the pages hold a tvTopLeft of their own, so the activity's is
+        // taken as the last view of its layout.
+        android.view.ViewGroup top = (android.view.ViewGroup) activity.findViewById(R.id.viewPager).getParent();
+        assertEquals("问题对比", text(top, R.id.tvTopRight));
+        assertEquals("问题", ((TextView) top.getChildAt(top.getChildCount() - 1)).getText().toString());
 
         ProblemDuibiFragment duibi = fragment(activity, ProblemDuibiFragment.class);
         View chart = child(duibi, ProblemDuibiChartFragment.class).getView();
