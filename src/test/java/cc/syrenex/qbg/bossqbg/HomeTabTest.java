@@ -270,6 +270,8 @@ public class HomeTabTest {
         Host.click(home.findViewById(R.id.tvAllUtils));
         Activity hub = Host.launch(started(AllUtilActivity.class));
         assertEquals("竞对分析", text(hub.findViewById(R.id.v10), R.id.tv1));
+        // the first tile's icon comes only from the layout
+        assertTrue(((android.widget.ImageView) hub.findViewById(R.id.v1).findViewById(R.id.ivPic)).getDrawable() != null);
         String[] screens = {"activity.ChupinfenxiActivity", "activity.QuestionPaoxiActivity", "huitouke.HuiTouLiushikeActivity",
                 "kequn.KequnActivity", "activity.StarSortActivity", "activity.CommentWajueActivity", "activity.ShopJianchaActivity",
                 "activity.ShejiaoMeitiActivity", "brand.BrandDetailActivity", "activity.JingduiAnaActivity"};
