@@ -94,6 +94,8 @@ public class CustomersTest {
         HuiTouLiushikeActivity a = open();
         assertEquals("回头&流失", text(a, R.id.tvTopTitle));
         assertTrue(text(a, R.id.tvTitleLeft).startsWith("全部区域"));
+        // the first page offers the area picker from the start, before any tab is switched
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvTitleLeft).getVisibility());
         assertTrue(sent("panel/BackLossList", "\"type\":\"loss\""));
         RecyclerView repeat = (RecyclerView) page(a, 0).findViewById(R.id.recycleView);
         View first = row(repeat, 0);
