@@ -140,6 +140,7 @@ public class CommentMiningTest {
         assertEquals("12-14 12 9 3", text(day2, R.id.tvTitle1) + " " + text(day2, R.id.tvTitle2) + " "
                 + text(day2, R.id.tvTitle3) + " " + text(day2, R.id.tvTitle4));
 
+        assertEquals("数量 较昨日", text(row(rv, 2), R.id.seeNum) + " " + text(row(rv, 2), R.id.jiaozuori));
         Host.click(row(rv, 2).findViewById(R.id.jiaozuori));
         day2 = row(rv, title + 1);
         // (12-10)/10, (9-8)/8 and (3-2)/2, truncated
