@@ -93,6 +93,11 @@ public class TongjiProblemTest {
         assertTrue(text(activity.getWindow().getDecorView(), R.id.tvTime).startsWith("12.01~12.07"));
         // toQuest opens the problem tabs page.
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        // The tabs carry their pages' captions; the pages hold a tvTopLeft of their own, so the activity's is
+        // taken as the last view of its layout.
+        android.view.ViewGroup top = (android.view.ViewGroup) activity.findViewById(R.id.viewPager).getParent();
+        assertEquals("问题对比", text(top, R.id.tvTopRight));
+        assertEquals("问题", ((TextView) top.getChildAt(top.getChildCount() - 1)).getText().toString());
 
         ProblemDuibiFragment duibi = fragment(activity, ProblemDuibiFragment.class);
         View chart = child(duibi, ProblemDuibiChartFragment.class).getView();
@@ -132,5 +137,10 @@ public class TongjiProblemTest {
         assertEquals(3, first.getMDatas().size());
         assertEquals("上菜慢", first.getMDatas().get(1).getKeyWord());
         assertTrue(first.getMDatas().get(0).getShop().endsWith("总计:30"));
+        // Its page lays the figures out on screen, scrolled to below the chart.
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        View rate = chart.findViewById(R.id.tvDazhongdianpingRate);
+        chart.scrollTo(0, rate.getTop());
+        assertTrue(rate.getHeight() > 0 && rate.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 }
