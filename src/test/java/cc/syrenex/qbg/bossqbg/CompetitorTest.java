@@ -195,11 +195,15 @@ public class CompetitorTest {
 
         int reloads = 0;
         for (String[] r : backend.requests()) if (r[0].endsWith("threekm/KmShopByPid")) reloads++;
+        int foods = StarSortTest.count(backend, "contrast/HotFood");
         shadowOf(d).receiveResult(next.intent, Activity.RESULT_OK, null);
         Host.idle(1000);
         int after = 0;
         for (String[] r : backend.requests()) if (r[0].endsWith("threekm/KmShopByPid")) after++;
         assertEquals(reloads + 1, after);
+        // the dish page asks again, for the same shop
+        assertEquals(foods + 1, StarSortTest.count(backend, "contrast/HotFood"));
+        assertTrue(StarSortTest.lastBody(backend, "contrast/HotFood").contains("\"pid\":\"p101\""));
     }
 
     @Test

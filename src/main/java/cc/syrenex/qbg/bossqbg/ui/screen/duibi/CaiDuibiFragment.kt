@@ -35,14 +35,13 @@ class CaiDuibiFragment : BaseFragment<CContract.View, CContract.Presenter>(), CC
         super.onViewCreated(view, savedInstanceState)
         // Throws if the fragment was not built through newInstance, which always sets both keys.
         branch = arguments!!.getString("branch")
-        val pid = arguments!!.getString("pid")
+        pid = arguments!!.getString("pid")
         mPresenter.hotFood(pid)
     }
 
 
     /**
-     * Last pid given to reload(pid), reused by reload(). It stays empty until reload(pid) is
-     * called, because the pid read in onViewCreated is a local value.
+     * The pid from the arguments, or the last one given to reload(pid); reload() reuses it.
      */
     var pid = ""
     fun reload(pid: String) {
