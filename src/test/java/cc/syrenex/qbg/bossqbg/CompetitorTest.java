@@ -15,6 +15,7 @@ import cc.syrenex.qbg.bossqbg.ui.screen.activity.JingduiAnaActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.activity.ShopSadRespon;
 import cc.syrenex.qbg.bossqbg.ui.screen.duibi.DuibiActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.duibi.MapActivity;
+import cc.syrenex.qbg.bossqbg.ui.screen.mendiandetail.MendianDetailActivity;
 
 import com.amap.api.maps2d.MapView;
 import com.github.mikephil.charting.charts.BarChart;
@@ -204,6 +205,53 @@ public class CompetitorTest {
         // the dish page asks again, for the same shop
         assertEquals(foods + 1, StarSortTest.count(backend, "contrast/HotFood"));
         assertTrue(StarSortTest.lastBody(backend, "contrast/HotFood").contains("\"pid\":\"p101\""));
+    }
+
+    private boolean asked(String path, String pid) {
+        for (String[] r : backend.requests()) if (r[0].endsWith(path) && r[1].contains("\"pid\":\"" + pid + "\"")) return true;
+        return false;
+    }
+
+    @Test
+    public void theOldShopDetailOpensTheComparisonOfItsShopByName() throws Exception {
+        // 查看同商圈对比 passes only the shop's name; its pid and position come from the shop list
+        Activity shop = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MendianDetailActivity.class)
+                .putExtra("branch", "样例餐厅(人民广场店)").putExtra("geo", new cc.syrenex.qbg.bossqbg.ui.screen.comment.Geo("31.23", "121.47")));
+        Host.idle(1200);
+        Host.click(shop.findViewById(R.id.tvSeeMoreSame));
+        DuibiActivity d = (DuibiActivity) Host.launch(Host.nextStarted());
+        Host.idle(1500);
+        View root = d.getWindow().getDecorView();
+        assertEquals("样例餐厅(人民广场店)", text(root, R.id.tvTitle));
+        assertEquals("甲味小厨(人民路店)", text(root, R.id.tv2));
+        assertEquals(3, ((LinearLayout) d.findViewById(R.id.sadalll)).getChildCount());
+        assertEquals(4, ((LinearLayout) d.findViewById(R.id.llFood)).getChildCount());
+        assertTrue(asked("threekm/KmShopByPid", "p1001"));
+        assertTrue(asked("contrast/HotFood", "p1001"));
+        Host.click(d.findViewById(R.id.ivXiugai));
+        ShopSadRespon own = shadowOf(d).getNextStartedActivityForResult().intent.getParcelableExtra("shop");
+        assertEquals("p1001", own.getPid());
+        assertEquals(31.23, own.getGeo().getLat(), 1e-6);
+    }
+
+    @Test
+    public void openedWithoutAShopTheComparisonShowsTheFirstAndItsTitlePicksAnother() throws Exception {
+        // as the dashboard, the home page and the tool hub open it
+        DuibiActivity d = Host.launch(DuibiActivity.class);
+        Host.idle(1500);
+        View root = d.getWindow().getDecorView();
+        assertEquals("样例餐厅(人民广场店)  ▼", text(root, R.id.tvTitle));
+        assertEquals("甲味小厨(人民路店)", text(root, R.id.tv2));
+        assertEquals(4, ((LinearLayout) d.findViewById(R.id.llFood)).getChildCount());
+        assertTrue(asked("contrast/HotFood", "p1001"));
+
+        Host.click(d.findViewById(R.id.tvTitle));
+        View pop = popupView();
+        row(pop.findViewById(R.id.leftRecycle), 2).performClick();
+        Host.click(row(pop.findViewById(R.id.rightRecycle), 0));
+        assertEquals("样例餐厅(西湖店)  ▼", text(root, R.id.tvTitle));
+        assertTrue(StarSortTest.lastBody(backend, "contrast/GoodBadComment").contains("\"pid\":\"p1003\""));
+        assertTrue(StarSortTest.lastBody(backend, "contrast/HotFood").contains("\"pid\":\"p1003\""));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
+import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 
@@ -17,14 +18,18 @@ import cc.syrenex.qbg.bossqbg.ui.screen.activity.Geo
 import cc.syrenex.qbg.bossqbg.ui.screen.activity.ShopSadRespon
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.CityAndShop
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.OTwoOActivity
+import cc.syrenex.qbg.bossqbg.ui.screen.oto.OTwoOCommentFragment
+import cc.syrenex.qbg.bossqbg.ui.view.BgPopWindow
 import cc.syrenex.qbg.bossqbg.ui.view.StatusBarUtil
 import cc.syrenex.qbg.bossqbg.util.color
+import cc.syrenex.qbg.bossqbg.util.dp
 import cc.syrenex.qbg.bossqbg.util.toColor
 import cc.syrenex.qbg.bossqbg.util.withMyArrow
 
 import com.example.kotlin.zsj.kotlindemo.util.addOnPageChangeListener
 
 import kotlinx.android.synthetic.main.ac_duibi.*
+import kotlinx.android.synthetic.main.re_shop.view.*
 
 import javax.inject.Inject
 
@@ -34,8 +39,58 @@ import javax.inject.Inject
  */
 class DuibiActivity : BaseActivity<DuibiContract.View, DuibiContract.Presenter>(), DuibiContract.View {
 
+    /**
+     * Only JingduiAnaActivity passes the pid. Other callers pass a branch, whose pid and position
+     * are looked up here, or nothing: then the first listed shop is shown and the title picks another.
+     */
      override fun loadCityShopSuccess(getContrastShop: CityAndShop?) {
+        if (pid.isNotEmpty() || getContrastShop == null) return
+        val c = getContrastShop.shops.indexOfFirst { if (branch.isEmpty()) it.isNotEmpty() else branch in it }
+        if (c < 0) return
+        if (branch.isNotEmpty()) {
+            choose(getContrastShop, c, getContrastShop.shops[c].indexOf(branch))
+        } else {
+            choose(getContrastShop, c, 0)
+            ini(true)
+            iniShop(getContrastShop, c)
+        }
     }
+
+    private fun choose(data: CityAndShop, c: Int, i: Int) {
+        branch = data.shops[c][i]
+        pid = data.cpids[c][i]
+        // geo is listed as "lat,lng"
+        geo = data.geo[c][i].split(",").let { Geo(it[0].toDouble(), it[1].toDouble()) }
+        caiDuibiFragment.branch = branch
+        commentDuibiFragment.reload(branch, pid)
+        caiDuibiFragment.reload(pid)
+    }
+
+    private fun iniShop(data: CityAndShop, city: Int) {
+        val view = inf.inflate(R.layout.re_shop, null)
+        view.leftRecycle.layoutManager = LinearLayoutManager(mActivity)
+        view.rightRecycle.layoutManager = LinearLayoutManager(mActivity)
+        var c = city
+        val leftAdapter = OTwoOCommentFragment.LeftShopAdapter(data.citys, c)
+        view.leftRecycle.adapter = leftAdapter
+        val rightAdapter = OTwoOCommentFragment.RightShopAdapter(data.shops[c], branch)
+        leftAdapter.setOnItemClickListener { _, _, position ->
+            c = position
+            leftAdapter.setCheckPos(position)
+            rightAdapter.setNewData(data.shops[c])
+        }
+        view.rightRecycle.adapter = rightAdapter
+        rightAdapter.setOnItemClickListener { _, _, position ->
+            choose(data, c, position)
+            rightAdapter.setCheck(branch)
+            ini(true)
+            pop!!.dismiss()
+        }
+        pop = BgPopWindow(WPX, mActivity)
+        pop!!.setSelfView(view, dp(300))
+    }
+
+    private var pop: BgPopWindow? = null
     @Inject
     lateinit var inf: LayoutInflater
     @Inject
@@ -55,7 +110,8 @@ class DuibiActivity : BaseActivity<DuibiContract.View, DuibiContract.Presenter>(
     private var pid=""
     private var marketId = -1
     private var latlng: String?=null
-    lateinit var item:ShopSadRespon
+    private var geo = Geo()
+    var item:ShopSadRespon?=null
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,9 +125,10 @@ class DuibiActivity : BaseActivity<DuibiContract.View, DuibiContract.Presenter>(
         // Same extra as the field above. This local is passed to the comment page, and the field
         // is used by the edit button. A missing extra gives -1.
         val marketId = intent.getIntExtra("marketId",-1)
-        val geo = intent.getParcelableExtra<Geo>("geo")
+        geo = intent.getParcelableExtra("geo") ?: geo
         item=intent.getParcelableExtra("item")
-        mPresenter.getBranchShop()
+        // Asked once the pager is laid out, so that the pages exist when the reply reloads them.
+        viewPager.post { mPresenter.getBranchShop() }
         val a=ContextCompat.getDrawable(this, R.mipmap.arrow_white_top)
         ivArrowLeft.setImageDrawable(a.toColor(Color.WHITE))
         ivArrowRight.setImageDrawable(a.toColor(Color.WHITE))
@@ -102,14 +159,15 @@ class DuibiActivity : BaseActivity<DuibiContract.View, DuibiContract.Presenter>(
                 }
             }
         }
-        // The title and the edit button are set up only when a branch was passed. Otherwise the
-        // edit button has no listener.
+        // The title and the edit button are set up here when a branch was passed. Otherwise
+        // loadCityShopSuccess sets them up once it has picked a shop, and the title opens the picker.
         if(branch.isNotEmpty()){
             ini(false)
         }
+        tvTitle.setOnClickListener { pop?.show(tvTitle) }
     }
     private fun ini(selectShop: Boolean){
-        ivXiugai.setOnClickListener {ChangeDuibiActivity.start(mActivity,commentDuibiFragment.mShops,item,marketId) }
+        ivXiugai.setOnClickListener {ChangeDuibiActivity.start(mActivity,commentDuibiFragment.mShops,item?:ShopSadRespon(pid,branch,geo=geo),marketId) }
         // selectShop true appends the arrow to the title.
         tvTitle.text=if(selectShop){branch.withMyArrow()}else{branch}
     }
