@@ -170,6 +170,21 @@ public class OldDishMentionsTest {
     }
 
     @Test
+    public void weiboDetailAsksItsLastPageAndAppendsIt() throws Exception {
+        // 鱼香肉丝 has two pages of posts
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DanpintijiDetailActivity.class)
+                .putExtra("branch", SHOP).putExtra("keyword", "鱼香肉丝").putExtra("day", "7"));
+        Host.idle(1500);
+        RecyclerView posts = (RecyclerView) a.findViewById(R.id.recycleView);
+        int headers = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) posts.getAdapter()).getHeaderLayoutCount();
+        assertEquals("第一页阿林", text(row(posts, headers), R.id.tvName));
+        // scrolled to the end, the list asks its last page
+        row(posts, headers + 1);
+        Host.idle(800);
+        assertEquals("第二页阿华", text(row(posts, headers + 1), R.id.tvName));
+    }
+
+    @Test
     public void negativeReviewsOfAKeywordShowTrendShopShareAndComments() throws Exception {
         // as the purpose-of-visit list opens it
         Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), FumianpingjiaActivity.class)

@@ -170,6 +170,18 @@ public class OlderCustomersTest {
     }
 
     @Test
+    public void dailyReportHistoryAsksItsLastPage() throws Exception {
+        // this shop's history has two pages
+        App.Companion.getApp().getUserInfo().setShopNameEn("sample_brand_paged");
+        Activity a = Host.launch(TuiSongActivity.class);
+        Host.idle(1500);
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
+        assertEquals(2, size(rv));
+        assertEquals("第一页日报", text(row(rv, 0), R.id.tvTitle));
+        assertEquals("第二页日报", text(row(rv, 1), R.id.tvTitle));
+    }
+
+    @Test
     public void dailyReportHistoryOneReportAndItsComments() throws Exception {
         Activity a = Host.launch(TuiSongActivity.class);
         Host.idle(1200);

@@ -244,9 +244,9 @@ class DanpintijiDetailActivity : MActivity() {
         srl.isRefreshing = false
         // This runs only when the list request completes, never after an error.
         empty.visibility = if (mDatas.isEmpty()) View.VISIBLE else View.GONE
-        // Load-more stays active only while pages remain. totalPage starts at 1, so a first
-        // response that sets nothing ends paging.
-        if (page < totalPage) {
+        // page is already the next page to ask, so load-more stays active until the last page
+        // (page totalPage) has come.
+        if (page <= totalPage) {
             adapter.loadMoreComplete()
         } else {
             adapter.loadMoreEnd()

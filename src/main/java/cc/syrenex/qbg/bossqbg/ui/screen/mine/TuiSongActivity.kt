@@ -235,7 +235,7 @@ class TuiSongActivity : MActivity() {
         emptyView.visibility = if (mDatas.isEmpty()) View.VISIBLE else View.GONE
 
         //上拉加载完成
-        if (page < totalPage) {
+        if (page <= totalPage) {
             adapter.loadMoreComplete()
         } else {
             adapter.loadMoreEnd()
