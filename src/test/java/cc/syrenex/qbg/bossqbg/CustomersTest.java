@@ -137,8 +137,12 @@ public class CustomersTest {
         layout(pop.getContentView());
         Host.click(row((RecyclerView) pop.getContentView().findViewById(R.id.recyclerView), 1));
         assertTrue(sent("panel/BackLossList", "\"marketId\":2"));
-        assertTrue(StarSortTest.lastBody(backend, "customerportrait/MaybeBackList").contains("\"marketId\":2"));
+        String regularsAsked = StarSortTest.lastBody(backend, "customerportrait/MaybeBackList");
+        assertTrue(regularsAsked.contains("\"marketId\":2") && regularsAsked.contains("\"pageNo\":\"1\""));
         assertEquals("在华东区附近多次消费的顾客", text(three, R.id.tvTop));
+        // the regulars start again with only the new area's
+        assertEquals(1, OlderCustomersTest.size(regulars));
+        assertEquals("华东常客阿杰", text(row(regulars, 0), R.id.tvNickName));
         assertEquals("样例餐饮(徐汇店)", text(row(repeat, 0), R.id.tvTopLeft));
     }
 

@@ -674,12 +674,14 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
     var market = MarketPopWindow.Market()
 
     /**
-     * Created on first use. Picking a market reloads both summary pages and the v3 list.
+     * Created on first use. Picking a market reloads both summary pages and the v3 list from its
+     * first page.
      */
     private val marketPop: MarketPopWindow by lazy {
         MarketPopWindow(this).apply { itemClick = {
             market = it
             getData()
+            page = 1
             maybeBackList()
         } }
     }

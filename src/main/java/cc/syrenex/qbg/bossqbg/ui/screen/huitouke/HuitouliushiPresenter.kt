@@ -163,9 +163,8 @@ class HuitouliushiPresenter @Inject constructor(private val  apiService: ApiServ
     }
 
     fun MaybeBackList(page: Int,m:Int) {
-        // The key has no page or market in it, so one entry serves every call and the first
-        // delivery may come from a different page or market.
-        val cacheKey: String = "HuitouliushiPresenter-MaybeBackList-2"
+        // The key holds the page and market, so the first delivery never comes from another.
+        val cacheKey: String = "HuitouliushiPresenter-MaybeBackList-$page-$m"
         val diss1: Disposable = Observable.fromCallable({
             val json = ACache.get().getAsString(cacheKey)
             if (json != null && json.isNotEmpty()) {
