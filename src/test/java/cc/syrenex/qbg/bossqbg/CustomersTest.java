@@ -206,6 +206,11 @@ public class CustomersTest {
         assertTrue(StarSortTest.lastBody(backend, "export/BackLoss").contains("\"type\":\"repeat\""));
         assertEquals("即将为你发送邮件，请注意查收", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+        // a second export confirms the address it will send
+        Host.click(detail.findViewById(R.id.tvDaochu));
+        dialog.et().setText("shop@example.com");
+        dialog.conform().performClick();
+        assertEquals("邮箱:shop@example.com", shadowMessage(ShadowAlertDialog.getLatestAlertDialog()));
 
         // a lost-customer shop with no comments shows the empty view
         Activity lost = Host.launch(new Intent(RuntimeEnvironment.getApplication(), HuitouLiushiDetailActivity.class)

@@ -73,6 +73,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
                         // An empty or whitespace-only address shows no confirmation and sends
                         // nothing.
                         if (mEmali.isNotEmpty()) {
+                            alertDia.setMessage("邮箱:" + mEmali)
                             alertDia.show()
                         }
                     }
