@@ -145,6 +145,7 @@ class App : MultiDexApplication() {
             }
 
             override fun onActivityDestroyed(activity: Activity?) {
+                if (this@App.thisActivity === activity) this@App.thisActivity = null
             }
 
             override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
@@ -160,7 +161,9 @@ class App : MultiDexApplication() {
                 // again.
                 if (this@App.thisActivity is SplashActivity){
                     isCheckUpdate = false
-                    startStep = 10
+                    if (startStep == 1){
+                        startStep = 10
+                    }
                 }
                 if (this@App.thisActivity is MainActivity){
                     if (startStep == 1){
@@ -286,8 +289,8 @@ class App : MultiDexApplication() {
         // The device id is read only when nothing is stored. Afterwards the persisted value is
         // reused.
         if (device_id.isNullOrEmpty()) {
-            val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            device_id = tm.deviceId
+            val tm = getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            device_id = try { tm?.deviceId ?: "" } catch (e: SecurityException) { "" }
         }
     }
     /**
