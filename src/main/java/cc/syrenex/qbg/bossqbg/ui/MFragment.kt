@@ -287,7 +287,7 @@ abstract class MFragment : Fragment(), CommenUiListener {
                     log("activity里面的 --缓存的json=$str")
                     gson.fromJson<JsonObject>(str, object : TypeToken<JsonObject>() {}.type)
                 } else JsonObject()
-            }.subscribeOn(Schedulers.io())
+            }.onErrorReturnItem(JsonObject()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         var hasCache = false
@@ -300,7 +300,7 @@ abstract class MFragment : Fragment(), CommenUiListener {
                             mSuccess(it, disMissRightNow, errorView, loadingView, onError, success, cacheKey, true)
                         }
                         //类型2且有缓存时不再请求接口，否则去请求接口
-                        if (hasCache && reqCacheType == 2) Observable.just(JsonObject()).subscribeOn(Schedulers.io())
+                        if (hasCache && reqCacheType == 2) Observable.empty<JsonObject>().subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(disposableObserver)
                         else net.subscribeOn(Schedulers.io())
