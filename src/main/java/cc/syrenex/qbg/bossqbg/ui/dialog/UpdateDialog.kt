@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import cc.syrenex.qbg.bossqbg.R
 import cc.syrenex.qbg.bossqbg.ui.screen.main.UpdateBean
 import cc.syrenex.qbg.bossqbg.util.DownloadUtil
@@ -36,6 +37,7 @@ class UpdateDialog(private val context: Activity) : Dialog(context, R.style.cust
                 DownloadUtil.get().download(bean.link, "boss", object : DownloadUtil.OnDownloadListener {
                     override fun onDownloadSuccess(file: File?) {
                         getActivity().runOnUiThread {
+                            progressDia.dismiss()
                             if (file != null) {
                                 // 安装app
                                 gotoInstall(file)
@@ -52,7 +54,11 @@ class UpdateDialog(private val context: Activity) : Dialog(context, R.style.cust
                     }
 
                     override fun onDownloadFailed() {
-
+                        getActivity().runOnUiThread {
+                            // 下载失败，关闭进度框，可再次点击确认重试
+                            progressDia.dismiss()
+                            Toast.makeText(getActivity(), "下载失败，请重试", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 })
 
