@@ -335,9 +335,11 @@ class AnalysisFragment : MFragment() {
                 // The total adds every crm entry, but the pie shows only the first. For example,
                 // o2o 10, waimai 20, weibo 5 and crm counts [3, 2] give a total of 40.
                 var l = d.commentCount.o2o + d.commentCount.waimai + d.commentCount.weibo
+                requireView().findViewById<TextView>(R.id.c4).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tc4).visibility = View.GONE
                 if (d.commentCount.crm.size > 0) {
                     // The crm legend rows appear only when the first crm count is above zero.
-                    // Nothing here hides them again.
+                    // They are hidden first, so a market without a crm slice leaves them hidden.
                     if (d.commentCount.crm[0].count > 0) {
                         requireView().findViewById<TextView>(R.id.c4).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.tc4).visibility = View.VISIBLE
@@ -512,6 +514,7 @@ class AnalysisFragment : MFragment() {
         if (o2oBean == null) {
             requireView().findViewById<TextView>(R.id.tvErrorTop44).visibility = View.VISIBLE
         } else {
+            requireView().findViewById<TextView>(R.id.tvErrorTop44).visibility = View.GONE
             // Child 0 is the header, so only the rows after it are removed.
             if (requireView().findViewById<LinearLayout>(R.id.llLeft).childCount > 1) {
                 requireView().findViewById<LinearLayout>(R.id.llLeft).removeViews(1, requireView().findViewById<LinearLayout>(R.id.llLeft).childCount - 1)
@@ -739,10 +742,10 @@ class AnalysisFragment : MFragment() {
      * and arrow hidden.
      */
     private fun danpintItem(ddd: ArrayList<ItemItemResponBean>, parent: LinearLayout, color: Int) {
+        if (parent.childCount > 1) {
+            parent.removeViews(1, parent.childCount - 1)
+        }
         if (ddd.size > 0) {
-            if (parent.childCount > 1) {
-                parent.removeViews(1, parent.childCount - 1)
-            }
             val i = if (ddd.size > 5) {
                 5
             } else {
