@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.ImageView
+import android.widget.Toast
 
 import cc.syrenex.qbg.bossqbg.App
 import cc.syrenex.qbg.bossqbg.Constant
@@ -167,7 +168,7 @@ class ChangFoucsBrandActivity : MActivity() {
 
 
                 }, {
-
+                    Toast.makeText(mActivity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
                 })
         )
 
@@ -210,7 +211,7 @@ class ChangFoucsBrandActivity : MActivity() {
 
 
                 }, {
-
+                    Toast.makeText(mActivity, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show()
                 })
         )
     }
