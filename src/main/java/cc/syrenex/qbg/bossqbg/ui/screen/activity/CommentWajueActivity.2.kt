@@ -52,7 +52,7 @@ class CommentWajueActivity : MActivity() {
     override fun init() {
         // Freezing the layout stops the RecyclerView from laying out and scrolling until it is set
         // back to false.
-        recyclerView.isLayoutFrozen = true
+        recyclerView.isLayoutFrozen = false
         adapter = ThisAdapter(adapterData)
         recyclerView.layoutManager = LinearLayoutManager(this)
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -77,11 +77,11 @@ class CommentWajueActivity : MActivity() {
             this.endDay = endDay
             getData()
         }
-        // The preset ranges all reset to yesterday through now before refetching.
+        // The preset ranges set their span ending now before refetching.
         setTimeNearDayClick { resetDate(); getData() }
-        setTimeLastWeekClick { resetDate(); getData() }
+        setTimeLastWeekClick { resetDate(); startDay = endDay.plusWeeks(-1); getData() }
 
-        setTimeLastMouthClick { resetDate(); getData() }
+        setTimeLastMouthClick { resetDate(); startDay = endDay.plusMonths(-1); getData() }
 
         tvTime.setOnClickListener {
             tDialog.setCheckDate(startDay, endDay)
@@ -351,10 +351,13 @@ class CommentWajueActivity : MActivity() {
                     helper.addOnClickListener(R.id.tvTopDay)
                 }
                 1 -> {
+                    item.commentItemList.clear()
                     mCommentList.forEach { item.commentItemList.add(ItemCommentViewType(viewCommentList = it)) }
 
-                    mAdapterBean = AdapterBean(commentResBean = mCommentResBean)
-                    adapter.addFooterView(mAdapterBean!!.commentResBean!!.inflateFooterView())
+                    if (mAdapterBean == null) {
+                        mAdapterBean = AdapterBean(commentResBean = mCommentResBean)
+                        adapter.addFooterView(mAdapterBean!!.commentResBean!!.inflateFooterView())
+                    }
                     mAdapterBean!!.commentResBean!!.refreshData()
                 }
                 2 -> {
@@ -372,10 +375,10 @@ class CommentWajueActivity : MActivity() {
                     helper.addOnClickListener(R.id.tvByDay)
                     if (item.isTurn)
                         // isTurn picks the label: multiCommentNum when true, otherwise
-                        // turnRateNum. This row assumes turnRateInfo is non-null.
-                        helper.getView<TextView>(R.id.tvTabName).text = item.turnRateInfo!!.multiCommentNum
+                        // turnRateNum. turnRateInfo may still be null here.
+                        helper.getView<TextView>(R.id.tvTabName).text = item.turnRateInfo?.multiCommentNum
                     else
-                        helper.getView<TextView>(R.id.tvTabName).text = item.turnRateInfo!!.turnRateNum
+                        helper.getView<TextView>(R.id.tvTabName).text = item.turnRateInfo?.turnRateNum
 
                     val view = helper.getView<ExpandListView>(R.id.expandListView)
                     view.adapter = TurnRateListAdapter(item.turnRateList)
@@ -383,7 +386,7 @@ class CommentWajueActivity : MActivity() {
                         ShowPictureActivity.start(mActivity, item.turnRateList[position].pictureList)
                     }
 
-                    if (item.turnRateInfo!!.isByNum()) {
+                    if (item.turnRateInfo?.isByNum() == true) {
                         // In by-count mode the highlighted chip follows buynumname: "现交" or "现交带走"
                         // selects tvByNum, and "现制" selects tvZheknum.
                         when (item.turnRateInfo?.buynumname ) {
