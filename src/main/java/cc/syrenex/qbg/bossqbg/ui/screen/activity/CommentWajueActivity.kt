@@ -295,7 +295,15 @@ class CommentWajueActivity : MActivity() {
 
     }
 
-    private fun comment(data: AdapterBean, t: Int, content: Int = 1) {
+    private fun commentTag(type: Int) = when (type) {
+        JISHAOUTYPE_GOOD -> 1
+        JISHAOUTYPE_BAD -> -1
+        else -> 0
+    }
+
+    private fun commentContent(data: AdapterBean) = if (data.hadContent) 1 else 0
+
+    private fun comment(data: AdapterBean, t: Int, content: Int = commentContent(data)) {
         // The spinner is only started for the first page and only if it is not already showing. It
         // is set through post so the change runs on a later pass of the UI thread.
         if (pageNo == 1 && findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing.not()) {
@@ -522,7 +530,7 @@ class CommentWajueActivity : MActivity() {
                     // rows are rebuilt.
                     compareCommentList.clear()
                     compareCommentList.addAll(u)
-                    ascOrDescCompareCommentList(true)
+                    ascOrDescCompareCommentList(adapterData[2].checkMiddleTabType != SHIJJANGASC)
 
                     reMoveBottomListData()
 
@@ -664,7 +672,7 @@ class CommentWajueActivity : MActivity() {
     }
 
 
-    private fun commentList(content:Int = 1) {
+    private fun commentList(content:Int = commentContent(adapterData[2])) {
         request({
             CommentCommentReq().also { d ->
                 d.day = startDay()
@@ -793,7 +801,8 @@ class CommentWajueActivity : MActivity() {
                     // Comment-count sub-tabs use codes 21 to 24. Any code outside that range falls
                     // back to 21 ("all").
                     if (item.checkMiddleTabType > 24 || item.checkMiddleTabType < 21) item.checkMiddleTabType = 21
-                    comment(item, 0)
+                    pageNo = 1
+                    comment(item, commentTag(item.checkMiddleTabType), commentContent(item))
                 }
                 R.id.tvCommentDetail -> {
                     // Comment-detail sub-tabs use codes 31 to 34. Any code outside that range
@@ -823,7 +832,7 @@ class CommentWajueActivity : MActivity() {
                     pageNo = 1
                     // This toggles the has-content filter and reloads from page 1.
                     item.hadContent = !item.hadContent
-                    comment(item, 0, 0)
+                    comment(item, commentTag(item.checkMiddleTabType), commentContent(item))
                 }
                 R.id.tvMendianPaiming -> {
                     // Ranking codes are 11 (descending) and 12 (ascending). Any higher code falls
@@ -889,7 +898,7 @@ class CommentWajueActivity : MActivity() {
 
         // Only the comment-list tab (1) pages. Load-more does nothing on the other tabs.
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener
-        { if (currentTab == 1) commentList() }, recyclerView)
+        { if (currentTab == 1) commentList(commentContent(adapterData[2])) }, recyclerView)
 
         // The floating tab bar (activityLl) and the back-to-top button follow the scroll position.
         recyclerView.onScrollListener(CommentScrollListener(this))
@@ -910,6 +919,8 @@ class CommentWajueActivity : MActivity() {
             adapterData[2].tabPos = 1
             selectTab(1)
             adapter.notifyItemChanged(2)
+            pageNo = 1
+            tag = commentTag(adapterData[2].checkMiddleTabType)
             commentList()
         }
 
