@@ -85,6 +85,7 @@ class FoucsBrandFragment : MFragment() {
     override fun listener() {
         swf.setOnRefreshListener {
             getData()
+            swf.isRefreshing = false
         }
 
         tvAddressDetail.setOnClickListener {
@@ -375,6 +376,7 @@ class FoucsBrandFragment : MFragment() {
                     // star tab is selected.
                     if (tvPingjunStar.isSelected) {
                         showWhite(tvError2, 3)
+                        sadhdvsahg.visibility = View.VISIBLE
                     }
                     val data = it.get("data").asJsonObject
                     val u =
