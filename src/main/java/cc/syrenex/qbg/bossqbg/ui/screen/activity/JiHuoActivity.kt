@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.ac_jihuo.*
@@ -82,10 +83,12 @@ class JiHuoActivity : MActivity() {
         }
     }
 
+    private var codeDown: Disposable? = null
+
     // 60-second countdown for the "send code" button, one tick per second
     private fun startCodeDown() {
         // The first tick fires at once (initial delay 0), then one per second for 60 ticks.
-        dis.add(Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+        dis.add(Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).doOnSubscribe { codeDown = it }
                 .subscribe({
                     val msg = Message.obtain()
                     // intervalRange emits 0 through 59, so what counts down from 59 to 0: the
@@ -142,6 +145,9 @@ class JiHuoActivity : MActivity() {
                         Toast.makeText(this, asString, Toast.LENGTH_SHORT).show()
                     }
                 }, {
+                    codeDown?.dispose()
+                    handler.sendEmptyMessage(0)
+                    Toast.makeText(this, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show()
                 }, { }
                 ))
     }
@@ -170,6 +176,8 @@ class JiHuoActivity : MActivity() {
                         Toast.makeText(this, asString, Toast.LENGTH_SHORT).show()
                     }
                 }, {
+                    disMissLoad()
+                    Toast.makeText(this, "激活失败，请重试", Toast.LENGTH_SHORT).show()
                 }, { }
                 ))
     }
