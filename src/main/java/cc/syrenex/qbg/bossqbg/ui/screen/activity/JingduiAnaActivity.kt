@@ -209,9 +209,8 @@ class JingduiAnaActivity : MActivity() {
             val d = SortAndMarket()
             d.init(it)
             d.marketId = market.marketId
-            // This is sent even while noSort is true, so the first load asks for "-1" with no
-            // header marked.
-            d.sort = sort.toString()
+            // This is sent only while a column is sorted; with noSort the request carries no sort.
+            if (!noSort) d.sort = sort.toString()
             getApiService().ShopList(d)
         }, {
             val data = getGson().fromJson<ArrayList<ShopSadRespon>>(
