@@ -253,7 +253,7 @@ class MapAddressActivity : MActivity() {
                 // The old brands are replaced rather than merged, so indexes stay aligned with the
                 // switches and icons.
                 datas.clear()
-                datas.addAll(list)
+                datas.addAll(list.take(bits.size))
                 addMarker(datas)
             }
         }, {
