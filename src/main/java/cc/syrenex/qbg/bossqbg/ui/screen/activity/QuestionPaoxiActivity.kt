@@ -143,8 +143,8 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
                 var p = 0
                 for (i in 0 until u.size) {
                     // Chooses the first item of the class whose code came in through the intent.
-                    // It falls back to the first class when none matches.
-                    if (problemCode == u[i].problemClassCode) {
+                    // It falls back to the first class when none matches or that class is empty.
+                    if (problemCode == u[i].problemClassCode && u[i].list.size >= 1) {
                         problemItem = u[i].list[0]
                         p = i
                         break
@@ -261,7 +261,7 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
             d.endDate = endDay()
             d.marketId = market.marketId
             d.problemCode = problemItem?.problemCode
-            d.pageNo = page.toString()
+            d.pageNo = "1"
             d.init(it)
             apiService.problemSort(d)
         }, {
@@ -526,11 +526,11 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
         }
         swf.setOnRefreshListener {
             page = 1
-            itemQueTrend()
+            if (currentTab != 2) itemQueTrend()
             when (currentTab) {
                 0 -> shopSortList()/*店铺排行*/
-                1 -> comment()/*问题评论*/
-                2 -> checkCommentDetail(mList[1])/*问题剖析*/
+                1 -> comment(refresh = true)/*问题评论*/
+                2 -> itemQueTrend(refresh = true)/*问题剖析*/
                 3 -> problemSort()/*问题列表*/
             }
         }
@@ -544,7 +544,7 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
         //悬浮的tab栏点击事件
         tvMendianPaiming.setOnClickListener {
             if (mList[1].checkMiddleTabType > 12)
-                mList[1].checkMiddleTabType = 21
+                mList[1].checkMiddleTabType = 11
             mList[1].tabPos = 0
             selectTab(0)
             adapter.notifyItemChanged(1)
