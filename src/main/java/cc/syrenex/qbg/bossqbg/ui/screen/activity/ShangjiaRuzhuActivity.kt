@@ -30,8 +30,8 @@ class ShangjiaRuzhuActivity : MActivity() {
             val name = findViewById<EditText>(R.id.et2).text.toString()
             val etPhone = findViewById<EditText>(R.id.et3).text.toString()
             val etWeichat = findViewById<EditText>(R.id.et4).text.toString()
-            // True unless both fields are filled, so submitting needs a phone and a WeChat value.
-            val isPhone = !(etPhone.isNotEmpty() && etWeichat.isNotEmpty())
+            // True only when both fields are empty, so either a phone or a WeChat value suffices.
+            val isPhone = !(etPhone.isNotEmpty() || etWeichat.isNotEmpty())
             // Checks run in order, and only the first failing one shows a toast.
             when {
                 brand.isEmpty() -> toast("请填写品牌")
