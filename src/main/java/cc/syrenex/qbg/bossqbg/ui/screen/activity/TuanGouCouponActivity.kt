@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.example.kotlin.zsj.kotlindemo.util.DelegatesExt
 import com.google.gson.reflect.TypeToken
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.ac_tuan_coupon.*
 import kotlinx.android.synthetic.main.single_recycleview.view.*
@@ -44,6 +45,7 @@ class TuanGouCouponActivity : MActivity() {
     val mDatas = ArrayList<CouponRespon>()
     private var couponType = 2
     private var pageNo = 1  //页码
+    private var dataRequest: Disposable? = null
     private lateinit var adapter: ThisAdapter
 
     override fun iniView() {
@@ -114,6 +116,7 @@ class TuanGouCouponActivity : MActivity() {
 
         // pageNo is read when the request is built and advanced only after a successful page, so a
         // failed load retries the same page.
+        dataRequest?.dispose()
         dis.add(
                 getToken()
                         .subscribeOn(Schedulers.io())
@@ -160,13 +163,14 @@ class TuanGouCouponActivity : MActivity() {
                             }
                             adapter.notifyDataSetChanged()
                         }, {
+                            adapter.loadMoreFail()
                             adapter.notifyDataSetChanged()
                             empty.visibility = if (mDatas.isEmpty()) View.VISIBLE else View.GONE
                             swf.post { swf.isRefreshing = false }
                         }, {
                             empty.visibility = if (mDatas.isEmpty()) View.VISIBLE else View.GONE
                             swf?.post { swf?.isRefreshing = false }
-                        })
+                        }).also { dataRequest = it }
         )
     }
 
@@ -312,10 +316,11 @@ class TuanGouCouponActivity : MActivity() {
      * Any change of coupon type restarts from page 1, reloads, and closes the type popup.
      */
     private fun updateSortSelection(view: View) {
+        listOf(view.tvAll, view.tvGoodStar, view.tvBadStar).forEach { it.isSelected = false }
         when (couponType) {
-            0 -> view.tvGoodStar.isSelected
-            1 -> view.tvBadStar.isSelected
-            2 -> view.tvAll.isSelected
+            0 -> view.tvGoodStar.isSelected = true
+            1 -> view.tvBadStar.isSelected = true
+            2 -> view.tvAll.isSelected = true
             else -> {
             }
         }
