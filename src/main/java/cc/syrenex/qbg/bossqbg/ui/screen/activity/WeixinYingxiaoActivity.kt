@@ -35,6 +35,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.example.kotlin.zsj.kotlindemo.util.DelegatesExt
 import com.google.gson.reflect.TypeToken
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
 
@@ -100,6 +101,7 @@ class WeixinYingxiaoActivity : MActivity() {
         }
     }
     private var pageNo = 1
+    private var dataDisposable: Disposable? = null
     override fun iniView() {
         // A missing extra falls back to "" (all articles).
         marketingTag = intent.getStringExtra("marketingTag") ?: ""
@@ -200,6 +202,7 @@ class WeixinYingxiaoActivity : MActivity() {
             }
         findViewById<TextView>(R.id.tv3).text = if(marketingTag.isEmpty()) "全部营销文章".withMyArrow() else "新品新店文章".withMyArrow()
 
+        if (pageNo == 1) dataDisposable?.dispose()
         dis.add(
             getToken()
                 .subscribeOn(Schedulers.io())
@@ -244,6 +247,7 @@ class WeixinYingxiaoActivity : MActivity() {
                     {
                         // Both error and completion hide the spinner and show the empty view when
                         // no items are held.
+                        adapter.loadMoreFail()
                         adapter.notifyDataSetChanged()
                         findViewById<View>(R.id.empty).visibility =
                             if (mDatas.isEmpty()) View.VISIBLE else View.GONE
@@ -257,7 +261,7 @@ class WeixinYingxiaoActivity : MActivity() {
                         findViewById<SwipeRefreshLayout>(R.id.swf).post {
                             findViewById<SwipeRefreshLayout>(R.id.swf).isRefreshing = false
                         }
-                    })
+                    }).also { dataDisposable = it }
         )
     }
 
