@@ -45,6 +45,7 @@ class BrandDongtaiFragment : MFragment() {
      */
     private var brand: String = ""
     private var qijin = true
+    private var articleSeq = 0
     private val mDatas: ArrayList<Weixin> = ArrayList()
 
     private lateinit var adapter: WeixinAdapter
@@ -202,7 +203,7 @@ class BrandDongtaiFragment : MFragment() {
                     }
                 }
             }, {
-
+                Toast.makeText(activity, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show()
             }, {
 
             })
@@ -210,6 +211,7 @@ class BrandDongtaiFragment : MFragment() {
     }
 
     private fun BrandArticle(day: String, endDay: String) {
+        val seq = ++articleSeq
         dis.add(getToken().subscribeOn(Schedulers.io())
             .flatMap { token ->
                 var deviceId: String by DelegatesExt.preference(Constant.DEVICE_ID, "")
@@ -225,6 +227,7 @@ class BrandDongtaiFragment : MFragment() {
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ json ->
+                if (seq != articleSeq) return@subscribe
                 if (isSuccess(json)) {
                     val u = gson.fromJson<FocusBranItenm>(
                         json["data"],
@@ -256,6 +259,7 @@ class BrandDongtaiFragment : MFragment() {
                 // The spinner is cleared on error and on completion; the success handler alone
                 // never clears it.
                 swf.isRefreshing = false
+                adapter.loadMoreFail()
             }, {
                 swf.isRefreshing = false
             })
