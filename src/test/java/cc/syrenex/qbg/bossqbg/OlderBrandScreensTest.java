@@ -163,12 +163,13 @@ public class OlderBrandScreensTest {
         // the fragment version lists the followed brands and opens one
         View fr = hosted(new GuanzhuBrandFragment());
         LinearLayout content = (LinearLayout) fr.findViewById(R.id.ll_content);
-        assertEquals(2, content.getChildCount());
-        assertEquals("粤味茶餐厅", text(content.getChildAt(1), R.id.tvName));
-        assertEquals("88.1%", text(content.getChildAt(1), R.id.tvNumPercent));
+        assertEquals(3, content.getChildCount());
+        assertEquals("自选品牌", text(content.getChildAt(0), R.id.tvYangliTitle));
+        assertEquals("粤味茶餐厅", text(content.getChildAt(2), R.id.tvName));
+        assertEquals("88.1%", text(content.getChildAt(2), R.id.tvNumPercent));
         assertEquals(View.VISIBLE, fr.findViewById(R.id.rlT).getVisibility());
         assertFalse(fr.findViewById(R.id.tvTijiao).isEnabled());
-        Host.click(content.getChildAt(0));
+        Host.click(content.getChildAt(1));
         Intent next = Host.nextStarted();
         assertEquals(BrandDetailSingleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("chuanxiang", ((BrandItem) next.getParcelableExtra("brandItem")).getShop());

@@ -121,15 +121,15 @@ class GuanzhuBrandFragment : MFragment() {
             if (a.isNotEmpty()) {
                 e += 1
                 d += a
-                d+= ","
             }
             if (b.isNotEmpty()) {
                 e += 1
+                if (d.isNotEmpty()) d+= ","
                 d += b
-                d+= ","
             }
             if (c.isNotEmpty()) {
                 e += 1
+                if (d.isNotEmpty()) d+= ","
                 d += c
             }
             log("sda"+d)
@@ -190,7 +190,7 @@ class GuanzhuBrandFragment : MFragment() {
                     val a = View.inflate(mActivity, R.layout.item_guanzhu_brand, null)
                     a.setOnClickListener { startActivity<BrandDetailSingleActivity>("brandItem" to d) }
                     viewD(a, d)
-                    if(i==0&&re.list.isEmpty()){
+                    if(i==0){
                         //加标题
                         val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         lp.topMargin= dp(10)
