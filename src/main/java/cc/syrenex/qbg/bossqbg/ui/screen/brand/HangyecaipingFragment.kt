@@ -57,8 +57,8 @@ class HangyecaipingFragment : MFragment() {
     override fun listener() {
         getZijiData()
         swf.setOnRefreshListener {
-            // Pull-to-refresh always reloads the own-shop list, whichever tab is selected.
-            getZijiData()
+            // Pull-to-refresh reloads the list of the selected tab.
+            if (tvAll.isSelected) getHangyeData() else getZijiData()
         }
         tvAll.setOnClickListener {
             tvSanshi.isSelected = false
@@ -95,7 +95,7 @@ class HangyecaipingFragment : MFragment() {
                     a.token = it
                     apiService.ShopHotFoodList(a)
                 }.observeOn(AndroidSchedulers.mainThread()).subscribe({ it1 ->
-                    if (isSuccess(it1)) {
+                    if (isSuccess(it1) && tvSanshi.isSelected) {
                         val re = gson.fromJson<ArrayList<CaipinItem>>(it1["data"], object : TypeToken<ArrayList<CaipinItem>>() {}.type)
                         // The whole list is replaced only on success. A failed response leaves the
                         // current rows as they are.
@@ -166,7 +166,7 @@ class HangyecaipingFragment : MFragment() {
                     a.token = it
                     apiService.IndustryFoodList(a)
                 }.observeOn(AndroidSchedulers.mainThread()).subscribe({ it1 ->
-                    if (isSuccess(it1)) {
+                    if (isSuccess(it1) && tvAll.isSelected) {
                         // The data must be an object holding "list" and "cuisine". If either is
                         // missing, the exception goes to the error handler.
                         val re = gson.fromJson<ArrayList<CaipinItem>>(it1["data"].asJsonObject["list"], object : TypeToken<ArrayList<CaipinItem>>() {}.type)
