@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import cc.syrenex.qbg.bossqbg.App
 import cc.syrenex.qbg.bossqbg.Constant
@@ -137,7 +138,7 @@ class MendianGuimo: MActivity() {
                                     iniSortPop(a)
                                 }
                             }
-                        },{  })
+                        },{ Toast.makeText(mActivity, "数据加载失败", Toast.LENGTH_SHORT).show() })
         )
     }
 
