@@ -192,12 +192,12 @@ class CommenDetailActivity : MActivity() {
             if (replyDesc.isNotEmpty()) {
                 val time = item.time.formart()
                 val now = DateTime.now()
-                // b is the month distance with the year ignored. For a March comment viewed in
-                // May, b is 2 and the label is hidden.
-                val b = Math.abs(time.monthOfYear - DateTime.now().monthOfYear)
+                // b is the month distance, adjusted by 12 when the years differ. For a March
+                // comment viewed in May, b is 2 and the label is hidden.
+                var b = Math.abs(time.monthOfYear - DateTime.now().monthOfYear)
 
                 if (now.year != time.year) {
-                    Math.abs(time.monthOfYear - (DateTime.now().monthOfYear + 12))
+                    b = Math.abs(time.monthOfYear - (DateTime.now().monthOfYear + 12))
                 }
                 if (b >= 2) {
                     visibility = View.GONE
@@ -363,7 +363,7 @@ class CommenDetailActivity : MActivity() {
         val startScale: Float = 0f
 
         // Shrink the start bounds toward their centre along one axis.
-        if (finalBounds.width() / finalBounds.height() > startBounds.width() / startBounds.height()) {
+        if (finalBounds.width().toFloat() / finalBounds.height() > startBounds.width().toFloat() / startBounds.height()) {
             val startWidth: Float = startScale * finalBounds.width()
             val deltaWidth: Float = (startWidth - startBounds.width()) / 2
             startBounds.left -= deltaWidth.toInt()
