@@ -139,6 +139,7 @@ class DanpintijiDetailActivity : MActivity() {
         }
 
         srl.setOnRefreshListener {
+            page = 1
             getData()
         }
     }
@@ -216,7 +217,8 @@ class DanpintijiDetailActivity : MActivity() {
                                 val dat = it["data"].asJsonObject
                                 totalPage = dat["totalPage"].asInt
                                 val u: ArrayList<Weibo> = gson.fromJson(dat["list"], object : TypeToken<ArrayList<Weibo>>() {}.type)
-                                // Each page is appended to the existing list, not swapped in.
+                                // The first page replaces the list; each later page is appended to it.
+                                if (page == 1) mDatas.clear()
                                 mDatas.addAll(u)
                                 // The page advances only on a successful response, so the next
                                 // load-more asks for the following page.
@@ -224,6 +226,7 @@ class DanpintijiDetailActivity : MActivity() {
                             }
                         },
                         {
+                            if (page > 1) adapter.loadMoreFail()
                             error()
                         },
                         {complate()}
@@ -422,7 +425,7 @@ class DanpintijiDetailActivity : MActivity() {
 
         // With startScale 0, the start rect shrinks to the thumbnail's centre. A thumbnail
         // spanning 50..150 collapses to 100..100, so the image grows out of that point.
-        if (finalBounds.width() / finalBounds.height() > startBounds.width() / startBounds.height()) {
+        if (finalBounds.width().toFloat() / finalBounds.height() > startBounds.width().toFloat() / startBounds.height()) {
             val startWidth: Float = startScale * finalBounds.width()
             val deltaWidth: Float = (startWidth - startBounds.width()) / 2f
             startBounds.left -= deltaWidth.toInt()
