@@ -96,6 +96,10 @@ class OtoTijiFragment : BaseFragment<OTOTJContract.View, OTOTJContract.Presenter
             // the list is left as it is.
             if (page == 1) {
                 getDataFile()
+            } else if (totalMenu == null) {
+                adapter.loadMoreFail()
+            } else {
+                adapter.loadMoreEnd()
             }
         } else {
             if (page == 1) {
