@@ -65,11 +65,15 @@ class WeiboTijiFragment : BaseFragment<WeiboTJContract.View, WeiboTJContract.Pre
                 // later page leaves the list untouched.
                 if (page==1){
                     getDataFile()
+                }else{
+                    adapter.loadMoreEnd()
                 }
             }
         }else{
             if (page==1){
                 getDataFile()
+            }else{
+                adapter.loadMoreFail()
             }
         }
 
