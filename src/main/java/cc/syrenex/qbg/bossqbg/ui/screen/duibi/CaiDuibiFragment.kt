@@ -45,6 +45,7 @@ class CaiDuibiFragment : BaseFragment<CContract.View, CContract.Presenter>(), CC
      */
     var pid = ""
     fun reload(pid: String) {
+        if (pid != this.pid) view?.findViewById<LinearLayout>(R.id.llFood)?.removeAllViews()
         this.pid = pid
         mPresenter.hotFood(pid)
     }
