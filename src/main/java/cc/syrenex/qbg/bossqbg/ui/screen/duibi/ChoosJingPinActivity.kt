@@ -50,13 +50,15 @@ class ChoosJingPinActivity :BaseActivity<ChooseJingpinContract.View,ChooseJingpi
     }
 
     /**
-     * A null list on page 1 empties the screen; a null list on a later page changes nothing, and
-     * page is not advanced.
+     * A null list on page 1 empties the screen; a null list on a later page marks the load-more as
+     * failed, and page is not advanced.
      */
     override fun loadOtherShopSuccess(shops: ArrayList<String>?, totalPage: Int) {
         if (shops==null){
             if(page==1){
                 getDataFile()
+            }else{
+                adapter.loadMoreFail()
             }
         }else{
             // Page 1 replaces the whole list and stops the refresh spinner; later pages append.
