@@ -117,7 +117,7 @@ class DuibiActivity : BaseActivity<DuibiContract.View, DuibiContract.Presenter>(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ac_duibi)
         StatusBarUtil.setColor(this, color(this, R.color.mainGreen))
-       ivBack.setOnClickListener { finish() }
+       ivBack.setOnClickListener { if (needRefresh) setResult(Activity.RESULT_OK); finish() }
 
         branch=intent.getStringExtra("branch")?:""
         pid=intent.getStringExtra("pid")?:""
