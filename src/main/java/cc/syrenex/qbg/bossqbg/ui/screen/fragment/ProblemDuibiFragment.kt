@@ -129,7 +129,7 @@ class ProblemDuibiFragment : MFragment() {
         //左侧城市
         shopV.leftRecycle.adapter = leftAdapter
         //右侧门店
-        val rightAdapter = OTwoOCommentFragment.RightShopAdapter(cityAndShop.shops[0], branch)
+        val rightAdapter = OTwoOCommentFragment.RightShopAdapter(cityAndShop.shops[currentLeftShopPos], branch)
         leftAdapter.setOnItemClickListener { _, _, position ->
             currentLeftShopPos = position
             leftAdapter.setCheckPos(position)
