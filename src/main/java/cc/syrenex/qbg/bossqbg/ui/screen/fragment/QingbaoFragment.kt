@@ -133,9 +133,9 @@ class QingbaoFragment : MFragment() {
             {
                 val d = gson.fromJson<MoreShangqingBean>(it["data"], object : TypeToken<MoreShangqingBean>() {}.type)
                 var shopCount = 0
+                // Old rows are cleared before the new data is shown.
+                view.findViewById<LinearLayout>(R.id.llBrand).removeAllViews()
                 if (d != null && d.listData.isNotEmpty()) {
-                    // Old rows are cleared only when new data has entries.
-                    view.findViewById<LinearLayout>(R.id.llBrand).removeAllViews()
                     for (it in d.listData) {
                         //你自己的品牌不展示
                         if (it.brandCode != shop()) {
@@ -192,16 +192,18 @@ class QingbaoFragment : MFragment() {
             {
 
                 val d = gson.fromJson<PRespon>(it["data"], object : TypeToken<PRespon>() {}.type)
+                if (d != null) {
                 view.findViewById<TextView>(R.id.tvJingduiNum).text = d.compareShopCount
                 // The rate is followed directly by its text: goodRate 85 gives "85%" plus
                 // goodText.
                 view.findViewById<TextView>(R.id.tvHaopinglu).text = "${d.goodRate}%" + d.goodText
                 view.findViewById<TextView>(R.id.tvReqingcai).text = "${d.foodRate}%" + d.foodText
                 view.findViewById<TextView>(R.id.tvTime).text = d.date
+                }
 
+                // Old rows are cleared before the new list is shown.
+                view.findViewById<LinearLayout>(R.id.llTop).removeAllViews()
                 if (d != null && d.list.isNotEmpty()) {
-                    // Rows are replaced only when the new list has entries.
-                    view.findViewById<LinearLayout>(R.id.llTop).removeAllViews()
                     for (it in d.list) {
                         val chiled = View.inflate(mActivity, R.layout.item_top_strong, null)
                         view.findViewById<LinearLayout>(R.id.llTop).addView(chiled)
