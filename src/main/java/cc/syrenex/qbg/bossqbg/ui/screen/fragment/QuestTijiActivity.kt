@@ -261,11 +261,14 @@ class QuestTijiActivity : MActivity() {
         // The refresh spinner is only shown for the first page; later pages use the adapter's
         // load-more footer.
         if (page1 == 1) swf.post { swf.isRefreshing = true }
+        val reqPage = page1
+        val reqScore = score
         request({
-            val d = DetailReqNew(pid, endDay, day, "$page1", keyword, "0", "0", score, market.marketId)
+            val d = DetailReqNew(pid, endDay, day, "$reqPage", keyword, "0", "0", reqScore, market.marketId)
             d.init(it)
             apiService.Detail(d)
         }, { json ->
+            if (reqPage != page1 || reqScore != score) return@request
             val shops = gson.fromJson<OTOCommentResponseData>(json["data"], object : TypeToken<OTOCommentResponseData>() {}.type)
             // Clears only when the response arrives, so the old list stays visible until page 1
             // replaces it.
@@ -284,8 +287,11 @@ class QuestTijiActivity : MActivity() {
                 adapter.notifyDataSetChanged()
             } else if (page1 == 1) {
                 getDataFile()
+            } else {
+                adapter.loadMoreEnd()
             }
         }, onError = {
+            if (page1 > 1) adapter.loadMoreFail()
             empty.showError(mDatas.isEmpty())
         }, onComplete = {
             empty.showEmpty(mDatas.isEmpty())
@@ -343,7 +349,7 @@ class QuestTijiActivity : MActivity() {
         // Since startScale is 0, the start rectangle collapses to its centre line on one axis. For
         // a 100-pixel-wide thumbnail, deltaWidth is (0 - 100) / 2 = -50, so left moves right by 50
         // and right moves left by 50.
-        if ((finalBounds.width() / finalBounds.height() > startBounds.width() / startBounds.height())) {
+        if ((finalBounds.width().toFloat() / finalBounds.height() > startBounds.width().toFloat() / startBounds.height())) {
             // Collapse start bounds horizontally
             val startWidth: Float = startScale * finalBounds.width()
             val deltaWidth: Float = (startWidth - startBounds.width()) / 2
