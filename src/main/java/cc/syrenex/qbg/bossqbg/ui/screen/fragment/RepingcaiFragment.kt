@@ -77,7 +77,7 @@ class RepingcaiFragment : MFragment() {
                 mDatas.clear()
                 mDatas.addAll(mDatas1)
                 adapter.notifyDataSetChanged()
-            } else {
+            } else if (shop.isNotEmpty()) {
                 BrandHotFood(shop[0].brandCode, 0)
             }
             // Only the tapped tab stays selected.
@@ -96,7 +96,7 @@ class RepingcaiFragment : MFragment() {
                 mDatas.clear()
                 mDatas.addAll(mDatas2)
                 adapter.notifyDataSetChanged()
-            } else {
+            } else if (shop.size > 1) {
                 BrandHotFood(shop[1].brandCode, 1)
             }
         }
@@ -109,7 +109,7 @@ class RepingcaiFragment : MFragment() {
                 mDatas.clear()
                 mDatas.addAll(mDatas3)
                 adapter.notifyDataSetChanged()
-            } else {
+            } else if (shop.size > 2) {
                 BrandHotFood(shop[2].brandCode, 2)
             }
         }
@@ -122,7 +122,7 @@ class RepingcaiFragment : MFragment() {
                 mDatas.clear()
                 mDatas.addAll(mDatas4)
                 adapter.notifyDataSetChanged()
-            } else {
+            } else if (shop.size > 3) {
                 BrandHotFood(shop[3].brandCode, 3)
             }
         }
@@ -183,11 +183,20 @@ class RepingcaiFragment : MFragment() {
                                 mDatas4.addAll(u)
                             }
                         }
-                        // The fetched list replaces what is shown even if another tab was tapped
-                        // while the request was pending.
-                        mDatas.clear()
-                        mDatas.addAll(u)
-                        adapter.notifyDataSetChanged()
+                        // The fetched list replaces what is shown only if its tab is still
+                        // selected.
+                        val shown = when (pos) {
+                            0 -> t1.isSelected
+                            1 -> t2.isSelected
+                            2 -> t3.isSelected
+                            3 -> t4.isSelected
+                            else -> true
+                        }
+                        if (shown) {
+                            mDatas.clear()
+                            mDatas.addAll(u)
+                            adapter.notifyDataSetChanged()
+                        }
                     }
                 }, {
                     // The error view is shown only when no rows are displayed; existing rows stay
