@@ -63,6 +63,7 @@ class TijiAnalysisFragment : MFragment() {
             itemClick = {
                 page = 1
                 market = it
+                city = CityListItem()
                 // The shop list is requested with the chosen market's id, so it is reloaded
                 // whenever the market changes.
                 getCityList()
@@ -201,6 +202,8 @@ class TijiAnalysisFragment : MFragment() {
             if (u == null || u.list.isEmpty()) {
                 if (page == 1) {
                     getDataFile()
+                } else {
+                    adapter.loadMoreEnd()
                 }
             } else {
                 totalPage = it.get("data").asJsonObject["totalPage"].asInt
@@ -220,7 +223,7 @@ class TijiAnalysisFragment : MFragment() {
                 // first does not count), so the next load-more asks for the following page.
                 if (!it["cache"].asBoolean) page++
             }
-        }, reqCacheType = 3)
+        }, onError = { if (page > 1) adapter.loadMoreFail() }, reqCacheType = 3)
 
     }
 
