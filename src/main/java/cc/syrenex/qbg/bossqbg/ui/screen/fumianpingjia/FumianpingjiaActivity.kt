@@ -205,6 +205,7 @@ class FumianpingjiaActivity : BaseActivity<FMPJContract.View, FMPJContract.Prese
                 // asking for more.
                 if (page >= shops.totalPage) adapter.loadMoreEnd()
             } else {
+                adapter.notifyDataSetChanged()
                 if (page >= shops.totalPage) adapter.loadMoreEnd() else adapter.loadMoreComplete()
 
             }
@@ -212,6 +213,10 @@ class FumianpingjiaActivity : BaseActivity<FMPJContract.View, FMPJContract.Prese
             page++
         } else if (page == 1) {
             getDataFile()
+        } else if (shops == null) {
+            adapter.loadMoreFail()
+        } else {
+            adapter.loadMoreEnd()
         }
 
     }
@@ -437,7 +442,7 @@ class FumianpingjiaActivity : BaseActivity<FMPJContract.View, FMPJContract.Prese
         val startScale = 0f
         // With startScale 0 the start rect collapses to its centre line: a 100px-wide thumb gives
         // deltaWidth -50, so left moves right by 50 and right moves left by 50.
-        if (finalBounds.width() / finalBounds.height() > startBounds.width() / startBounds.height()) {
+        if (finalBounds.width().toFloat() / finalBounds.height() > startBounds.width().toFloat() / startBounds.height()) {
             val startWidth = startScale * finalBounds.width()
             val deltaWidth = (startWidth - startBounds.width()) / 2
             startBounds.left -= deltaWidth.toInt()
