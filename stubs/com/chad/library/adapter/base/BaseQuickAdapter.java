@@ -373,6 +373,11 @@ public abstract class BaseQuickAdapter<T, K> extends RecyclerView.Adapter<BaseVi
         setLoadMoreStatus(LoadMoreView.STATUS_FAIL, false);
     }
 
+    /** Turned off, the load-more row goes away; turned on, it waits to ask for the next page again. */
+    public void setEnableLoadMore(boolean enable) {
+        setLoadMoreStatus(enable ? LoadMoreView.STATUS_DEFAULT : LoadMoreView.STATUS_END, !enable);
+    }
+
     /** Resets the row so that it requests the next page again when it is bound. */
     public void notifyLoadMoreToLoading() {
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_LOADING) {

@@ -134,6 +134,8 @@ class HexinFragment : BaseFragment<HxContract.View, HxContract.Presenter>(), HxC
                 // A first page that is also the last one turns off load-more straight away.
                 if (page >= shops.totalPage) {
                     adapter.loadMoreEnd()
+                } else {
+                    adapter.setEnableLoadMore(true)
                 }
             } else {
                 if (page >= shops.totalPage) {
@@ -148,6 +150,10 @@ class HexinFragment : BaseFragment<HxContract.View, HxContract.Presenter>(), HxC
             // page clears the list and shows the empty view.
             if (page == 1) {
                 getDataFile()
+            } else if (shops == null) {
+                adapter.loadMoreFail()
+            } else {
+                adapter.loadMoreEnd()
             }
         }
     }
