@@ -129,6 +129,10 @@ class HexinFragment2 : BaseFragment<HxContract.View, HxContract.Presenter>(), Hx
         if (shops == null || shops.list.isEmpty()) {
             if (page == 1)
                 getDataFile()
+            else if (shops == null)
+                adapter.loadMoreFail()
+            else
+                adapter.loadMoreEnd()
         } else {
             if (page == 1) {
                 mDatas.clear()
@@ -142,6 +146,8 @@ class HexinFragment2 : BaseFragment<HxContract.View, HxContract.Presenter>(), Hx
                 // 2 is never requested.
                 if (page >= shops.totalPage) {
                     adapter.loadMoreEnd()
+                } else {
+                    adapter.setEnableLoadMore(true)
                 }
             } else {
                 if (page >= shops.totalPage) {
