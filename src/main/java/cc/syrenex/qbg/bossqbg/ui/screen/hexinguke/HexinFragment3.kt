@@ -148,6 +148,8 @@ class HexinFragment3 : BaseFragment<HxContract.View, HxContract.Presenter>(), Hx
                     // With page 1 and totalPage 1, load-more is ended at once.
                     if (page >= shops.totalPage) {
                         adapter.loadMoreEnd()
+                    } else {
+                        adapter.setEnableLoadMore(true)
                     }
                 } else {
                     if (page >= shops.totalPage) {
@@ -162,11 +164,15 @@ class HexinFragment3 : BaseFragment<HxContract.View, HxContract.Presenter>(), Hx
             } else {
                 if (page == 1) {
                     getDataFile()
+                } else {
+                    adapter.loadMoreEnd()
                 }
             }
         } else {
             if (page == 1) {
                 getDataFile()
+            } else {
+                adapter.loadMoreFail()
             }
         }
     }
