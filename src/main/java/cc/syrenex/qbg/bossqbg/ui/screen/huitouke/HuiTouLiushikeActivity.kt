@@ -119,12 +119,15 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
 
     /**
      * Stops the spinner, then handles the result. A null or empty result only clears the list and
-     * shows the empty view on page 1. A later empty page returns without touching load-more state.
+     * shows the empty view on page 1. On a later page, a null result fails load-more and an empty
+     * one ends it.
      */
     private fun loadEnd(shops: GoBackList?) {
         v3.findViewById<SwipeRefreshLayout>(R.id.swf).isRefreshing = false
         if (shops == null || shops.list.isEmpty()) {
             if (page == 1) getDataFile()
+            else if (shops == null) adapter.loadMoreFail()
+            else adapter.loadMoreEnd()
             return
         }
         if (page == 1) mDatas.clear()
@@ -136,6 +139,8 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
             // loadMoreComplete.
             if (page >= shops.totalPage) {
                 adapter.loadMoreEnd()
+            } else {
+                adapter.setEnableLoadMore(true)
             }
         } else if (page >= shops.totalPage) {
             adapter.loadMoreEnd()
@@ -194,12 +199,16 @@ class HuiTouLiushikeActivity : BaseActivity<HuitouLiushiContract.View, HuitouLiu
             v1.findViewById<SwipeRefreshLayout>(R.id.swf).isRefreshing = false
             repeatDatas.addAll(shops.shopNameSort)
             repeatAdapter.notifyDataSetChanged()
+            huitouTab = 0
+            updateTabs(true, v1, shops.shopNameSort)
         } else {
             v2.findViewById<SwipeRefreshLayout>(R.id.swf).isRefreshing = false
             lossD = shops
             lossDatas.clear()
             lossDatas.addAll(shops.shopNameSort)
             lossAdapter.notifyDataSetChanged()
+            loseTab = 0
+            updateTabs(false, v2, shops.shopNameSort)
         }
     }
 
