@@ -372,6 +372,10 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
         if (data == null || data.list.isEmpty()) {
             if (page == 1) {
                 getDataFile()
+            } else if (data == null) {
+                adapter.loadMoreFail()
+            } else {
+                adapter.loadMoreEnd()
             }
             return
         }
@@ -384,6 +388,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
         mData.addAll(data.list)
         val totalPage = data.totalPage
         if (page == 1) {
+            adapter.setEnableLoadMore(true)
             adapter.notifyDataSetChanged()
             // If everything fits on one page, load-more is ended immediately so no second request
             // is made.
