@@ -28,8 +28,8 @@ import javax.inject.Inject
 class HuitouliushiPresenter @Inject constructor(private val  apiService: ApiService, g: Gson) : BasePresenter<HuitouLiushiContract.View>(g), HuitouLiushiContract.Presenter{
     fun BackLossList(day:String,endDay: String, type: String, marketId: Int) {
         // The key includes type, so each type keeps its own cached response. The dates and
-        // marketId are not part of the key.
-        val cacheKey: String = "HuitouliushiPresenter-BackLossList"+type
+        // marketId are part of the key too.
+        val cacheKey: String = "HuitouliushiPresenter-BackLossList"+type+"-$day-$endDay-$marketId"
         // Show the cached response first, then refresh it from the server
         val diss1: Disposable = Observable.fromCallable({
             val json = ACache.get().getAsString(cacheKey)
@@ -88,7 +88,7 @@ class HuitouliushiPresenter @Inject constructor(private val  apiService: ApiServ
     }
 
     fun dayMessCustomer(day: String, endDay: String, type: String, date: String) {
-        val cacheKey: String = "HuitouliushiPresenter-dayMessCustomer"+type
+        val cacheKey: String = "HuitouliushiPresenter-dayMessCustomer"+type+"-$day-$endDay-$date"
         val diss1: Disposable = Observable.fromCallable({
             val json = ACache.get().getAsString(cacheKey)
             if (json != null && json.isNotEmpty()) {
@@ -120,10 +120,10 @@ class HuitouliushiPresenter @Inject constructor(private val  apiService: ApiServ
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({                                    json: JsonObject ->
                         if (isSuccess(json)) {
-                            // Here the response is cached before its data is parsed.
-                            ACache.get().put(cacheKey, gson.toJson(json))
+                            // Here the data is parsed before the response is cached.
                             val u = gson.fromJson<BackLoss>(
                                 json.get("data"), object : TypeToken<BackLoss>() {}.type)
+                            ACache.get().put(cacheKey, gson.toJson(json))
                             view?.loadSuccess(u, type)
                         } else {
                             view?.loadSuccess(null, type)
