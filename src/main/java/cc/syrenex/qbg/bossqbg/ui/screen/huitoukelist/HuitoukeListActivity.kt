@@ -63,6 +63,8 @@ class HuitoukeListActivity : BaseActivity<HuitoukeListContract.View, HuitoukeLis
                 // made for page 2.
                 if (page >= shops.totalPage) {
                     adapter2.loadMoreEnd()
+                } else {
+                    adapter2.setEnableLoadMore(true)
                 }
             } else {
                 if (page >= shops.totalPage) {
@@ -73,10 +75,14 @@ class HuitoukeListActivity : BaseActivity<HuitoukeListContract.View, HuitoukeLis
             }
             page += 1
         } else {
-            // An empty or null first page shows the empty view. An empty later page changes
-            // nothing, and page is not advanced.
+            // An empty or null first page shows the empty view. On a later page a null result
+            // fails load-more and an empty one ends it; page is not advanced.
             if (page == 1) {
                 getDataFile()
+            } else if (shops == null) {
+                adapter2.loadMoreFail()
+            } else {
+                adapter2.loadMoreEnd()
             }
         }
     }
@@ -95,6 +101,8 @@ class HuitoukeListActivity : BaseActivity<HuitoukeListContract.View, HuitoukeLis
                 adapter.notifyDataSetChanged()
                 if (page >= shops.totalPage) {
                     adapter.loadMoreEnd()
+                } else {
+                    adapter.setEnableLoadMore(true)
                 }
             } else {
                 if (page >= shops.totalPage) {
@@ -105,10 +113,14 @@ class HuitoukeListActivity : BaseActivity<HuitoukeListContract.View, HuitoukeLis
             }
             page += 1
         } else {
-            // An empty or null first page shows the empty view. An empty later page changes
-            // nothing, and page is not advanced.
+            // An empty or null first page shows the empty view. On a later page a null result
+            // fails load-more and an empty one ends it; page is not advanced.
             if (page == 1) {
                 getDataFile()
+            } else if (shops == null) {
+                adapter.loadMoreFail()
+            } else {
+                adapter.loadMoreEnd()
             }
         }
     }
@@ -202,11 +214,12 @@ class HuitoukeListActivity : BaseActivity<HuitoukeListContract.View, HuitoukeLis
     }
 
     /**
-     * Notifies whichever adapter is attached, but only mDatas is cleared.
+     * Notifies whichever adapter is attached after clearing both lists.
      */
     private fun getDataFile() {
         empty.visibility = View.VISIBLE
         mDatas.clear()
+        mDatas2.clear()
         recycleView.adapter.notifyDataSetChanged()
     }
 
