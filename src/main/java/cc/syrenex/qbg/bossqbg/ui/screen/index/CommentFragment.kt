@@ -100,6 +100,7 @@ class CommentFragment : MFragment() {
                 conView.findViewById<TextView>(R.id.tvTime).isSelected = true
                 conView.findViewById<TextView>(R.id.tvSeeNum).isSelected = false
                 type = "o2o"
+                isWaimai = false
                 checkShops.clear()
                 webSites.clear()
                 getWebSiteList()
@@ -111,6 +112,7 @@ class CommentFragment : MFragment() {
                 conView.findViewById<TextView>(R.id.tvTime).isSelected = false
                 conView.findViewById<TextView>(R.id.tvSeeNum).isSelected = true
                 type = "waimai"
+                isWaimai = true
                 checkShops.clear()
                 webSites.clear()
                 WebSiteListWaimai()
@@ -308,11 +310,11 @@ class CommentFragment : MFragment() {
         starPop = BgPopWindow(WPX, mActivity).apply {
             setSelfView(conView, dp(90))
         }
-        conView.findViewById<TextView>(R.id.tvAll).isSelected = true
+        conView.findViewById<TextView>(R.id.tvAll).isSelected = star != "1" && star != "-1"
         when (star) {
-            "0" -> conView.findViewById<TextView>(R.id.tvAll).isSelected
-            "1" -> conView.findViewById<TextView>(R.id.tvGoodStar).isSelected
-            "-1" -> conView.findViewById<TextView>(R.id.tvBadStar).isSelected
+            "0" -> conView.findViewById<TextView>(R.id.tvAll).isSelected = true
+            "1" -> conView.findViewById<TextView>(R.id.tvGoodStar).isSelected = true
+            "-1" -> conView.findViewById<TextView>(R.id.tvBadStar).isSelected = true
         }
         conView.findViewById<TextView>(R.id.tvAll)
             .setOnClickListener {
@@ -354,8 +356,8 @@ class CommentFragment : MFragment() {
             setSelfView(conView, dp(60))
         }
         when (sort) {
-            0 -> conView.findViewById<TextView>(R.id.tvTime).isSelected
-            1 -> conView.findViewById<TextView>(R.id.tvSeeNum).isSelected
+            0 -> conView.findViewById<TextView>(R.id.tvTime).isSelected = true
+            1 -> conView.findViewById<TextView>(R.id.tvSeeNum).isSelected = true
         }
         conView.findViewById<TextView>(R.id.tvTime)
             .setOnClickListener {
@@ -516,6 +518,8 @@ class CommentFragment : MFragment() {
         if (data == null) {
             if (page == 1) {
                 getDataFile()
+            } else {
+                adapter.loadMoreFail()
             }
         } else {
             tvTalkNum.text =
