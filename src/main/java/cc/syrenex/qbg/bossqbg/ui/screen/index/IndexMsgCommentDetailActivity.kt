@@ -212,6 +212,9 @@ class IndexMsgCommentDetailActivity : MActivity() {
 
                 }, {
                     error()
+                    complete()
+                    // A failed page is retried by a tap on the load-more row, not straight away.
+                    if (mDatas.isNotEmpty()) adapter.loadMoreFail()
                 }, {
 
                     complete()
