@@ -289,6 +289,9 @@ class IndexSortActivity : MActivity() {
     private fun SaveModule() {
         // This is set before the request, so RESULT_OK is returned even if the save fails.
         isMoved = true
+        // Only checked module rows are sent, in their current list order, so the server receives
+        // the new ordering. The list is copied here on the main thread before the request starts.
+        val adsa = mDatas.filter { it.type == 0 && it.checked }.map(Item::nameEn)
         dis.add(token
                 .subscribeOn(Schedulers.io())
                 .flatMap(Function<String, Observable<JsonObject>> {
@@ -297,11 +300,8 @@ class IndexSortActivity : MActivity() {
                     a.idfv = deviceId
                     a.uid = App.app.userInfo?.uid
                     a.shop = App.app.userInfo?.shopNameEn ?: ""
-                    // Only checked module rows are sent, in their current list order, so the
-                    // server receives the new ordering.
-                    val adsa = mDatas.filter { it.type == 0 && it.checked }
                     a.selected = arrayListOf()
-                    a.selected.addAll(adsa.map(Item::nameEn))
+                    a.selected.addAll(adsa)
                     a.token = it
                     return@Function apiService.SaveModule(a)
                 })
