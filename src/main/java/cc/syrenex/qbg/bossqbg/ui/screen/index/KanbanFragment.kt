@@ -314,7 +314,7 @@ class KanbanFragment : BaseFragment<KanbanContract.View, KanbanContract.Presente
                 // topMsg goes in at position 0 only if modules are already shown. Otherwise the
                 // rebuild in loadMoudleSuccess adds it because its text is now non-empty, so the
                 // text must be set before any rebuild.
-                if (llContent.childCount > 0) {
+                if (llContent.childCount > 0 && topMsg.parent == null) {
                     llContent.addView(topMsg, 0)
                 }
             }
