@@ -1051,7 +1051,7 @@ class NewIndexFragment : MFragment() {
         set1.setCircleColors (this.resources.getColor(R.color.mainGreen))
         set1.setColors (this.resources.getColor(R.color.mainGreen))
         set1.setDrawCircles (true)
-        set1.setCircleColorHole(R.color.mainGreen)
+        set1.setCircleColorHole(this.resources.getColor(R.color.mainGreen))
         set1.setDrawCircleHole(true)
         set1.setCircleHoleRadius(30f)
         set1.setDrawFilled(false)
@@ -1095,6 +1095,7 @@ class NewIndexFragment : MFragment() {
                     }
                 },{
                     showWhite(questionView.findViewById(R.id.tvErrorTop44), 2)
+                    questionView.findViewById<KanBanLoadingView>(R.id.loading44).dissMissLoading()
                 },{
                     // RxJava runs this only on completion, not after onError.
                     questionView.findViewById<KanBanLoadingView>(R.id.loading44).dissMissLoading()
@@ -1354,11 +1355,13 @@ class NewIndexFragment : MFragment() {
                     }, {
                         it.printStackTrace()
                         showWhite(questionView.findViewById<TextView>(R.id.tvDanpinError), 2)
+                        questionView.findViewById<KanBanLoadingView>(R.id.loadingDanp).dissMissLoading()
                     }, {
                         // Rx calls onComplete only after success, so these logs never run on the
                         // error path.
                         LogW(M + NetConfig.Item)
                         LogI(REQUEST_END + NetConfig.Item)
+                        questionView.findViewById<KanBanLoadingView>(R.id.loadingDanp).dissMissLoading()
                     })
         )
     }
@@ -1616,7 +1619,7 @@ class NewIndexFragment : MFragment() {
      * Nothing from the response is displayed here.
      */
     fun getkmCompareData() {
-        // Mode 1 is applied before the request and mode 0 only on failure.
+        // Mode 1 is applied before the request and mode 2 only on failure.
         showWhite(jingtaiView.findViewById<TextView>(R.id.tvMendianError), 1)
         jingtaiView.findViewById<KanBanLoadingView>(R.id.loadingMendian).showLoading()
         dis.add(getToken()
@@ -1638,10 +1641,11 @@ class NewIndexFragment : MFragment() {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(KmCompareSuccessConsumer(this), Consumer<Throwable> {
-                    showWhite(jingtaiView.findViewById<TextView>(R.id.tvMendianError), 0)
+                    showWhite(jingtaiView.findViewById<TextView>(R.id.tvMendianError), 2)
+                    jingtaiView.findViewById<KanBanLoadingView>(R.id.loadingMendian).dissMissLoading()
                 }, Action {
-                    // RxJava calls this only on normal completion, never after an error, so after
-                    // a failure the loading view stays as it is.
+                    // RxJava calls this only on normal completion, never after an error, so the
+                    // error handler dismisses the loading view itself.
                     jingtaiView.findViewById<KanBanLoadingView>(R.id.loadingMendian).visibility = View.GONE
                 })
         )
