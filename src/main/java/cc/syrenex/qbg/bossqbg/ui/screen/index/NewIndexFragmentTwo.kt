@@ -45,13 +45,13 @@ class NewIndexFragmentTwo : MFragment() {
         view!!.findViewById<ViewPager>(R.id.topVp).apply {
             addOnPageChangeListener {
                 onPageSelected{
-                    val lastView=when(currentPos){
+                    val lastView=when(currentPos%4){
                         0->view!!.findViewById<ScrollView>(R.id.sv1)
                         1->view!!.findViewById<ScrollView>(R.id.sv2)
                         2->view!!.findViewById<ScrollView>(R.id.sv3)
                         else->view!!.findViewById<ScrollView>(R.id.sv4)
                     }
-                    val currentView=when(it) {
+                    val currentView=when(it%4) {
                         0 -> view!!.findViewById<ScrollView>(R.id.sv1)
                         1 -> view!!.findViewById<ScrollView>(R.id.sv2)
                         2 -> view!!.findViewById<ScrollView>(R.id.sv3)
