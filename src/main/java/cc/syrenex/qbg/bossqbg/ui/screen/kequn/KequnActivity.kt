@@ -179,9 +179,9 @@ class KequnActivity : BaseActivity<KequnContract.View, KequnContract.Presenter>(
             rlLeftContent.visibility = View.VISIBLE
             val lp1 = view_nv.layoutParams as LinearLayout.LayoutParams
             val lp2 = view_nan.layoutParams as LinearLayout.LayoutParams
-            if(data.womanCount != 0 && data.manCount != 0){
+            if(data.womanCount + data.manCount != 0){
                 // Weights are each side's share of the total, e.g. 30 women and 70 men give 0.3
-                // and 0.7. If either count is zero, the women's bar gets weight 0 and the men's
+                // and 0.7. If both counts are zero, the women's bar gets weight 0 and the men's
                 // bar gets 1.
                 lp1.weight = data.womanCount.toFloat() / (data.womanCount + data.manCount)
                 view_nv.setLayoutParams(lp1)
