@@ -170,7 +170,7 @@ class ForgetPassWordOneActivity : MActivity() {
                     }
 
                 },{
-
+                    toast("验证码发送失败，请检查网络后重试")
                 },{
 
                 })
@@ -210,7 +210,7 @@ class ForgetPassWordOneActivity : MActivity() {
                 }
             },{
                 disMissLoad()
-
+                toast("验证失败，请检查网络后重试")
             },{
 
             })
