@@ -114,7 +114,7 @@ class ForgetPassWordTwoActivity : MActivity() {
                         Toast.makeText(this, it["message"].asString, Toast.LENGTH_SHORT).show()
                     }
                 }, {
-
+                    Toast.makeText(this, "修改失败，请检查网络后重试", Toast.LENGTH_SHORT).show()
                 }, {
 
                 })
