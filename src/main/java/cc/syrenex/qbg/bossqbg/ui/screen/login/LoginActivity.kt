@@ -127,7 +127,7 @@ class LoginActivity : MActivity() {
                 else -> {
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.setTitle("")
-                    dialog.setMessage(it.get("message").toString())
+                    dialog.setMessage(it.get("message")?.let { m -> if (m.isJsonPrimitive) m.asString else m.toString() })
                     dialog.show()
                 }
             }
