@@ -14,6 +14,7 @@ import cc.syrenex.qbg.bossqbg.util.color
 import com.example.kotlin.zsj.kotlindemo.util.DelegatesExt
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.ac_shouquan_regist.*
 import org.jetbrains.anko.textColor
@@ -31,6 +32,8 @@ class ShouquanYongHuActivity : MActivity() {
         }.create()
     }
 
+
+    private var codeDown: Disposable? = null
 
     override val layoutResId: Int
         get() = R.layout.ac_shouquan_regist
@@ -87,7 +90,7 @@ class ShouquanYongHuActivity : MActivity() {
 
 
     private fun startCodeDown() {
-        dis.add(Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+        dis.add(Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).doOnSubscribe { codeDown = it }
             .subscribe(
                 {
                     val message = Message.obtain()
@@ -127,7 +130,9 @@ class ShouquanYongHuActivity : MActivity() {
                         }
                     },
                     { e ->
-
+                        codeDown?.dispose()
+                        handler.sendEmptyMessage(0)
+                        toast("验证码发送失败，请检查网络后重试")
                     },
                     { }
                 ))
@@ -160,7 +165,7 @@ class ShouquanYongHuActivity : MActivity() {
                     },
                     { e ->
                         disMissLoad()
-
+                        toast("注册失败，请检查网络后重试")
                     },
                     { }
                 ))
