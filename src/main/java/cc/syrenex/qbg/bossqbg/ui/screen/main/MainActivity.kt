@@ -68,11 +68,11 @@ class MainActivity : MActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
     }
 
-    private val indexFragment by lazy { IndexFragment() }
-    private val yuqingFragment by lazy { QingbaoFragment() }
-    private val mendianFragment by lazy { AnalysisFragment() }
+    private val indexFragment by lazy { supportFragmentManager.findFragmentByTag("indexFragment") as? IndexFragment ?: IndexFragment() }
+    private val yuqingFragment by lazy { supportFragmentManager.findFragmentByTag("yuqingFragment") as? QingbaoFragment ?: QingbaoFragment() }
+    private val mendianFragment by lazy { supportFragmentManager.findFragmentByTag("mendianFragment") as? AnalysisFragment ?: AnalysisFragment() }
 
-    private val profileFragment by lazy { MineFragment.newInstance() }
+    private val profileFragment by lazy { supportFragmentManager.findFragmentByTag("profileFragment") as? MineFragment ?: MineFragment.newInstance() }
     private lateinit var lastFrag: Fragment
 
     override fun listener() {
@@ -89,7 +89,10 @@ class MainActivity : MActivity(), View.OnClickListener {
         rlIndex.isSelected = true
         // Only the index fragment is added up front. The other tabs are added on their first click
         // and after that are only hidden and shown, so each keeps its state.
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout, indexFragment, "indexFragment").commit()
+        val initTrans = supportFragmentManager.beginTransaction()
+        if (!indexFragment.isAdded) initTrans.add(R.id.frameLayout, indexFragment, "indexFragment")
+        listOf(yuqingFragment, mendianFragment, profileFragment).filter { it.isAdded }.forEach { initTrans.hide(it) }
+        initTrans.show(indexFragment).commit()
         // lastFrag must be set before parseIntent below, because toKanban hides lastFrag and a
         // lateinit read before this would throw.
         lastFrag = indexFragment
