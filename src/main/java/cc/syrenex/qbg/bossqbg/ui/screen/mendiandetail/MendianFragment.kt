@@ -82,7 +82,7 @@ class MendianFragment : BaseFragment<MendianFragmentContract.View, MendianFragme
             // range, not as a plain dismiss.
             cancle.setOnClickListener {
                 isSevenDay = true
-                mDay = DateTime.now().minusDays(7)
+                mDay = DateTime.now().minusDays(6)
                 mEndDay = DateTime.now()
                 getData()
                 dismiss()
@@ -149,9 +149,11 @@ class MendianFragment : BaseFragment<MendianFragmentContract.View, MendianFragme
     }
 
     internal fun getData() {
-        // A new load shows result.list unsorted, so the column selection highlights are cleared.
+        // A new load shows result.list unsorted, so the column selection highlights and sort arrows are cleared.
         tvChanping.isSelected = false
+        tvChanping.text = "差评量"
         tvhaoping.isSelected = false
+        tvhaoping.text = "好评率"
 
         // Posted to the view's queue instead of being set directly, so the spinner also shows when
         // this runs during onViewCreated.
