@@ -398,6 +398,8 @@ class NewMendianFragment : MFragment() {
 
                     }
                 }, {
+                    swipeRefreshLayout.isRefreshing = false
+                    Toast.makeText(getMActivity(), "数据加载失败", Toast.LENGTH_SHORT).show()
                 })
         getDis().add(dis)
     }
@@ -461,7 +463,7 @@ class NewMendianFragment : MFragment() {
                         loadCityShopSuccess(u)
                     }
                 }, {
-
+                    Toast.makeText(getMActivity(), "门店列表加载失败", Toast.LENGTH_SHORT).show()
                 })
         getDis().add(dis)
     }
