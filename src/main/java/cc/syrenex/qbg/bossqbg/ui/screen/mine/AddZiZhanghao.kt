@@ -9,6 +9,7 @@ import com.example.kotlin.zsj.kotlindemo.util.DelegatesExt
 import com.google.gson.reflect.TypeToken
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import android.widget.Toast
 import kotlinx.android.synthetic.main.ac_add_zizhanghao.*
 
 class AddZiZhanghao : MActivity() {
@@ -48,7 +49,7 @@ class AddZiZhanghao : MActivity() {
                 }
 
             },{
-
+                Toast.makeText(this@AddZiZhanghao, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show()
             })
         )
     }
