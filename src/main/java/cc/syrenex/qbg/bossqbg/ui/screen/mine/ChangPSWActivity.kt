@@ -99,8 +99,9 @@ class ChangPSWActivity : MActivity() {
                 toast(it["message"].asString)
             }
         }, {
-            // On error, only the loading indicator is dismissed.
+            // On error, the loading indicator is dismissed and the user is told the change failed.
             disMissLoad()
+            toast("修改失败，请检查网络后重试")
         }, {})
         )
 
