@@ -21,6 +21,7 @@ import com.example.kotlin.zsj.kotlindemo.util.DelegatesExt
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.ac_change_phone_num.*
@@ -76,7 +77,7 @@ class ChangePhoneActivity : MActivity(){
                 Toast.makeText(this, "请填写新的手机号", Toast.LENGTH_SHORT).show()
             }else{
                 SendVerification(phone = s)
-                 // The countdown starts as soon as the request is sent, whatever its result.
+                 // The countdown starts as soon as the request is sent; a failed request stops it.
                  startCodeDown()
             }
 
@@ -128,9 +129,11 @@ class ChangePhoneActivity : MActivity(){
             }
         }
     }
+    private var codeDown: Disposable? = null
     private fun startCodeDown(){
         dis.add(
             Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .doOnSubscribe { codeDown = it }
                 .subscribe({ time ->
                     val message = Message.obtain()
                     // intervalRange emits 0 to 59, one per second, starting at once, so the button
@@ -166,6 +169,9 @@ class ChangePhoneActivity : MActivity(){
                     }
 
                 }, {
+                    codeDown?.dispose()
+                    handler.sendEmptyMessage(0)
+                    Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show()
                 }, {
 
                 })
@@ -209,6 +215,7 @@ class ChangePhoneActivity : MActivity(){
                 }, {
                     // Without this, a failed request would leave the loading view shown.
                     disMissLoad()
+                    Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show()
                 }, {
 
                 })
