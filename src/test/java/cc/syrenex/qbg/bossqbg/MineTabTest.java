@@ -257,7 +257,7 @@ public class MineTabTest {
         assertNull(StarSortTest.lastBody(backend, "user/idea"));
         type(kefu, R.id.etMiaoshu, "希望增加导出功能");
         type(kefu, R.id.etnum, "13800000000");
-        assertEquals("8/200", text(kefu, R.id.tvNum));
+        assertEquals("8/300", text(kefu, R.id.tvNum));
         Host.click(kefu.findViewById(R.id.tvTijiao));
         assertTrue(StarSortTest.lastBody(backend, "user/idea").contains("\"content\":\"希望增加导出功能\""));
         assertTrue(kefu.isFinishing());

@@ -56,7 +56,7 @@ class LianxiKefu : MActivity(){
                     findViewById<EditText>(R.id.etMiaoshu).setText(s.toString().substring(0, 300))
                 }
                 var l2 = findViewById<EditText>(R.id.etMiaoshu).text.toString().length
-                findViewById<TextView>(R.id.tvNum).setText(l2.toString() + "/200")
+                findViewById<TextView>(R.id.tvNum).setText(l2.toString() + "/300")
             }
         })
 
@@ -138,6 +138,7 @@ class LianxiKefu : MActivity(){
                                 finish()
                             }
                         }, {
+                            Toast.makeText(mActivity, "提交失败", Toast.LENGTH_SHORT).show()
                         })
         )
 
