@@ -179,8 +179,8 @@ class MyLove : MActivity() {
       // Posted rather than set directly, so it takes effect after the view is laid out.
       swipeRefreshLayout.post { swipeRefreshLayout.isRefreshing = true }
     }
-    // Read again when the response arrives. The result then goes to the adapter of the tab
-    // selected at that moment, which may differ from the tab this request was sent for.
+    // Read again when the response arrives. A response for a tab that is no longer selected is
+    // dropped.
     currentTag = tag
 
 
@@ -202,6 +202,7 @@ class MyLove : MActivity() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+              if (tag != currentTag) return@subscribe
               // A first page replaces the list here, on arrival, so the old rows stay visible
               // until the response comes back.
               if (page == 1) {
@@ -221,6 +222,7 @@ class MyLove : MActivity() {
                 val totalPage = dat.get("totalPage").asInt
                 val u = gson.fromJson<ArrayList<Weixin>>(dat.get("list"), object : TypeToken<ArrayList<Weixin>>() {}.type)
                 mDatas.addAll(u)
+                adao.notifyDataSetChanged()
                 // With totalPage = 3, loading page 3 ends paging, and page then becomes 4.
                 if (page >= totalPage) {
                   adao.loadMoreEnd()
