@@ -17,6 +17,7 @@ import com.example.kotlin.zsj.kotlindemo.util.DelegatesExt
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -67,7 +68,7 @@ class PhoneRenzhengActivity : MActivity() {
         tvSendCode.setOnClickListener {
             val phone = App.app.userInfo?.mobile ?: ""
             SendVerification(phone)
-            // The countdown starts whether or not the send request succeeds.
+            // The countdown starts as soon as the request is sent; a failed request stops it.
             startCodeDown()
         }
         etYanzhengma.addTextChangedListener(object : TextWatcher {
@@ -90,6 +91,8 @@ class PhoneRenzhengActivity : MActivity() {
         }
     }
 
+    private var codeDown: Disposable? = null
+
     // 60-second countdown for the send-code button
     private fun startCodeDown() {
         // The ticks arrive off the main thread, so the view is changed only through the
@@ -108,6 +111,7 @@ class PhoneRenzhengActivity : MActivity() {
                 }, {
 
                 })
+        codeDown = disposable
         dis.add(disposable)
 
     }
@@ -135,6 +139,9 @@ class PhoneRenzhengActivity : MActivity() {
 
                     }
                 }, {
+                    codeDown?.dispose()
+                    handler.sendEmptyMessage(0)
+                    toast("验证码发送失败，请检查网络后重试")
                 }, {
                 }
 
@@ -186,6 +193,7 @@ class PhoneRenzhengActivity : MActivity() {
                 }, {
                     // The loading dialog is closed on error as well as on success.
                     disMissLoad()
+                    toast("验证失败，请检查网络后重试")
                 }, {
                 }
 
