@@ -89,7 +89,7 @@ class TuiSongActivity : MActivity() {
 
             val a = helper.getView<TextView>(R.id.tvXinzengpinglun)
             // The first line highlights only the first keyword, at its first case-sensitive match.
-            // Without content this view keeps its previous text.
+            // Without content this view is cleared.
             if (item.content.isNotEmpty()){
                 val s1 = item.content[0]
                 val span1 = SpannableString(s1)
@@ -105,6 +105,8 @@ class TuiSongActivity : MActivity() {
 
 
                 a.text = span1
+            } else {
+                a.text = ""
             }
 
             val b = helper.getView<TextView>(R.id.tvHuitouke)
@@ -221,6 +223,7 @@ class TuiSongActivity : MActivity() {
         if (mDatas.isEmpty()) {
             tvChongshi.visibility = View.VISIBLE
         }
+        adapter.loadMoreFail()
     }
 
     private fun complete() {
