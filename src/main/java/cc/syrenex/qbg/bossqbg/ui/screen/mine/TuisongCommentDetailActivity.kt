@@ -197,13 +197,14 @@ class TuisongCommentDetailActivity : MActivity() {
                         // current page, and after page++ the check in complete() ends loading. For
                         // example, an empty page 3 gives totalPage 3 and page 4.
                         totalPage = if (u.isNullOrEmpty()) page else Int.MAX_VALUE
-                        mDatas.addAll(u)
+                        if (u != null) mDatas.addAll(u)
                         page++
                     } else {
                         error()
                     }
                 }, Consumer {
                     error()
+                    adapter.loadMoreFail()
                 }, Action {
                     complete()
                 })
