@@ -76,9 +76,13 @@ class MudiCommentActivity
             page++
         } else {
             // An empty or null result on page 1 clears the list and shows the empty view. On later
-            // pages it changes nothing.
+            // pages an empty result ends load-more, and a failed one (null) lets it retry.
             if (page == 1) {
                 getDataFile()
+            } else if (totalMenu == null) {
+                adapter.loadMoreFail()
+            } else {
+                adapter.loadMoreEnd()
             }
         }
     }
