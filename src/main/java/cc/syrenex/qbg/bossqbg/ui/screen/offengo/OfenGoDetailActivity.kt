@@ -93,7 +93,9 @@ class OfenGoDetailActivity : MActivity() {
                     } else {
                         adapter.loadMoreComplete()
                     }
+                    adapter.notifyDataSetChanged()
                 }, {
+                    adapter.loadMoreFail()
 
                     // Errors and completion both update the empty view and stop the refresh
                     // spinner.
