@@ -60,6 +60,7 @@ class OffenGoActivity : BaseActivity<OffenGoContract.View, OffenGoContract.Prese
                     adapter.loadMoreEnd()
                 }
             } else {
+                adapter.notifyDataSetChanged()
                 if (page >= shops.totalPage) {
                     adapter.loadMoreEnd()
                 } else {
@@ -74,6 +75,8 @@ class OffenGoActivity : BaseActivity<OffenGoContract.View, OffenGoContract.Prese
             // the empty view.
             if (page == 1) {
                 getDataFile()
+            } else {
+                adapter.loadMoreFail()
             }
         }
 
