@@ -478,11 +478,11 @@ class OTwoOCommentFragment : BaseFragment<OTwoOContract.View, OTwoOContract.Pres
         val d = inf.inflate(R.layout.sort_star, null)
         starPop = BgPopWindow(WPX, mActivity)
         starPop.setSelfView(d, dp(90))
-        d.tvAll.isSelected = true
+        d.tvAll.isSelected = star != "1" && star != "-1"
         when (star) {
-            "0" -> d.tvAll.isSelected
-            "1" -> d.tvGoodStar.isSelected
-            "-1" -> d.tvBadStar.isSelected
+            "0" -> d.tvAll.isSelected = true
+            "1" -> d.tvGoodStar.isSelected = true
+            "-1" -> d.tvBadStar.isSelected = true
         }
         // Each star option selects itself, clears the other two, and requests page 1 with the new
         // filter.
@@ -521,8 +521,8 @@ class OTwoOCommentFragment : BaseFragment<OTwoOContract.View, OTwoOContract.Pres
         sortPop = BgPopWindow(WPX, mActivity)
         sortPop.setSelfView(d, dp(60))
         when (sort) {
-            0 -> d.tvTime.isSelected
-            1 -> d.tvSeeNum.isSelected
+            0 -> d.tvTime.isSelected = true
+            1 -> d.tvSeeNum.isSelected = true
         }
         // Sort options are exclusive: 0 sorts by time and 1 sorts by browse count.
         d.tvTime.setOnClickListener {
