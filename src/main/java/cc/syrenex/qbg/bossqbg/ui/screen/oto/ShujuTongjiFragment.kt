@@ -235,8 +235,9 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
             view!!.swipeRefreshLayout.isRefreshing = false
         }
 
+        view!!.llPinglunLiang.removeAllViews()
+        view!!.tvSeeAll.visibility = View.GONE
         if (data != null && !data.list.isEmpty()) {
-            view!!.llPinglunLiang.removeAllViews()
             // At most 10 rows are built here. When the total is over 10, "see all" is shown to
             // open the full ranking.
             var max = if (data.totalCount > 10) {
@@ -254,10 +255,10 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
                 childView.tvShopName.text = share.shopName
                 childView.tvNum.text = share.count.toString()
                 val goodLp = childView.viewGood.layoutParams as LinearLayout.LayoutParams
-                goodLp.weight = share.count.toFloat() / data.max
+                goodLp.weight = share.count * (share.rate / 100.0f) / data.max
                 val badLp = childView.viewbad.layoutParams as LinearLayout.LayoutParams
                 // Each row's weights are fractions of data.max. With max 200, count 100 and rate
-                // 80: good 0.5, bad 100 × 0.2 / 200 = 0.1, empty 0.5.
+                // 80: good 100 × 0.8 / 200 = 0.4, bad 100 × 0.2 / 200 = 0.1, empty 0.5.
                 badLp.weight = share.count * ((100 - share.rate) / 100.0f) / data.max
                 val emptyLp = childView.viewEmpty.layoutParams as LinearLayout.LayoutParams
                 emptyLp.weight = (data.max.toFloat() - share.count) / data.max
@@ -307,6 +308,10 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
                     view!!.tvYazuo.text = data[4].sourceZh
                     view!!.tvYazuoRate.text = "${data[4].rate}%"
                     view!!.tvYazuoRateNum.text = "${data[4].count}条"
+                    view!!.tvYazuo.visibility = View.VISIBLE
+                    view!!.tvYazuoRate.visibility = View.VISIBLE
+                    view!!.tvYazuoRateNum.visibility = View.VISIBLE
+                    view!!.t5.visibility = View.VISIBLE
                 } else {
                     view!!.tvYazuo.visibility = View.GONE
                     view!!.tvYazuoRate.visibility = View.GONE
@@ -328,21 +333,6 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
         }
 
         if (commentTrend != null) {
-            view!!.barChart.xAxis.setValueFormatter { value, axis ->
-                val index = value.toInt()
-                val index1 = Math.max(index, 0)
-                val index2 = Math.min(index1, commentTrend.days.size - 1)
-                // Only every 8th index, the first and the last get a label. With 20 days that is
-                // 0, 8, 16 and 19. The index is clamped into the days list first, because the axis
-                // can ask for values outside the data range.
-                if (index2 % 8 == 0 ||
-                        index2 == commentTrend.numbers[0].size - 1 ||
-                        index2 == 0) {
-                    commentTrend.days[index2] as String
-                } else {
-                    ""
-                }
-            }
             if (commentTrend.days.size > 1) {
                 view!!.tvStart.text = commentTrend.days[0]
                 view!!.tvEnd.text = commentTrend.days[commentTrend.days.size - 1]
@@ -360,6 +350,21 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
             // charts keep whatever data they had before.
             if (commentTrend.numbers.isEmpty() || commentTrend.numbers[0].isEmpty()) {
                 return
+            }
+            view!!.barChart.xAxis.setValueFormatter { value, axis ->
+                val index = value.toInt()
+                val index1 = Math.max(index, 0)
+                val index2 = Math.min(index1, commentTrend.days.size - 1)
+                // Only every 8th index, the first and the last get a label. With 20 days that is
+                // 0, 8, 16 and 19. The index is clamped into the days list first, because the axis
+                // can ask for values outside the data range.
+                if (index2 % 8 == 0 ||
+                        index2 == commentTrend.numbers[0].size - 1 ||
+                        index2 == 0) {
+                    commentTrend.days[index2] as String
+                } else {
+                    ""
+                }
             }
             view!!.barChart.data = initTreatData(commentTrend)
             view!!.lineChart.data = initLineChartTreatData(commentTrend)
