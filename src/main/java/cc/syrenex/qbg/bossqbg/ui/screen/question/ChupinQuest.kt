@@ -208,6 +208,8 @@ class ChupinQuest :
             // If the first page is also the last, load-more is closed at once.
             if (page >= shops.totalPage) {
                 adapter.loadMoreEnd()
+            } else {
+                adapter.loadMoreComplete()
             }
         } else {
             if (page >= shops.totalPage) {
