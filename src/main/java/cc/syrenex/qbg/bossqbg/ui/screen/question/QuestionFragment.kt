@@ -174,7 +174,7 @@ class QuestionFragment : MFragment() {
                             } else {
                                 "${mDay.toChineseFormart()}~${mEndDay.toChineseFormart()}  总计:" + questData.questionCount
                             }
-                            mDatas.add(Quest(t, tittle1, "", "", true))
+                            if (page == 1) mDatas.add(Quest(t, tittle1, "", "", true))
 
 
                             // big is taken from the first item of the first page only, and later
@@ -194,6 +194,7 @@ class QuestionFragment : MFragment() {
                     }
                 }, {
                     CheckNetWorkUtil.error(dis)
+                    adapter.loadMoreFail()
                     error()
                 }, {
                     // complete runs only when the stream finishes normally. On failure, error()
@@ -227,7 +228,7 @@ class QuestionFragment : MFragment() {
         empty?.showEmpty(mDatas.isEmpty())
         // page has already been advanced past the page just loaded. loadMoreEnd stops further
         // load-more callbacks, and loadMoreComplete lets the next scroll call getData again.
-        if (page < totalPage) adapter.loadMoreComplete() else adapter.loadMoreEnd()
+        if (page <= totalPage) adapter.loadMoreComplete() else adapter.loadMoreEnd()
         adapter.notifyDataSetChanged()
     }
 
