@@ -378,6 +378,11 @@ public abstract class BaseQuickAdapter<T, K> extends RecyclerView.Adapter<BaseVi
         setLoadMoreStatus(enable ? LoadMoreView.STATUS_DEFAULT : LoadMoreView.STATUS_END, !enable);
     }
 
+    /** True while a next page has been asked for and has not yet been completed, ended or failed. */
+    public boolean isLoading() {
+        return mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_LOADING;
+    }
+
     /** Resets the row so that it requests the next page again when it is bound. */
     public void notifyLoadMoreToLoading() {
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_LOADING) {

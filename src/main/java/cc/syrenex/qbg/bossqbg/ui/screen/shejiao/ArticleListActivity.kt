@@ -93,6 +93,10 @@ class ArticleListActivity : BaseActivity<ArticleContract.View, ArticleContract.P
         // The first load runs with page 1, so the refresh spinner is shown.
         getData()
         swipeRefreshLayout.setOnRefreshListener {
+            if (adapter.isLoading) {
+                swipeRefreshLayout.isRefreshing = false
+                return@setOnRefreshListener
+            }
             page = 1
             getData()
         }
@@ -127,6 +131,8 @@ class ArticleListActivity : BaseActivity<ArticleContract.View, ArticleContract.P
         if (datas == null) {
             if (page == 1) {
                 getDataFile()
+            } else {
+                adapter.loadMoreFail()
             }
         } else {
             if (page == 1) {
@@ -135,7 +141,7 @@ class ArticleListActivity : BaseActivity<ArticleContract.View, ArticleContract.P
             }
             mDatas.addAll(datas)
             if (page == 1) {
-                recyclerView.adapter.notifyDataSetChanged()
+                adapter.setNewData(mDatas)
                 if(page>=totalPage){
                     // On a single-page result, passing true asks BaseQuickAdapter to hide the
                     // end-of-list footer.
