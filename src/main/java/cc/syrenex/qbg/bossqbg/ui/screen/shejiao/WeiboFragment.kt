@@ -86,6 +86,7 @@ class WeiboFragment : BaseFragment< WeiboContract.View,WeiboContract.Presenter>(
                     toast("请选择一年内的数据")
                 } else {
                     qijin = false
+                    chooseDay = ""
                     mStartDate = formartTwo(startDate)
                     mEndDate = formartTwo(endDate)
                     // Resetting page to 1 makes loadWeiboSuccess replace the list instead of
@@ -289,6 +290,10 @@ class WeiboFragment : BaseFragment< WeiboContract.View,WeiboContract.Presenter>(
         if (data == null || data.size < 1) {
             if (page == 1) {
                 getDataFile()
+            } else if (data == null) {
+                adapter.loadMoreFail()
+            } else {
+                adapter.loadMoreEnd()
             }
             return
         }
@@ -303,6 +308,8 @@ class WeiboFragment : BaseFragment< WeiboContract.View,WeiboContract.Presenter>(
             // the bottom sends no further request.
             if (page >= totalPage) {
                 adapter.loadMoreEnd()
+            } else {
+                adapter.loadMoreComplete()
             }
 
         } else {
