@@ -208,8 +208,11 @@ class WeixinFragment : MFragment() {
         }, {
             // The error and empty views appear only when no rows are held, so a failed or empty
             // later page leaves the current list visible.
+            swipeRefreshLayout.isRefreshing = false
+            adapter.loadMoreFail()
             empty.showError(mDatas.isEmpty())
         }, {
+            swipeRefreshLayout.isRefreshing = false
             empty.showEmpty(mDatas.isEmpty())
         })
     }
