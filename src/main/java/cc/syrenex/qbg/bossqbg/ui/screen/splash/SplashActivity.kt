@@ -56,4 +56,9 @@ class SplashActivity : BaseActivity<SplashContract.View, SplashContract.Presente
         })
     }
 
+    override fun onDestroy() {
+        cos.dispose()
+        super.onDestroy()
+    }
+
 }
