@@ -23,6 +23,7 @@ import cc.syrenex.qbg.bossqbg.ui.screen.oto.CityAndShop
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.WebSite
 import cc.syrenex.qbg.bossqbg.ui.screen.views.NewMendianDetailActivity
 import cc.syrenex.qbg.bossqbg.ui.view.BgPopWindow
+import cc.syrenex.qbg.bossqbg.util.CheckNetWorkUtil
 import cc.syrenex.qbg.bossqbg.util.formartThree
 import cc.syrenex.qbg.bossqbg.util.formartTwo
 import cc.syrenex.qbg.bossqbg.util.toParamsFormart
@@ -233,7 +234,7 @@ class GoodCommentRateFragment : MFragment() {
             a.token = it
             apiService.topShop(a)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({
-            // The spinner is cleared only on a successful response. On an error or a non-success
+            // The spinner is cleared on a successful response or an error. On a non-success
             // response it is left running.
             if (isSuccess(it)) {
                 val jsonData = it.get("data")
@@ -252,6 +253,12 @@ class GoodCommentRateFragment : MFragment() {
                 }
             }
         }, {
+            CheckNetWorkUtil.error(dis)
+            if ("tuan" == type) {
+                views[0].swipeRefreshLayout.isRefreshing = false
+            } else {
+                views[1].swipeRefreshLayout.isRefreshing = false
+            }
         }))
     }
 
@@ -345,6 +352,9 @@ class GoodCommentRateFragment : MFragment() {
         }
 
         val adapter = MendainAdapter(l)
+        adapter.setOnItemClickListener { _, _, position ->
+            NewMendianDetailActivity.actionStart(mActivity, l[position].shopName)
+        }
         vleft.recyclerView.adapter = adapter
         vleft.recyclerView.scrollToPos(0)
     }
