@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.content.ContextCompat
 import android.view.View
+import android.view.ViewGroup
 
 import cc.syrenex.qbg.bossqbg.R
 import cc.syrenex.qbg.bossqbg.ui.MActivity
@@ -58,7 +59,7 @@ class GoodRateStarSortActivity : MActivity() {
                     day = startDate.formartTwo()
                     endDay = endDate.formartTwo()
                     titleTime()
-                    f1.refresh(startDate, endDate)
+                    (fragments[0] as GoodCommentRateFragment).refresh(startDate, endDate)
                     dismiss()
                 }
             }
@@ -101,6 +102,7 @@ class GoodRateStarSortActivity : MActivity() {
         tvTopRight.isSelected = isStarSort
         ivArrowRight.visibility = if (isStarSort) View.VISIBLE else View.GONE
         ivArrowLeft.visibility = if (isStarSort) View.GONE else View.VISIBLE
+        tvTime.visibility = if (isStarSort) View.GONE else View.VISIBLE
     }
 
     private val fragments: ArrayList<MFragment> = ArrayList()
@@ -151,6 +153,12 @@ class GoodRateStarSortActivity : MActivity() {
          * Returns the prebuilt instances, so each MFragment must also be a Fragment.
          */
         override fun getItem(position: Int): Fragment = fragments[position] as Fragment
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            fragments[position] = fragment as MFragment
+            return fragment
+        }
 
         override fun getCount(): Int = fragments.size
     }
