@@ -245,6 +245,7 @@ class StartSortFragment : MFragment() {
 
 
     internal fun tuanPanleReq(sort: Int) {
+        val reqPage = page
         adapter.tv_title?.let {
             it.text = if ("" == city) "全部门店".withMyArrow() else city.withMyArrow()
         }
@@ -263,7 +264,8 @@ class StartSortFragment : MFragment() {
             }
             d.init(it)
             apiService.tuanPanle(d)
-        }, {
+        }, onData@{
+            if (reqPage != page) return@onData
             val dat = it.get("data").asJsonObject
             totalPage = dat.get("totalPage").asInt
             val date = dat.get("date").asString
@@ -287,6 +289,7 @@ class StartSortFragment : MFragment() {
             iniAdapter(data)
         },
                 onError = {
+                    if (reqPage > 1 && page == reqPage) page = reqPage - 1
                     id_pl_root.visibility = View.VISIBLE
                     isLoading = false
                     load_more_loading_view.visibility = View.GONE
@@ -303,9 +306,8 @@ class StartSortFragment : MFragment() {
     fun show(b: Boolean) {
 
         swf.post {
-            // With b true this flips the current refreshing state, so calling it while already
-            // refreshing stops the spinner. With b false it always stops.
-            swf.isRefreshing = if (b) !swf.isRefreshing else false  // 开始刷新
+            // Shows the spinner when asked to and hides it otherwise.
+            swf.isRefreshing = b  // 开始刷新
         }
 
     }
@@ -370,11 +372,13 @@ class StartSortFragment : MFragment() {
 
     fun ref(mar: MarketPopWindow.Market) {
         market = mar
+        page = 1
         tuanPanleReq(sort)
     }
 
     fun ref(mouth: String) {
         this.mouth = mouth
+        page = 1
         tuanPanleReq(sort)
     }
 }
