@@ -187,14 +187,16 @@ class StartSortNewFragment : MFragment() {
                 for (item in datas){
                     leftDatas.add(item.shopName)
                 }
+                page++
                 rightAdapter.notifyDataSetChanged()
                 leftAdapter.notifyDataSetChanged()
             }
-        }, {
+        }, { e ->
 
-            // Runs after both a failure and a normal completion, so the load-more footers always
-            // leave the loading state.
-            complete()
+            // On failure the load-more footers leave the loading state and show the failed view.
+            log("tuanPanleReq出错" + e.toString())
+            rightAdapter.loadMoreFail()
+            leftAdapter.loadMoreFail()
         }, {
 
             complete()
@@ -203,7 +205,7 @@ class StartSortNewFragment : MFragment() {
 
     private fun complete() {
         // While pages remain, the footers reset for another load; otherwise they show the end.
-        if (page < totalPage) {
+        if (page <= totalPage) {
             rightAdapter.loadMoreComplete()
             leftAdapter.loadMoreComplete()
         } else {
