@@ -289,7 +289,9 @@ class StartSortWaimaiFragment : MFragment() {
     }
 
     private var isLoading = false
+    private var loadedPage = 1
     internal fun tuanPanleReq(sort: Int) {
+        val reqPage = page
 
         // An empty city shows the all-shops label.
         adapter.tv_title?.text = if ("" == city) "\u5168\u90e8\u95e8\u5e97".withMyArrow() else city.withMyArrow()
@@ -308,7 +310,8 @@ class StartSortWaimaiFragment : MFragment() {
             d.mouth = mouth
 
             apiService.WaimaiStar(d)
-        }, { it ->
+        }, onData@{ it ->
+            if (reqPage != page) return@onData
 
             val dat = it.get("data").asJsonObject
             totalPage = dat.get("totalPage").asInt
@@ -338,11 +341,13 @@ class StartSortWaimaiFragment : MFragment() {
 
                 }
                 iniAdapter(this)
+                loadedPage = page
             }
         }, {
 
             id_pl_root.visibility = View.VISIBLE
             isLoading = false
+            if (reqPage == page) page = loadedPage
             load_more_loading_view.visibility = View.GONE
             show(false)
 
@@ -351,6 +356,7 @@ class StartSortWaimaiFragment : MFragment() {
             id_pl_root.visibility = View.VISIBLE
             isLoading = false
             load_more_loading_view.visibility = View.GONE
+            if (reqPage == page) page = loadedPage
             show(false)
 
         }
@@ -366,8 +372,8 @@ class StartSortWaimaiFragment : MFragment() {
         swf?.post {
 
             // This is posted to the refresh layout so it runs on its message queue. It shows the
-            // spinner only when asked to and when it is not already spinning.
-            swf?.isRefreshing = if (b && swf?.isRefreshing == false)  true else false
+            // spinner when asked to and hides it otherwise.
+            swf?.isRefreshing = b
 
         }
 
@@ -436,11 +442,12 @@ class StartSortWaimaiFragment : MFragment() {
 
     private var market = MarketPopWindow.Market()
     /**
-     * The current page and sort are kept when reloading for a new market.
+     * The current sort is kept and loading restarts from page 1 when reloading for a new market.
      */
     fun ref(mar: MarketPopWindow.Market) {
 
         market = mar
+        page = 1
         tuanPanleReq(sort)
 
 
@@ -451,10 +458,11 @@ class StartSortWaimaiFragment : MFragment() {
     private var mouth=lastMouthStartStr()
 
     /**
-     * The current page and sort are kept when reloading for a new month.
+     * The current sort is kept and loading restarts from page 1 when reloading for a new month.
      */
     fun ref(mouth: String) {
         this.mouth = mouth
+        page = 1
         tuanPanleReq(sort)
 
     }
