@@ -116,7 +116,7 @@ public class StarSortTest {
         StartSortFragment f1 = a.getFragment().getF1();
         ListView content = f1.getView().findViewById(R.id.id_lv_content);
         assertEquals(4, content.getAdapter().getCount());
-        assertEquals("4.6 4.5 4.7 4.6 暂无评分", row(content, 1, TUAN));
+        assertEquals("4.6 4.5 4.7 4.6(12%) 暂无评分", row(content, 1, TUAN));
         assertEquals("4.3 4.2 4.4 未上线 4.3", row(content, 2, TUAN));
         assertEquals("样例餐厅(西湖店)", String.valueOf(f1.getAdapter().getColumnListView().getAdapter().getItem(3)));
         assertEquals("查看大众点评、服务、环境分数 >", ((TextView) f1.getView().findViewById(R.id.topHeader)).getText().toString());

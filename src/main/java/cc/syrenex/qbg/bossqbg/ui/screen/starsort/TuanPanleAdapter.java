@@ -139,7 +139,7 @@ public class TuanPanleAdapter extends AbstractPanelListAdapter {
             viewHolder.tv_2.setText(roomDetail.getDazhongdianping());
             viewHolder.tv_3.setText(roomDetail.getMeituan());
             //口碑换瘦身
-            if ("未上线" != roomDetail.getKoubei().getScore()) {
+            if ("未上线".equals(roomDetail.getKoubei().getScore())) {
                 viewHolder.tv_4.setText(roomDetail.getKoubei().getScore());
             } else {
                 // For example, score "4.5" with rate 12 gives "4.5(12%)". withLittle then finds
