@@ -17,6 +17,7 @@ import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.OTwoOActivity
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.WebSite
 import cc.syrenex.qbg.bossqbg.ui.view.BgPopWindow
+import cc.syrenex.qbg.bossqbg.util.CheckNetWorkUtil
 import cc.syrenex.qbg.bossqbg.util.color
 import cc.syrenex.qbg.bossqbg.util.dp
 import cc.syrenex.qbg.bossqbg.util.formartThree
@@ -234,10 +235,10 @@ class DataViewFragment : MFragment() {
         // is 7 days or less. For example, Wed to next Tue is off, and Mon to Wed is on.
         val weekEnable = (startWeekDay != 1 && endWeekDay != 1 && days <= 7).not()
         tvSort.isEnabled = weekEnable
-        // Month grouping is off only when the end month number is not after the start month, the
+        // Month grouping is off only when the end month, counting years, is not after the start month, the
         // start year is not after the end year, and neither date is the 1st. For example, Mar 5 to
         // Mar 20 disables it, while Mar 5 to Apr 2 or Mar 1 to Mar 20 enables it.
-        val mouthEnable = (mEndDate.monthOfYear - mStartDate.monthOfYear <= 0 && mStartDate.year - mEndDate.year <= 0 && mEndDate.dayOfMonth != 1 && mStartDate.dayOfMonth != 1).not()
+        val mouthEnable = ((mEndDate.year - mStartDate.year) * 12 + mEndDate.monthOfYear - mStartDate.monthOfYear <= 0 && mStartDate.year - mEndDate.year <= 0 && mEndDate.dayOfMonth != 1 && mStartDate.dayOfMonth != 1).not()
         tvHaveContent.isEnabled = mouthEnable
         // Grey when the grouping is not allowed, green when it is the current one, dark otherwise.
         // Only tvTime uses the selected state.
@@ -324,6 +325,9 @@ class DataViewFragment : MFragment() {
                     }
                 }
             }, {
+                CheckNetWorkUtil.error(dis)
+                mDatas.clear()
+                adapter.notifyDataSetChanged()
                 swf.isRefreshing = false
                 adapter.loadMoreEnd(false)
             }, {
