@@ -12,6 +12,7 @@ import cc.syrenex.qbg.bossqbg.ui.MFragment
 import cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.FumianpingjiaActivity
 import cc.syrenex.qbg.bossqbg.ui.screen.question.QuestActivity
 import cc.syrenex.qbg.bossqbg.ui.view.BgPopWindow
+import cc.syrenex.qbg.bossqbg.util.CheckNetWorkUtil
 import cc.syrenex.qbg.bossqbg.util.formartThree
 import cc.syrenex.qbg.bossqbg.util.initColor
 import cc.syrenex.qbg.bossqbg.util.toLangShowFormart
@@ -298,7 +299,11 @@ class DataViewProblemFragment : MFragment() {
                 }
             }
         }, {
-            // On error, stop the spinner and disable further paging.
+            // On error, drop the rows of the previous request, stop the spinner and disable
+            // further paging.
+            CheckNetWorkUtil.error(dis)
+            mDatas.clear()
+            adapter.notifyDataSetChanged()
             swf.isRefreshing = false
             adapter.loadMoreEnd(false)
         }, {
@@ -398,7 +403,7 @@ class DataViewProblemFragment : MFragment() {
                 if (page == 1) {
                     mDatas.clear()
                     commentFirstData?.postion = 3
-                    mDatas.add(commentFirstData ?: DataViewAdapterBean(20, postion = 2))
+                    mDatas.add(commentFirstData ?: DataViewAdapterBean(20, postion = 3))
                     mDatas.add(DataViewAdapterBean(25))
                 }
                 u.forEach {
