@@ -14,6 +14,7 @@ import cc.syrenex.qbg.bossqbg.R
 import cc.syrenex.qbg.bossqbg.ui.MFragment
 import cc.syrenex.qbg.bossqbg.ui.dialog.TimeDialog
 import cc.syrenex.qbg.bossqbg.ui.screen.shejiao.ShejiaoActivity
+import cc.syrenex.qbg.bossqbg.util.CheckNetWorkUtil
 import cc.syrenex.qbg.bossqbg.util.bigThanOneYear
 import cc.syrenex.qbg.bossqbg.util.formartThree
 import cc.syrenex.qbg.bossqbg.util.formartTwo
@@ -195,6 +196,7 @@ class DataViewWeiboFragment : MFragment() {
           // Whole days between the two dates, with any part day dropped: a span of 10 days and 5
           // hours gives 10.
           val days= (mEndDate.millis - mStartDate.millis)/(24 * 60 * 60 * 1000)
+            page = 1
             val endWeekDay=mEndDate.dayOfWeek
             val startWeekDay=mStartDate.dayOfWeek
             view!!.findViewById<TextView>(R.id.tvTime).isSelected=tagPar=="1"
@@ -202,7 +204,7 @@ class DataViewWeiboFragment : MFragment() {
             // on a Monday or the span is longer than 7 days.
             view!!.findViewById<TextView>(R.id.tvSort).isEnabled= startWeekDay==1 || endWeekDay == 1 || (days >7)
 
-            view!!.findViewById<TextView>(R.id.tvHaveContent).isEnabled=mEndDate.monthOfYear-mStartDate.monthOfYear>0 || mStartDate.year-mEndDate.year>0 ||  mEndDate.dayOfMonth==1 || mStartDate.dayOfMonth==1
+            view!!.findViewById<TextView>(R.id.tvHaveContent).isEnabled=mEndDate.monthOfYear-mStartDate.monthOfYear>0 || mEndDate.year-mStartDate.year>0 ||  mEndDate.dayOfMonth==1 || mStartDate.dayOfMonth==1
             if(!view!!.findViewById<TextView>(R.id.tvHaveContent).isEnabled){
                 // A disabled period button is greyed out, and an enabled one is green only when it
                 // is the current period.
@@ -280,8 +282,7 @@ class DataViewWeiboFragment : MFragment() {
                                 commentFirstData!!.days=data.days
                                 commentFirstData!!.max=data.max
                                 commentFirstData!!.clickShop = false
-                                // listData is reset only when page is 1; otherwise the new items
-                                // are added to the cached ones.
+                                // getData resets page to 1, so listData is rebuilt from this reply.
                                 if(page==1)
                                  listData.clear()
                                 mDatas.add(commentFirstData!!)
@@ -299,9 +300,11 @@ class DataViewWeiboFragment : MFragment() {
                         },
                         Consumer<Throwable>{
 
-                            // A network error skips the success consumer, so mDatas still holds
-                            // the previous rows and only the spinner and load-more state are
-                            // reset.
+                            // A network error skips the success consumer, so the previous rows
+                            // are dropped here rather than shown under the new range.
+                            CheckNetWorkUtil.error(dis)
+                            mDatas.clear()
+                            adapter.notifyDataSetChanged()
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swf).isRefreshing = false
                             adapter.loadMoreEnd(false)
                         },
@@ -380,9 +383,12 @@ class DataViewWeiboFragment : MFragment() {
                                 // page advances only on success, so a failed request retries the
                                 // same page on the next load-more.
                                 page += 1
+                            } else {
+                                adapter.loadMoreFail()
                             }
                         },
                         Consumer<Throwable> {
+                            adapter.loadMoreFail()
                             adapter.notifyDataSetChanged()
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swf).post {
                                 view!!.findViewById<SwipeRefreshLayout>(R.id.swf).isRefreshing = false
