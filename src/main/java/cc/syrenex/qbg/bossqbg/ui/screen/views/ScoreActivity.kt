@@ -203,6 +203,7 @@ class ScoreActivity : MActivity()
                 // On error the spinner stops and the empty view appears only if no rows are held.
                 swf.post { swf.isRefreshing = false }
                 empty.visibility = if (mDatas.isEmpty()) View.VISIBLE else View.GONE
+                adapter.loadMoreFail()
             }, {
                 // On completion the list is redrawn once, after any clearing and appending above.
                 swf?.post { swf?.isRefreshing = false }
