@@ -118,8 +118,8 @@ public class OlderRestTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         Host.idle(800);
         assertTrue(StarSortTest.lastBody(backend, "paneleye/O2oComment").contains("\"stars\":3"));
-        // no nuomi in the reply: its card is taken out; koubei has no comments
-        assertEquals(3, ((LinearLayout) fr.findViewById(R.id.llContent)).getChildCount());
+        // no nuomi in the reply: its card is hidden; koubei has no comments
+        assertEquals(View.GONE, fr.findViewById(R.id.nuomi).getVisibility());
         LinearLayout dazhong = (LinearLayout) fr.findViewById(R.id.daZhong).findViewById(R.id.llInnerContent);
         assertEquals(3, dazhong.getChildCount());
         assertEquals("排队太久，菜也凉了", text(dazhong.getChildAt(0), R.id.tvShopName));

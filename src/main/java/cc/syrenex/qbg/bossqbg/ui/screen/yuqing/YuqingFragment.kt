@@ -253,10 +253,11 @@ class YuqingFragment:BaseFragment<YuqingContract.View, YuqingContract.Presenter>
            //bindData
            val dDazhong = it.filter { "dazhongdianping" == it.sourceEn }.getOrNull(0)
            if (null==dDazhong){
-               // With no entry for this source, its whole card is taken out of llContent. Nothing
-               // below adds it back.
-               llContent.removeView(daZhong)
+               // With no entry for this source, its whole card is hidden until a later load
+               // returns data for it.
+               daZhong.visibility=View.GONE
            }else{
+               daZhong.visibility=View.VISIBLE
                daZhong.findViewById<LinearLayout>(R.id.llInnerContent).removeAllViews()
                daZhong.findViewById<TextView>(R.id.title).text=dDazhong.sourceZh
                GlideUtil.loadCircle(mActivity ,dDazhong.sourceLogo  ,daZhong.findViewById<ImageView>(R.id.ivLogo) )
@@ -286,9 +287,10 @@ class YuqingFragment:BaseFragment<YuqingContract.View, YuqingContract.Presenter>
 
            val mtt = it.filter { "meituan" == it.sourceEn }.getOrNull(0)
            if (null==mtt){
-               llContent.removeView(meituan)
+               meituan.visibility=View.GONE
 
            }else{
+               meituan.visibility=View.VISIBLE
                GlideUtil.loadCircle(mActivity,mtt.sourceLogo, meituan.findViewById<ImageView>(R.id.ivLogo))
                meituan.findViewById<TextView>(R.id.title).text=mtt.sourceZh
                meituan.findViewById<LinearLayout>(R.id.llInnerContent).removeAllViews()
@@ -314,9 +316,10 @@ class YuqingFragment:BaseFragment<YuqingContract.View, YuqingContract.Presenter>
 
            val dKou = it.filter { "koubei" == it.sourceEn }.getOrNull(0)
            if (null==dKou){
-               llContent.removeView(koubei)
+               koubei.visibility=View.GONE
 
            }else{
+               koubei.visibility=View.VISIBLE
               dKou.apply {
                   koubei.findViewById<TextView>(R.id.title).text=sourceZh
 
@@ -345,9 +348,10 @@ class YuqingFragment:BaseFragment<YuqingContract.View, YuqingContract.Presenter>
 
            val dnuomi = it.filter { "nuomi" == it.sourceEn }.getOrNull(0)
            if (null==dnuomi){
-               llContent.removeView(nuomi)
+               nuomi.visibility=View.GONE
 
            }else{
+               nuomi.visibility=View.VISIBLE
                nuomi.findViewById<TextView>(R.id.title).text=dnuomi.sourceZh
                GlideUtil.loadCircle(mActivity ,dnuomi.sourceLogo  ,nuomi.findViewById<ImageView>(R.id.ivLogo) )
                nuomi.findViewById<LinearLayout>(R.id.llInnerContent).removeAllViews()
