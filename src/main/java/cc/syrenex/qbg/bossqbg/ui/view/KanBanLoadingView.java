@@ -108,14 +108,23 @@ public class KanBanLoadingView extends View {
     private NextFrameAction nextFrameAction = new NextFrameAction();
 
     public void showLoading() {
+        resumeOnAttach = false;
         setVisibility(VISIBLE);
         post(new Runnable() {
             @Override
             public void run() {
+                if (getVisibility() != VISIBLE || getWindowToken() == null)
+                    return;
                 if (executorService == null)
                     executorService = new ScheduledThreadPoolExecutor(1);
-                // The first frame comes after 20 ms, then one every 50 ms, on the executor thread.
-                executorService.scheduleAtFixedRate(nextFrameAction, 20, 50, TimeUnit.MILLISECONDS);
+                // The first frame comes after 20 ms, then one every 50 ms; the executor thread
+                // only posts each frame to the UI thread.
+                executorService.scheduleAtFixedRate(new Runnable() {
+                    @Override
+                    public void run() {
+                        post(nextFrameAction);
+                    }
+                }, 20, 50, TimeUnit.MILLISECONDS);
             }
         });
     }
@@ -130,11 +139,34 @@ public class KanBanLoadingView extends View {
         }
     }
 
+    // Set when the frames were stopped by a detach, so a re-attach while still shown restarts them.
+    private boolean resumeOnAttach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && getVisibility() == VISIBLE)
+            showLoading();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+            resumeOnAttach = true;
+        }
+    }
+
 
     protected class NextFrameAction implements Runnable {
 
         @Override
         public void run() {
+            // Not measured yet: there is no path to draw into.
+            if (path == null)
+                return;
             path.reset();
             path1.reset();
             path.addArc(rectF, 17.5f, 145);
@@ -153,8 +185,8 @@ public class KanBanLoadingView extends View {
             }
             path.close();
             path1.close();
-            // This runs off the UI thread, so it must use postInvalidate rather than invalidate.
-            postInvalidate();
+            // This runs on the UI thread, posted by the executor, so invalidate is safe here.
+            invalidate();
         }
 
     }
