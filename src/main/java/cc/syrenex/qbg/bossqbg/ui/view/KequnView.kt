@@ -95,6 +95,7 @@ class KequnView(val mFragment: NewIndexFragment, val swf: SwipeRefreshLayout, va
             // isSuccess chooses between states 3 and 2.
             mFragment.showWhite(kequnView.findViewById<TextView>(R.id.tvErrorHuitouliushi), 3)
             var u = gson.fromJson<HuitouliushiData>(json.get("data"), object : TypeToken<HuitouliushiData>() {}.type)
+            if (u == null) return
             // Kept on the view so intoHuitouLiushi can open the detail screen with the same date
             // range shown here.
             kequnView.tag = u
