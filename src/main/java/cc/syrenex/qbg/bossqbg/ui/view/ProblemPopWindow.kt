@@ -49,12 +49,12 @@ class ProblemPopWindow(val c: Activity) : BgPopWindow(width(), c) {
     }
 
     fun setData(cityAndShop: ArrayList<Problem>, cp: Int) {
-        // An empty list, or an empty first group, is ignored and keeps the previous data and
-        // adapters.
+        // An empty list, an empty first group, or a selected position with no items is ignored
+        // and keeps the previous data and adapters.
         if (cityAndShop.size < 1) {
             return
         } else {
-            if (cityAndShop[0].list.size < 1) {
+            if (cityAndShop[0].list.size < 1 || cp !in cityAndShop.indices || cityAndShop[cp].list.size < 1) {
                 return
             }
         }
