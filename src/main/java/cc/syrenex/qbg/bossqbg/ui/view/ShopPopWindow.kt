@@ -37,12 +37,14 @@ class ShopPopWindow(val c: Activity) : BgPopWindow(width(), c) {
     var cityCode = ""
 
     /**
-     * cityAndShop must not be empty, because the right list starts with the shops at index 0.
+     * cityAndShop must not be empty, because the right list starts with the shops of the
+     * remembered city, or of index 0 when that city is past the end.
      */
     fun setData(cityAndShop: ArrayList<CityList>) {
+        if (currentLeftShopPos >= cityAndShop.size) currentLeftShopPos = 0
         val leftAdapter = LeftShopAdapter(cityAndShop, currentLeftShopPos)
         contentView.findViewById<RecyclerView>(R.id.leftRecycle).adapter = leftAdapter
-        val rightAdapter = RightShopAdapter(cityAndShop.get(0).shopArr, pid)
+        val rightAdapter = RightShopAdapter(cityAndShop.get(currentLeftShopPos).shopArr, pid)
         leftAdapter.setOnItemClickListener { adapter, view, position ->
             currentLeftShopPos = position
             cityCode = cityAndShop[position].cityCode
