@@ -46,9 +46,13 @@ class TimePopupWindow(val context: Activity) :PopupWindow(){
     }
 
     /**
-     * Changes the labels only. Rows hidden by an earlier two-row style stay hidden.
+     * Shows all four rows again and changes the labels.
      */
     fun setOfenGoStyle(){
+        contentView.findViewById<View>(R.id.v3sda).visibility = View.VISIBLE
+        contentView.findViewById<TextView>(R.id.tvShangyue).visibility = View.VISIBLE
+        contentView.findViewById<View>(R.id.v4).visibility = View.VISIBLE
+        contentView.findViewById<TextView>(R.id.tvZixuan).visibility = View.VISIBLE
         contentView.findViewById<TextView>(R.id.tvJinqitian).text ="近1月"
         contentView.findViewById<TextView>(R.id.tvShangzhou).text ="近3月"
         contentView.findViewById<TextView>(R.id.tvShangyue).text ="近半年"
