@@ -686,7 +686,7 @@ class YuqingView(val mFragment: NewIndexFragment, val swf: SwipeRefreshLayout, v
                     }
                 }
                 // Removes the trailing comma left by the last pair and closes the array.
-                sb.delete(sb.length - 1, sb.length).append("]")
+                (if (sb.endsWith(",")) sb.delete(sb.length - 1, sb.length) else sb).append("]")
                 val sdad = sb.toString()
                 // The keyword array is passed to the page's canvasTag function through a
                 // javascript: URL once the page has loaded, so the function exists when it is
@@ -739,6 +739,7 @@ class YuqingView(val mFragment: NewIndexFragment, val swf: SwipeRefreshLayout, v
      * loader shows.
      */
     fun beforeGetStar(type: String) {
+        starType = type
         if ("o2o" == type) {
             yuqingView.findViewById<TextView>(R.id.tvwaimai).isSelected = false
             yuqingView.findViewById<TextView>(R.id.tvOto).isSelected = true
@@ -864,6 +865,10 @@ class YuqingView(val mFragment: NewIndexFragment, val swf: SwipeRefreshLayout, v
      */
     fun getWaimaiSuccess(day: String, json: JsonObject) {
         val viewWaimai = yuqingView.findViewById(R.id.viewWaimai) as View
+        if (!mFragment.isSuccess(json)) {
+            viewWaimai.findViewById<TextView>(R.id.tvErrorTop99).showWhite(2)
+            return
+        }
         viewWaimai.findViewById<LinearLayout>(R.id.llAllTalk).visibility = View.VISIBLE
         viewWaimai.findViewById<LinearLayout>(R.id.sdsad).visibility = View.VISIBLE
         val tvErrorTop99 = viewWaimai.findViewById(R.id.tvErrorTop99) as TextView
