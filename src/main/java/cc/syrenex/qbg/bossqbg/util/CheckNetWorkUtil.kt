@@ -57,7 +57,7 @@ object CheckNetWorkUtil {
         App.app.isCheckNetWork = true
         dis.add(
             CheckNetWorkUtil.selfReq()
-                    .doOnError {
+                    .onErrorReturn {
                         log("IsLook请求出错-开始ping=$it")
                         CheckNetWorkUtil.selfPing()
                     }
@@ -67,22 +67,32 @@ object CheckNetWorkUtil {
                         // the first request.
                         CheckNetWorkUtil.checkCanRetry(it)
                     }
-                .doOnError {
+                .onErrorReturn {
                     log("IsLook请求出错-开始ping=$it")
                     CheckNetWorkUtil.selfPing()
                 }
                     .flatMap {
                         CheckNetWorkUtil.checkCanRetry(it)
                     }
-                .doOnError {
+                .onErrorReturn {
                     log("IsLook请求出错-开始ping=$it")
                     CheckNetWorkUtil.selfPing()
                 }
                     .flatMap {
                         CheckNetWorkUtil.checkCanRetry(it)
+                    }
+                .onErrorReturn {
+                    log("IsLook请求出错-开始ping=$it")
+                    CheckNetWorkUtil.selfPing()
+                }
+                    .flatMap {
+                        CheckNetWorkUtil.checkCanRetry(it, true)
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnDispose {
+                        App.app.isCheckNetWork = false
+                    }
                     .subscribe({
                         App.app.isCheckNetWork = false
 
@@ -145,10 +155,10 @@ object CheckNetWorkUtil {
         if(js.has(CheckNetWorkUtil.PINGSUCCESS)){
             val success = js.get(CheckNetWorkUtil.PINGSUCCESS).asInt
             log("PINGSUCCESS=$success")
-            // success is read before this overwrite, so the retry decision still uses the earlier
-            // value.
-            if(end){
+            // On the last stage a result that would be retried is marked RETRY_END instead.
+            if(end && success == CheckNetWorkUtil.PINGSUCCESS_VALUE_SUCCESS){
                 js.addProperty(CheckNetWorkUtil.PINGSUCCESS,RETRY_END)//重试结束
+                return Observable.just(js)
             }
             if(success == CheckNetWorkUtil.PINGSUCCESS_VALUE_SUCCESS){
                 return CheckNetWorkUtil.selfReq()
@@ -222,7 +232,11 @@ object CheckNetWorkUtil {
             // reply arrived; an exec failure or an interrupt leaves success at -1, so the result
             // is false.
             val p = Runtime.getRuntime().exec("ping -c 1 -w 100 $pingStr")
-            success = p.waitFor()
+            try {
+                success = p.waitFor()
+            } finally {
+                p.destroy()
+            }
         } catch (e: IOException) {
         } catch (e: InterruptedException) {
         }
