@@ -37,6 +37,7 @@ class DownloadUtil private constructor() {
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body()
                 if (!response.isSuccessful || body == null) {
+                    response.close()
                     listener.onDownloadFailed()
                     return
                 }
