@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -72,7 +73,8 @@ class GlideUtil {
                 .apply(
                     RequestOptions()
                         .transforms(CenterCrop())
-                        .skipMemoryCache(true))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(imageView)
         }
         fun load(context: Activity, url: Int, imageView: ImageView){
