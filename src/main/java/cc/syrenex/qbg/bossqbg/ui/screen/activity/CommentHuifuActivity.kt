@@ -242,7 +242,7 @@ open class CommentHuifuActivity : MActivity() {
         // Both branches use a start scale of 0, so the delta is minus half the thumbnail's size
         // and the start bounds collapse to the thumbnail's centre. For example, a thumbnail with
         // left 100 and width 200 gives a delta of -100, so left and right both become 200.
-        if ((finalBounds.width() / finalBounds.height() > startBounds.width() / startBounds.height())) {
+        if ((finalBounds.width().toFloat() / finalBounds.height() > startBounds.width().toFloat() / startBounds.height())) {
             // Extend start bounds horizontally
             startScale = 0f
             val startWidth: Float = startScale * finalBounds.width()
