@@ -600,9 +600,9 @@ class OtoCommentTijiDetailActivity : BaseActivity<OtoCommentTijiDetailContract.V
         // its centre line below. For example, a thumb spanning left 100 to right 300 gives
         // deltaWidth -100, so left and right both become 200.
         val startScale = 0F
-        // Both ratios use integer division. For example, a 1080x1920 frame gives 0 and a 200x200
-        // thumb gives 1, so the else branch runs and collapses the height.
-        if (finalBounds.width() / finalBounds.height() > startBounds.width() / startBounds.height()) {
+        // Both ratios are compared as floats. For example, a 1080x1920 frame gives 0.5625 and a
+        // 200x200 thumb gives 1, so the else branch runs and collapses the height.
+        if (finalBounds.width().toFloat() / finalBounds.height() > startBounds.width().toFloat() / startBounds.height()) {
             val startWidth = startScale * finalBounds.width()
             val deltaWidth = (startWidth - startBounds.width()) / 2
             startBounds.left -= deltaWidth.toInt()
