@@ -179,8 +179,8 @@ class OTwoOActivity : BaseActivity<EmptyContract.View, EmptyContract.Presenter>(
         finalBounds.offset(-globalOffset.x, -globalOffset.y)
 
         val startScale: Float
-        if (finalBounds.width() / finalBounds.height()
-            > startBounds.width() / startBounds.height()
+        if (finalBounds.width().toFloat() / finalBounds.height()
+            > startBounds.width().toFloat() / startBounds.height()
         ) {
             // Extend start bounds horizontally
             startScale = 0f
