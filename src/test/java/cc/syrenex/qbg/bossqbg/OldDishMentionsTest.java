@@ -185,6 +185,27 @@ public class OldDishMentionsTest {
     }
 
     @Test
+    public void weiboDetailPullToRefreshStartsAgainFromTheFirstPage() throws Exception {
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DanpintijiDetailActivity.class)
+                .putExtra("branch", SHOP).putExtra("keyword", "鱼香肉丝").putExtra("day", "7"));
+        Host.idle(1500);
+        RecyclerView posts = (RecyclerView) a.findViewById(R.id.recycleView);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) posts.getAdapter();
+        row(posts, adapter.getHeaderLayoutCount() + 1);
+        Host.idle(800);
+        assertEquals(2, adapter.getData().size());
+
+        android.support.v4.widget.SwipeRefreshLayout srl = a.findViewById(R.id.srl);
+        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        Host.idle(1000);
+        assertTrue(StarSortTest.lastBody(backend, "analysis/WeiBoTiDetail").contains("\"pageNo\":1"));
+        assertEquals(1, adapter.getData().size());
+        assertEquals("第一页阿林", text(row(posts, adapter.getHeaderLayoutCount()), R.id.tvName));
+    }
+
+    @Test
     public void negativeReviewsOfAKeywordShowTrendShopShareAndComments() throws Exception {
         // as the purpose-of-visit list opens it
         Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), FumianpingjiaActivity.class)
