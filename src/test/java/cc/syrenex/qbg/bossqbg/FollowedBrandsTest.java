@@ -246,6 +246,19 @@ public class FollowedBrandsTest {
         assertEquals("酸菜鱼", text(row(list, 0), R.id.tvCaiming));
     }
 
+    @Test
+    public void withNoBrandsTappingTheHotDishTabAsksNothing() throws Exception {
+        backend.stop();
+        backend = Host.backend(SocialMediaTest.dataWith(new String[][]{{"brand/TuanQuanIng", "{\"code\":200,\"message\":\"ok\",\"data\":{\"listData\":[]}}"}}));
+        BrandDetailActivity a = brandDetail();
+        View page = a.getRepingcaiFragment().getView();
+        int before = StarSortTest.count(backend, "brand/BrandHotFood");
+        Host.click(page.findViewById(R.id.t1));
+        Host.idle(500);
+        assertTrue(page.findViewById(R.id.t1).isSelected());
+        assertEquals(before, StarSortTest.count(backend, "brand/BrandHotFood"));
+    }
+
     private static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
