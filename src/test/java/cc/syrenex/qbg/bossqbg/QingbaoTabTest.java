@@ -184,6 +184,28 @@ public class QingbaoTabTest {
         assertTrue(dialogText().contains("热评菜总推荐量"));
     }
 
+    @Test
+    public void anAreaWithoutStrongCompetitorsShowsNoRows() throws Exception {
+        String all = new String(Files.readAllBytes(new File("stubs/backend-data/threekm/TopStrongKm.json").toPath()), "UTF-8");
+        String none = all.replaceFirst("\\[\\s*\\{\"pid\": \"p11\"[^\\]]*\\]", "[]");
+        View tab = openTab(dataWith("threekm/TopStrongKm.json", none));
+        LinearLayout top = tab.findViewById(R.id.llTop);
+        assertEquals(3, top.getChildCount());
+
+        Host.click(tab.findViewById(R.id.itemQuyu));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = pop.getContentView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        Host.click(list.getChildAt(1));
+        Host.idle(700);
+
+        assertTrue(text(tab, R.id.itemQuyu).startsWith("华东区"));
+        assertEquals("6", text(tab, R.id.tvJingduiNum));
+        assertEquals(0, top.getChildCount());
+    }
+
     // When only the own brand comes back: "查看更多" hides and a placeholder names the own brand;
     // accountSign "0" gets the plain one, any other the one linking to the brand settings.
     @Test
