@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -25,7 +26,9 @@ import cc.syrenex.qbg.bossqbg.ui.screen.offengo.OffenGoActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +54,9 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = DeviceShadow.class)
 public class OlderCustomersTest {
     private BackendStandIn backend;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void start() throws Exception {
@@ -222,5 +228,25 @@ public class OlderCustomersTest {
         RecyclerView list = (RecyclerView) c.findViewById(R.id.rv);
         assertEquals(2, size(list));
         assertEquals("食客小林", text(row(list, 1), R.id.tvName));
+    }
+
+    @Test
+    public void coreCustomersEmptyLaterPageEndsLoadMore() throws Exception {
+        backend.stop();
+        backend = Host.backend(HomeTabTest.dataWith(tmp, "stores/GoBackList.json", "{\"cases\": ["
+                + "{\"when\": {\"pageNo\": 2}, \"reply\": {\"code\": 200, \"message\": \"ok\", \"data\": {\"totalPage\": 3, \"list\": []}}},"
+                + "{\"reply\": {\"code\": 200, \"message\": \"ok\", \"data\": {\"totalPage\": 3, \"list\": ["
+                + "{\"userId\": \"g1\", \"userPic\": \"\", \"nick\": \"老顾客阿强\", \"sourceEn\": \"dianping\", \"lastDate\": \"2019-01-15\", \"comeNum\": \"3\", \"from\": \"点评\", \"avrDailyCon\": \"90\"}]}}}]}"));
+        Activity a = Host.launch(open(HexinGukeActivity.class).putExtra("branch", "").putExtra("page", 0));
+        Host.idle(1200);
+        RecyclerView back = (RecyclerView) pageOf(a, HexinFragment.class).findViewById(R.id.recyclerView);
+        // the load-more row below the one customer asks for page 2, which comes back empty
+        row(back, 1);
+        Host.idle(800);
+        assertTrue(StarSortTest.lastBody(backend, "stores/GoBackList").contains("\"pageNo\":2"));
+        ViewGroup footer = (ViewGroup) row(back, 1);
+        assertFalse(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) back.getAdapter()).isLoading());
+        assertEquals(View.VISIBLE, footer.getChildAt(2).getVisibility());
+        assertEquals(1, size(back));
     }
 }
