@@ -25,7 +25,9 @@ import com.github.mikephil.charting.charts.PieChart;
 import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +53,9 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = DeviceShadow.class)
 public class CustomersTest {
     private BackendStandIn backend;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void start() throws Exception {
@@ -341,5 +346,19 @@ public class CustomersTest {
         LinearLayout often = (LinearLayout) a.findViewById(R.id.llOfenGoContent);
         assertEquals(1, often.getChildCount());
         assertEquals("暂无数据", ((TextView) often.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void portraitWithOnlyWomenGivesThemTheWholeBar() throws Exception {
+        backend.stop();
+        backend = Host.backend(HomeTabTest.dataWith(tmp, "customerportrait/SexAgePortrait.json",
+                "{\"code\": 200, \"message\": \"ok\", \"data\": {\"percentage\": {\"man\": \"0\", \"woman\": \"100\"},"
+                + " \"zkeys\": [\"18岁以下\", \"18-25岁\", \"26-35岁\"], \"man\": [0, 0, 0], \"woman\": [3, 15, 18], \"max\": \"18\", \"totalCount\": \"36\","
+                + " \"bKeys\": [\"学生\", \"白领\", \"家庭\", \"商务\", \"游客\", \"其他\"], \"bCount\": [6, 12, 6, 6, 3, 3], \"manCount\": 0, \"womanCount\": 36}}"));
+        Activity a = Host.launch(KequnActivity.class);
+        Host.idle(1200);
+        assertEquals("100%", text(a, R.id.tvNvPercent));
+        assertEquals(1f, ((LinearLayout.LayoutParams) a.findViewById(R.id.view_nv).getLayoutParams()).weight, 0.001f);
+        assertEquals(0f, ((LinearLayout.LayoutParams) a.findViewById(R.id.view_nan).getLayoutParams()).weight, 0.001f);
     }
 }
