@@ -361,4 +361,25 @@ public class CustomersTest {
         assertEquals(1f, ((LinearLayout.LayoutParams) a.findViewById(R.id.view_nv).getLayoutParams()).weight, 0.001f);
         assertEquals(0f, ((LinearLayout.LayoutParams) a.findViewById(R.id.view_nan).getLayoutParams()).weight, 0.001f);
     }
+
+    @Test
+    public void aNearbyRecordEmptiedByARefreshKeepsNoOldRows() throws Exception {
+        backend.stop();
+        java.io.File data = HomeTabTest.dataWith(tmp);
+        backend = Host.backend(data);
+        Activity nearby = Host.launch(new Intent(RuntimeEnvironment.getApplication(), HuitoukeListActivity.class)
+                .putExtra("branch", "").putExtra("userId", "u2").putExtra("title", "附近消费记录").putExtra("type", 2));
+        Host.idle(800);
+        RecyclerView rv = (RecyclerView) nearby.findViewById(R.id.recycleView);
+        assertEquals("隔壁火锅", text(row(rv, 0), R.id.tvShopName));
+        // the record is empty now: a pull-to-refresh shows the empty view and none of the old rows
+        java.nio.file.Files.write(new java.io.File(data, "customerportrait/MaybeBackDetail.json").toPath(),
+                "{\"code\": 200, \"message\": \"ok\", \"data\": {\"totalPage\": 1, \"list\": []}}".getBytes("UTF-8"));
+        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(nearby.findViewById(R.id.srl))).onRefresh();
+        Host.idle(800);
+        assertEquals(View.VISIBLE, nearby.findViewById(R.id.empty).getVisibility());
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+    }
 }
