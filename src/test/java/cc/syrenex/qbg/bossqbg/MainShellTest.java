@@ -201,4 +201,17 @@ public class MainShellTest {
         Host.idle(300);
         assertFalse(main.getErrorPop().isShowing());
     }
+
+    @Test
+    public void aRecreatedMainKeepsOneFragmentPerTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idle(800);
+        Host.click(controller.get().findViewById(R.id.rlProfile));
+        controller.recreate();
+        Host.idle(800);
+        MainActivity main = controller.get();
+        assertTrue(shown(main) instanceof IndexFragment);
+        assertEquals(1, count(main, IndexFragment.class));
+        assertEquals(1, count(main, MineFragment.class));
+    }
 }
