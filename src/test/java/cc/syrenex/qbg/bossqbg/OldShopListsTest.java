@@ -204,4 +204,16 @@ public class OldShopListsTest {
         assertTrue(dialog.isShowing());
         assertEquals(before, backend.requests().size());
     }
+
+    @Test
+    public void newShopListStopsItsSpinnerWhenTheListFailsToLoad() throws Exception {
+        View root = host(NewMendianFragment.Companion.newInstance());
+        backend.stop();
+        backend = Host.backend(SocialMediaTest.dataWith(new String[][]{{"stores/totallist", null}}));
+        Host.click(root.findViewById(R.id.tvPingtai));
+        Host.click(latestPopup().getContentView().findViewById(R.id.tvSeeNum));
+        Host.idle(800);
+        assertTrue(!((android.support.v4.widget.SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals("(3家门店)  ▼", text(root, R.id.tvMendianNum));
+    }
 }
