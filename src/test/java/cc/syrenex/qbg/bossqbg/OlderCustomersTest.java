@@ -249,4 +249,21 @@ public class OlderCustomersTest {
         assertEquals(View.VISIBLE, footer.getChildAt(2).getVisibility());
         assertEquals(1, size(back));
     }
+
+    @Test
+    public void dailyReportHistoryLetsAFailedNextPageBeAskedAgain() throws Exception {
+        backend.stop();
+        // page 1 of the paged shop only; page 2 gets no reply
+        backend = Host.backend(SocialMediaTest.dataWith(new String[][]{{"message/YesterdayWebData",
+                "{\"cases\": [{\"when\": {\"shop\": \"sample_brand_paged\", \"pageNo\": 1}, \"reply\": {\"code\": 200, \"message\": \"ok\", \"data\": {\"totalPage\": 2, \"list\": ["
+                        + "{\"content\": [\"昨日新增5条评论\"], \"keywords\": [\"评论\"], \"pids\": [\"p1001\"], \"title\": \"第一页日报\", \"type\": 1, \"url\": \"\", \"time\": \"2019.01.15 09:00:00\"}]}}}]}"}}));
+        App.Companion.getApp().getUserInfo().setShopNameEn("sample_brand_paged");
+        Activity a = Host.launch(TuiSongActivity.class);
+        Host.idle(1500);
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
+        assertEquals(1, size(rv));
+        assertTrue(StarSortTest.lastBody(backend, "message/YesterdayWebData").contains("\"pageNo\":2"));
+        // the load-more row leaves its loading state, so a tap on it asks for page 2 again
+        assertTrue(!((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).isLoading());
+    }
 }
