@@ -231,4 +231,13 @@ public class SignInTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
+
+    @Test
+    public void anUnknownPhoneGetsTheServersMessageAsWritten() throws Exception {
+        LoginActivity login = Host.launch(LoginActivity.class);
+        type(login, R.id.etUserName, "13900000009");
+        type(login, R.id.etPassWord, "1234");
+        click(login, R.id.btnLogin);
+        assertEquals("该手机号尚未开通账号", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
