@@ -49,4 +49,19 @@ public class SplashTest {
             backend.stop();
         }
     }
+
+    @Test
+    public void leavingTheSplashBeforeTwoSecondsOpensNoScreen() throws Exception {
+        BackendStandIn backend = Host.backend();
+        try {
+            org.robolectric.android.controller.ActivityController<SplashActivity> splash =
+                    org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup();
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+            Host.idle(2600);
+            org.junit.Assert.assertNull(Host.nextStarted());
+        } finally {
+            backend.stop();
+        }
+    }
 }
