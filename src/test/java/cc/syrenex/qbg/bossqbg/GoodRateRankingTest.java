@@ -3,6 +3,7 @@ package cc.syrenex.qbg.bossqbg;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -92,6 +93,23 @@ public class GoodRateRankingTest {
         assertTrue(StarSortTest.lastBody(backend, "report/TopShop").contains("\"city\":\"上海\""));
         assertEquals(2, rows((RecyclerView) oto.findViewById(R.id.recyclerView)));
         assertEquals("上海  ▼", text(oto, R.id.tvShopName));
+    }
+
+    @Test
+    public void aFailedRankingStopsTheSpinner() throws Exception {
+        backend.stop();
+        java.io.File data = SocialMediaTest.dataWith(new String[0][]);
+        backend = Host.backend(data);
+        FragmentActivity activity = open();
+        ViewPager inner = fragment(activity, GoodCommentRateFragment.class).getView().findViewById(R.id.viewPager);
+        SwipeRefreshLayout swf = inner.getChildAt(0).findViewById(R.id.swipeRefreshLayout);
+        // the ranking is gone when the list is pulled to refresh
+        java.nio.file.Files.delete(new java.io.File(data, "report/TopShop.json").toPath());
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swf)).onRefresh();
+        Host.idle(1500);
+        assertTrue(!swf.isRefreshing());
     }
 
     @Test
