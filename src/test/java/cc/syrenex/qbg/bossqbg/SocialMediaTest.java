@@ -201,6 +201,15 @@ public class SocialMediaTest {
     }
 
     @Test
+    public void aFailedFirstPageStopsTheSpinner() throws Exception {
+        backend.stop();
+        backend = Host.backend(dataWith(new String[][]{{"content/WeiMedia", null}}));
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShejiaoActivity.class).putExtra("isWeixin", true));
+        Host.idle(1200);
+        assertTrue(!((android.support.v4.widget.SwipeRefreshLayout) a.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    @Test
     public void aPictureOpensEnlargedAndBackClosesItBeforeTheScreen() throws Exception {
         Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShejiaoActivity.class));
         Host.idle(1200);
