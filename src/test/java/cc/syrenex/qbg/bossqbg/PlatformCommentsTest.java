@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cc.syrenex.qbg.bossqbg.ui.screen.oto.CommentTrend;
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.OTwoOActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.OTwoOCommentFragment;
 import cc.syrenex.qbg.bossqbg.ui.screen.oto.ShujuTongjiFragment;
@@ -92,5 +93,23 @@ public class PlatformCommentsTest {
         assertEquals(View.GONE, stats.findViewById(R.id.tvSeeAll).getVisibility());
         Host.click(stats.findViewById(R.id.tvSeeComment));
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aTrendWithoutDaysLeavesTheChartDrawable() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTwoOActivity.class)
+                .putExtra("startTime", "2026-12-09").putExtra("endTime", "2026-12-15")
+                .putExtra("waimai", false).putExtra("pingtai", 0);
+        FragmentActivity activity = (FragmentActivity) Host.launch(intent);
+        Host.idle(1500);
+        ShujuTongjiFragment stats = fragment(activity, ShujuTongjiFragment.class);
+        stats.commentTrendSuccess(new com.google.gson.Gson().fromJson(
+                "{\"numbers\":[],\"days\":[],\"totalNum\":0,\"goodNum\":0,\"badNum\":0}", CommentTrend.class));
+        assertEquals("共0条评论", text(stats.getView(), R.id.tvTotalNum));
+        View chart = stats.getView().findViewById(R.id.barChart);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1080, 600);
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 600, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 }
