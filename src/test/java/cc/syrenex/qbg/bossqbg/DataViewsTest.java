@@ -20,13 +20,18 @@ import cc.syrenex.qbg.bossqbg.ui.screen.fumianpingjia.FumianpingjiaActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendStandIn;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +41,9 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = DeviceShadow.class)
 public class DataViewsTest {
     private BackendStandIn backend;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -215,5 +223,34 @@ public class DataViewsTest {
         assertEquals(FumianpingjiaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("口味", next.getStringExtra("keyword"));
         assertEquals(2, next.getIntExtra("d", -1));
+    }
+
+    @Test
+    public void commentRowsOfTheOldGroupingGoWhenTheReloadFails() throws Exception {
+        backend.stop();
+        File data = HomeTabTest.dataWith(tmp);
+        backend = Host.backend(data);
+        FragmentActivity activity = open(0, "");
+        View page = fragment(activity, DataViewFragment.class).getView();
+        RecyclerView rv = page.findViewById(R.id.rv);
+        assertEquals(4, rows(rv));
+
+        Files.delete(new File(data, "visualize/Comment.json").toPath());
+        Host.click(page.findViewById(R.id.tvSort));
+        assertEquals(0, rows(rv));
+    }
+
+    @Test
+    public void weiboTrendReloadedAfterTheRankingShowsEachPeriodOnce() throws Exception {
+        FragmentActivity activity = open(2, "");
+        View weibo = fragment(activity, DataViewWeiboFragment.class).getView();
+        RecyclerView rv = weibo.findViewById(R.id.rv);
+        int trend = rows(rv);
+        Host.click(row(rv, 0).findViewById(R.id.tvNoSame));
+        assertEquals("签到微博", text(row(rv, 1), R.id.tvTitle4));
+
+        Host.click(weibo.findViewById(R.id.tvTime));
+        assertEquals(trend, rows(rv));
+        assertEquals("微博量  45条", text(row(rv, 0), R.id.tv_zong_sd));
     }
 }

@@ -29,7 +29,9 @@ import cc.syrenex.qbg.bossqbg.ui.screen.yuqing.YuqingFragment;
 import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.layout;
 import static cc.syrenex.qbg.bossqbg.DishItemAnalysisTest.row;
@@ -53,6 +61,9 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = DeviceShadow.class)
 public class OlderRestTest {
     private BackendStandIn backend;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void start() throws Exception {
@@ -155,6 +166,33 @@ public class OlderRestTest {
         assertEquals(OTwoOActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(1, all.getIntExtra("pingtai", 0));
         assertEquals("0", all.getStringExtra("star"));
+    }
+
+    @Test
+    public void olderYuqingPlatformCardsMissingFromOneReplyShowWithTheNext() throws Exception {
+        // the below-three-stars reply lacks dazhongdianping and meituan; the all-ratings reply has them
+        JsonObject comments = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("stubs/backend-data/paneleye/O2oComment.json")), "UTF-8")).getAsJsonObject();
+        com.google.gson.JsonArray below = comments.getAsJsonArray("cases").get(1).getAsJsonObject()
+                .getAsJsonObject("reply").getAsJsonObject("data").getAsJsonArray("list");
+        below.remove(0);
+        below.remove(0);
+        backend.stop();
+        backend = Host.backend(HomeTabTest.dataWith(tmp, "paneleye/O2oComment.json", comments.toString()));
+        Host.signedIn();
+        View fr = hosted(OlderBrandScreensTest.BaseHost.class, YuqingFragment.Companion.newInstance());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Host.idle(800);
+        assertEquals(View.GONE, fr.findViewById(R.id.daZhong).getVisibility());
+        assertEquals(View.GONE, fr.findViewById(R.id.meituan).getVisibility());
+
+        Host.click(fr.findViewById(R.id.tvGoodHigh));
+        View dazhong = fr.findViewById(R.id.daZhong);
+        assertNotNull(dazhong);
+        assertEquals(View.VISIBLE, dazhong.getVisibility());
+        assertEquals("环境不错，上菜很快", text(((LinearLayout) dazhong.findViewById(R.id.llInnerContent)).getChildAt(0), R.id.tvShopName));
+        assertNotNull(fr.findViewById(R.id.meituan));
+        assertEquals(View.VISIBLE, fr.findViewById(R.id.meituan).getVisibility());
     }
 
     @Test
