@@ -189,18 +189,17 @@ abstract class MActivity : SlideBackActivity() {
                 } else {
                     JsonObject()
                 }
-            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            }.onErrorReturnItem(JsonObject()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
 
                 var hasCache = false
                 if (it.size() > 0) {
                     hasCache = true
                     mSuccess(it, success, fail, cacheKey, true)
                 }
-                // With type 2 and a cached hit, an empty object is fed to the observer instead of
-                // the network so that onComplete still runs and dismisses the loading views; that
-                // empty object also reaches mSuccess.
+                // With type 2 and a cached hit, an empty stream is fed to the observer instead of
+                // the network so that onComplete still runs and dismisses the loading views.
                 if (hasCache && reqCacheType == 2) {
-                    Observable.just(JsonObject()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    Observable.empty<JsonObject>().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(disposableObserver)
                 } else {
                     net.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(disposableObserver)
