@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -343,5 +344,26 @@ public class FollowedBrandsTest {
         Host.click(page.findViewById(R.id.tvError1));
         assertEquals(View.GONE, page.findViewById(R.id.tvError1).getVisibility());
         assertEquals(8f, bar(page.findViewById(R.id.barChart1), 2), 0f);
+    }
+
+    @Test
+    public void mapOfACityWithFiveBrandsShowsTheFirstFourAndTheirSwitchesWork() throws Exception {
+        StringBuilder brands = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            if (i > 1) brands.append(',');
+            brands.append("{\"brandCode\":\"b").append(i).append("\",\"brandName\":\"品牌").append(i)
+                    .append("\",\"shopCount\":\"1\",\"listData\":[{\"geo\":{\"lat\":32.040").append(i)
+                    .append(",\"lng\":118.780").append(i).append("},\"shopName\":\"店").append(i).append("\",\"place\":\"南京\"}]}");
+        }
+        backend.stop();
+        backend = Host.backend(SocialMediaTest.dataWith(new String[][]{
+                {"brand/CatMap", "{\"code\":200,\"message\":\"ok\",\"data\":[" + brands + "]}"}}));
+        Activity map = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MapAddressActivity.class)
+                .putExtra("city", "320100").putParcelableArrayListExtra("shops", new java.util.ArrayList<android.os.Parcelable>()));
+        Host.idle(1200);
+        MapView mapView = map.findViewById(R.id.mapView);
+        assertEquals(4, mapView.getMap().getMapScreenMarkers().size());
+        Host.click(map.findViewById(R.id.s2));
+        assertEquals(3, mapView.getMap().getMapScreenMarkers().size());
     }
 }
