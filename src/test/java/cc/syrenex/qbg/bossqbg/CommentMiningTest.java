@@ -129,6 +129,25 @@ public class CommentMiningTest {
     }
 
     @Test
+    public void hasContentToggleKeepsTheGoodFilter() throws Exception {
+        CommentWajueActivity a = open();
+        Host.click(a.findViewById(R.id.tvCommentCount));
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        row(rv, 2).findViewById(R.id.tvGood).performClick();
+        Host.idle(800);
+        row(rv, 2).findViewById(R.id.tvHave).performClick();
+        Host.idle(800);
+        String body = StarSortTest.lastBody(backend, "content/comment");
+        assertTrue(body, body.contains("\"tag\":1") && body.contains("\"content\":0"));
+        row(rv, 2).findViewById(R.id.tvHave).performClick();
+        Host.idle(800);
+        body = StarSortTest.lastBody(backend, "content/comment");
+        assertTrue(body, body.contains("\"tag\":1") && body.contains("\"content\":1"));
+        assertTrue(row(rv, 2).findViewById(R.id.tvGood).isSelected());
+        assertEquals(2, countType(a, 14));
+    }
+
+    @Test
     public void commentAndReplyRateTabsFollowThePickedArea() throws Exception {
         CommentWajueActivity a = open();
         Host.click(a.findViewById(R.id.tvCommentCount));
