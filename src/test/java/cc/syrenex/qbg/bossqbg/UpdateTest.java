@@ -54,7 +54,7 @@ public class UpdateTest {
      * The stand-in with the sample data, except that user/CheckUpdate names version 2 and a
      * download link on the stand-in itself (the installed version code is 1).
      */
-    private void newerVersionServed() throws IOException {
+    private Path newerVersionServed() throws IOException {
         Path dir = dataCopy();
         backend = Host.backend(dir.toFile());
         Files.createDirectories(dir.resolve("download"));
@@ -62,6 +62,7 @@ public class UpdateTest {
         Files.write(dir.resolve("user/CheckUpdate.json"), ("{\"code\":200,\"message\":\"ok\",\"data\":{\"version\":2,"
                 + "\"content\":[\"1. 新增品牌切换\",\"2. 修复已知问题\"],\"link\":\"" + backend.baseUrl() + "download/boss.apk\"}}")
                 .getBytes(StandardCharsets.UTF_8));
+        return dir;
     }
 
     /** A temporary copy of the sample data, for a test that serves other replies. */
@@ -116,6 +117,25 @@ public class UpdateTest {
         File apk = new File(install.getData().getPath());
         assertEquals("boss.apk", apk.getName());
         assertEquals(20000, apk.length());
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgressAndLetsTheUserRetry() throws Exception {
+        Files.delete(newerVersionServed().resolve("download/boss.apk"));
+        Host.signedIn();
+        AboutActivity about = Host.launch(AboutActivity.class);
+        Host.click(about.findViewById(R.id.tvCheckUpdate));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog);
+
+        Host.click(dialog.findViewById(R.id.tvConfirm));
+        Host.idle(1000);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof UpdateProgressDialog);
+        assertFalse(progress.isShowing());
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertNull(Host.nextStarted());
     }
 
     @Test
