@@ -13,6 +13,7 @@ import cc.syrenex.qbg.bossqbg.ui.screen.activity.QuestionPaoxiActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.huitouke.HuiTouLiushikeActivity;
 import cc.syrenex.qbg.bossqbg.ui.screen.main.MainActivity;
 import cc.syrenex.qbg.bossqbg.ui.view.WordCloud;
+import cc.syrenex.qbg.bossqbg.util.ACache;
 import cc.syrenex.qbg.bossqbg.util.SpUtilKt;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -152,6 +153,16 @@ public class AnalysisTabTest {
         assertEquals("72", text(tab, R.id.tvr2));
         Host.click(tab.findViewById(R.id.tvl3));
         assertTrue(text(tab, R.id.tvsadmhh).startsWith("数据说明\n环比下降1%\n"));
+    }
+
+    @Test
+    public void unreadableCachedPanelIsLoadedFromTheServer() throws Exception {
+        ACache.Companion.get().put("cc.syrenex.qbg.bossqbg.ui.screen.activity.AnalysisFragmentmarketPanel", "{\"code\":200,");
+        View tab = openTab();
+
+        assertTrue(StarSortTest.count(backend, "Analysis/MarketPanel") > 0);
+        assertEquals("12", text(tab, R.id.tvr22));
+        assertFalse(((SwipeRefreshLayout) tab.findViewById(R.id.swf)).isRefreshing());
     }
 
     // Job 22: problem radar, trend, keywords with their shops, tag cloud; taps open 问题剖析.
