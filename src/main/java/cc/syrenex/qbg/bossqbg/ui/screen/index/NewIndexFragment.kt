@@ -424,69 +424,69 @@ class NewIndexFragment : MFragment() {
     }
 
 
-    private fun topVP(pppos: Int) {
-        log("topVP---vp---pppos=" + pppos)
-        adapter.pos = pppos
+    private fun topVP(position: Int) {
+        log("topVP---vp---pppos=" + position)
+        adapter.pos = position
         val ss = view!!.findViewById<RecyclerView>(R.id.recy).adapter as BaseQuickAdapter<IndeAdapterBean, BaseViewHolder>
 
-        val sda = ss.getViewByPosition(1, R.id.viewpager)
-        if (sda != null) {
+        val rowPagerView = ss.getViewByPosition(1, R.id.viewpager)
+        if (rowPagerView != null) {
             val zz = adapter.data[1] as IndeAdapterBean
             zz.change = true
-            val sadasd = sda as ViewPagerSlide
-            val zzzzzp = sadasd.currentItem
-            var dsh = 0
+            val rowPager = rowPagerView as ViewPagerSlide
+            val currentPage = rowPager.currentItem
+            var heightIndex = 0
             // Six pages map onto four radio buttons: 0 and 4 select rb4, 1 and 5 select rb1. The
             // matching index also sets the pager height.
-            when (zzzzzp) {
+            when (currentPage) {
                 0, 4 -> {
                     view!!.findViewById<RadioButton>(R.id.rb4).isChecked = true
-                    dsh = 0
+                    heightIndex = 0
                 }
                 1, 5 -> {
                     view!!.findViewById<RadioButton>(R.id.rb1).isChecked = true
-                    dsh = 1
+                    heightIndex = 1
                 }
                 2 -> {
                     view!!.findViewById<RadioButton>(R.id.rb2).isChecked = true
-                    dsh = 2
+                    heightIndex = 2
                 }
                 3 -> {
                     view!!.findViewById<RadioButton>(R.id.rb3).isChecked = true
-                    dsh = 3
+                    heightIndex = 3
                 }
             }
-            sadasd.resetHeight(dsh)
+            rowPager.resetHeight(heightIndex)
 
-            adapter.pos = pppos
+            adapter.pos = position
             val zz2 = adapter.data[0] as IndeAdapterBean
             zz2.change = true
             val lll = (view!!.findViewById<RecyclerView>(R.id.recy).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             // When the list is scrolled past its first row, the top pager is not paged. The list
             // jumps to row 1 and row 0 is rebound instead.
             if (lll != 0) {
-                lastPos = pppos
+                lastPos = position
                 view!!.findViewById<RecyclerView>(R.id.recy).scrollToPosition(1)
                 adapter.notifyItemChanged(0)
             } else {
-                val vvv = ss.getViewByPosition(0, R.id.viewpager)
-                if (vvv != null) {
+                val topPagerView = ss.getViewByPosition(0, R.id.viewpager)
+                if (topPagerView != null) {
                     val zz3 = adapter.data[0] as IndeAdapterBean
                     zz3.change = true
-                    val pppp = vvv as ViewPager
-                    val vp = pppp.currentItem
+                    val topPager = topPagerView as ViewPager
+                    val vp = topPager.currentItem
                     val thisP: Int
                     // A new position lower than lastPos pages back by one. Any other value pages
                     // forward by one.
-                    thisP = if (lastPos > pppos) {
+                    thisP = if (lastPos > position) {
                         vp - 1
                     } else {
                         vp + 1
                     }
-                    // The page change waits 300 ms and then stores the page index, not pppos, as
+                    // The page change waits 300 ms and then stores the page index, not position, as
                     // lastPos.
                     mHandler.postDelayed({
-                        pppp.currentItem = thisP
+                        topPager.currentItem = thisP
                         lastPos = thisP
                     }, 300)
                 }
@@ -494,48 +494,48 @@ class NewIndexFragment : MFragment() {
         }
     }
 
-    internal fun bottomVP(pppos: Int) {
+    internal fun bottomVP(position: Int) {
         val view = getView()!!.findViewById<RecyclerView>(R.id.recy)
         val adapter = view.adapter as BaseQuickAdapter<IndeAdapterBean, BaseViewHolder>
-        val vvv = adapter.getViewByPosition(1, R.id.viewpager)
-        if (vvv != null) {
-            val pppp: ViewPagerSlide = vvv as ViewPagerSlide
-            var dsh = 0
+        val rowPagerView = adapter.getViewByPosition(1, R.id.viewpager)
+        if (rowPagerView != null) {
+            val rowPager: ViewPagerSlide = rowPagerView as ViewPagerSlide
+            var heightIndex = 0
             val zz = this.adapter.data.get(1) as IndeAdapterBean
-            this.adapter.pos = pppos
+            this.adapter.pos = position
             zz.change = true
-            val vp = pppp.currentItem
+            val vp = rowPager.currentItem
             val thisP: Int
-            if (lastPos > pppos) {
+            if (lastPos > position) {
                 // Six pages wrap modulo 6, so moving forward from page 5 lands on 0. Pages 4 and 5
                 // reuse the radio button and height of pages 0 and 1.
                 thisP = (vp - 1) % 6
             } else {
                 thisP = (vp + 1) % 6
             }
-            pppp.currentItem = thisP
-            val zzzzzp = pppp.currentItem
-            when (zzzzzp) {
+            rowPager.currentItem = thisP
+            val currentPage = rowPager.currentItem
+            when (currentPage) {
                 0, 4 -> {
                     getView()!!.findViewById<RadioButton>(R.id.rb4).isChecked = true
-                    dsh = 0
+                    heightIndex = 0
                 }
                 1, 5 -> {
                     getView()!!.findViewById<RadioButton>(R.id.rb1).isChecked = true
-                    dsh = 1
+                    heightIndex = 1
                 }
                 2 -> {
                     getView()!!.findViewById<RadioButton>(R.id.rb2).isChecked = true
-                    dsh = 2
+                    heightIndex = 2
                 }
                 3 -> {
                     getView()!!.findViewById<RadioButton>(R.id.rb3).isChecked = true
-                    dsh = 3
+                    heightIndex = 3
                 }
             }
             // The requested position is stored, not the page, so the next call compares positions.
-            lastPos = pppos
-            pppp.resetHeight(dsh)
+            lastPos = position
+            rowPager.resetHeight(heightIndex)
         }
     }
 
