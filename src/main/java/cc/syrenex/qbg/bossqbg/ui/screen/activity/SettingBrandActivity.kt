@@ -270,13 +270,13 @@ class SettingBrandActivity:MActivity() {
             apiService.SubmitBrand(data)},{
             change=true
             val data=gson.fromJson<SubmitBrandResponse>(it["data"], object : TypeToken<SubmitBrandResponse>() { }.type)
-            val ssd=MoreShangqingBeanItem(logo = data.logo,cancelDay = data.cancelDay,brandName = checkBrandName,brandCode = checkBrandCode)
+            val brandItem=MoreShangqingBeanItem(logo = data.logo,cancelDay = data.cancelDay,brandName = checkBrandName,brandCode = checkBrandCode)
 
             // Pulling the followed rows out and reinserting them at index 0 keeps the title and
             // every followed brand, including the new one, above the recommended section.
             // removeAll works because both lists hold the same AdapterData objects.
             mList.removeAll(selfData)
-            selfData.add(AdapterData(moreShangqingBeanItem =ssd ))
+            selfData.add(AdapterData(moreShangqingBeanItem =brandItem ))
             mList.addAll(0,selfData)
             adapter.notifyDataSetChanged()
             turnCheck(true)

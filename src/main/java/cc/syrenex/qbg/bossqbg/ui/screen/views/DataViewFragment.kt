@@ -410,9 +410,9 @@ class DataViewFragment : MFragment() {
                         mDatas.add(DataViewAdapterBean(12))
                     }
                     u.forEach {
-                        val sd = DataViewAdapterBean(14)
-                        sd.commentSortShopRespon = it
-                        mDatas.add(sd)
+                        val shopRow = DataViewAdapterBean(14)
+                        shopRow.commentSortShopRespon = it
+                        mDatas.add(shopRow)
                     }
                     // Paging ends once the page just loaded reaches totalPage. For example, with
                     // totalPage 3, pages 1 and 2 allow more and page 3 ends. totalPage 0 ends

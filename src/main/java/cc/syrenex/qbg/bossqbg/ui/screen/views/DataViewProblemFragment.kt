@@ -293,9 +293,9 @@ class DataViewProblemFragment : MFragment() {
                 listData.clear()
                 listData.addAll(respon.listData)
                 listData.forEach {
-                    val sdsd = DataViewAdapterBean(22)
-                    sdsd.weiBoItem = it
-                    mDatas.add(sdsd)
+                    val weiboRow = DataViewAdapterBean(22)
+                    weiboRow.weiBoItem = it
+                    mDatas.add(weiboRow)
                 }
             }
         }, {
@@ -354,9 +354,9 @@ class DataViewProblemFragment : MFragment() {
                     mDatas.add(DataViewAdapterBean(24))
                 }
                 u.forEach {
-                    val sd = DataViewAdapterBean(23)
-                    sd.paoxiProblemListSortRespon = it
-                    mDatas.add(sd)
+                    val problemRow = DataViewAdapterBean(23)
+                    problemRow.paoxiProblemListSortRespon = it
+                    mDatas.add(problemRow)
                 }
                 // With totalPage 3, loading page 3 ends paging. A totalPage of 0 ends it after the
                 // first page.
@@ -407,9 +407,9 @@ class DataViewProblemFragment : MFragment() {
                     mDatas.add(DataViewAdapterBean(25))
                 }
                 u.forEach {
-                    val sd = DataViewAdapterBean(26)
-                    sd.paoxiShopListSortRespon = it
-                    mDatas.add(sd)
+                    val shopRow = DataViewAdapterBean(26)
+                    shopRow.paoxiShopListSortRespon = it
+                    mDatas.add(shopRow)
                 }
                 if (page >= totalP.toInt()) {
                     adapter.loadMoreEnd()

@@ -111,9 +111,9 @@ class DataViewWeiboFragment : MFragment() {
                         mDatas.add(commentFirstData!!)
                         mDatas.add(DataViewAdapterBean(18))
                         for (it in listData){
-                            var sdsd=DataViewAdapterBean(16)
-                            sdsd.weiBoItem=it
-                            mDatas.add(sdsd)
+                            var weiboRow=DataViewAdapterBean(16)
+                            weiboRow.weiBoItem=it
+                            mDatas.add(weiboRow)
                         }
                     }
                     cc.syrenex.qbg.R.id.tvNoSame->{
@@ -290,9 +290,9 @@ class DataViewWeiboFragment : MFragment() {
 
                                 listData.addAll(data.listData)
                                 for (it in listData){
-                                   var sdsd=DataViewAdapterBean(16)
-                                    sdsd.weiBoItem=it
-                                    mDatas.add(sdsd)
+                                   var weiboRow=DataViewAdapterBean(16)
+                                    weiboRow.weiBoItem=it
+                                    mDatas.add(weiboRow)
                                 }
 
                             }
@@ -369,9 +369,9 @@ class DataViewWeiboFragment : MFragment() {
                                 }
 
                                 for(it in u){
-                                   var sd= DataViewAdapterBean(17)
-                                    sd.commentSortShopRespon =it
-                                    mDatas.add(sd)
+                                   var shopRow= DataViewAdapterBean(17)
+                                    shopRow.commentSortShopRespon =it
+                                    mDatas.add(shopRow)
                                 }
                                 // An empty page ends load-more; any non-empty page leaves it open
                                 // for the next request.
