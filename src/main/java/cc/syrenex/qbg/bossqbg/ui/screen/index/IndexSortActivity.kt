@@ -61,43 +61,43 @@ class IndexSortActivity : MActivity() {
         getData()
         adapter = ThisAdapter(mDatas)
         adapter.setOnItemChildClickListener { _, it, toPos ->
-            val dddd = mDatas[toPos]
+            val movedItem = mDatas[toPos]
             // The list is split by this header. Items above its index p are selected and items
             // below are unselected, so its nameZn must match the text added in getData.
             val o1 = mDatas.firstOrNull { it.type == 1 && it.nameZn == "未选功能" }
             val p = mDatas.indexOf(o1)
             if (it.id == R.id.btn_cheeck) {
-                if (dddd.checked) {
-                    dddd.checked = false
+                if (movedItem.checked) {
+                    movedItem.checked = false
                     // Group titles are never checked, so this finds the item's group title if it
                     // is currently shown.
-                    val d = mDatas.firstOrNull { it.type == 2 && it.nameEn == dddd.fModule && ! it.checked }
+                    val d = mDatas.firstOrNull { it.type == 2 && it.nameEn == movedItem.fModule && ! it.checked }
                     if (d == null) {
                         // The title was dropped when its group emptied. comeDatas still holds
                         // every title, including ones for groups that loaded empty.
-                        val a = comeDatas.firstOrNull { it.type == 2 && dddd.fModule == it.nameEn }
+                        val a = comeDatas.firstOrNull { it.type == 2 && movedItem.fModule == it.nameEn }
                         if (a != null) {
-                            mDatas.remove(dddd)
+                            mDatas.remove(movedItem)
                             // The item sat above p, so removing it shifts the header to p-1. For
                             // example, with the header at 5 and the item at 2, the header ends at
                             // 4, the title at 5 and the item at 6.
-                            mDatas.add(p, dddd)
+                            mDatas.add(p, movedItem)
                             mDatas.add(p, Item(a.nameEn, a.nameZn,null,null, false, 2))
                         }
                     } else {
-                        mDatas.remove(dddd)
-                        val sss = mDatas.indexOf(d)
-                        mDatas.add(sss + 1, dddd)
+                        mDatas.remove(movedItem)
+                        val titleIndex = mDatas.indexOf(d)
+                        mDatas.add(titleIndex + 1, movedItem)
                     }
                     mDatasNormal.clear()
                     mDatasNormal.addAll(mDatas)
                 } else {
-                    dddd.checked = true
+                    movedItem.checked = true
                     // The item sat below p, so the header index is unchanged and the item lands at
                     // the end of the selected area.
-                    mDatas.remove(dddd)
-                    mDatas.add(p, dddd)
-                    val d = mDatas.firstOrNull { it.type == 2 && it.nameEn == dddd.fModule }
+                    mDatas.remove(movedItem)
+                    mDatas.add(p, movedItem)
+                    val d = mDatas.firstOrNull { it.type == 2 && it.nameEn == movedItem.fModule }
                     if (d != null) {
                         val s = mDatas.firstOrNull { it.type == 0 && it.fModule == d.nameEn && ! it.checked }
                         // The last unchecked item of this group was just moved, so its title is
@@ -131,9 +131,9 @@ class IndexSortActivity : MActivity() {
                     mDatas.clear()
                     mDatas.addAll(mDatasNormal)
                 } else if (p > toPos) {//自选区域
-                    val dddd = mDatas[toPos]
-                    dddd.checked = true
-                    val d = mDatas.firstOrNull { it.type == 2 && it.nameEn == dddd.fModule }
+                    val movedItem = mDatas[toPos]
+                    movedItem.checked = true
+                    val d = mDatas.firstOrNull { it.type == 2 && it.nameEn == movedItem.fModule }
                     if (d != null) {
                         val s = mDatas.firstOrNull { it.type == 0 && it.fModule == d.nameEn && ! it.checked }
                         if (s == null) mDatas.remove(d)
@@ -141,22 +141,22 @@ class IndexSortActivity : MActivity() {
                     mDatasNormal.clear()
                     mDatasNormal.addAll(mDatas)
                 } else if (fromPos <= p) {//未选区域
-                    val dddd = mDatas[toPos]
-                    dddd.checked = false
-                    val d = mDatas.firstOrNull { it.type == 2 && it.nameEn == dddd.fModule && ! it.checked }
+                    val movedItem = mDatas[toPos]
+                    movedItem.checked = false
+                    val d = mDatas.firstOrNull { it.type == 2 && it.nameEn == movedItem.fModule && ! it.checked }
                     if (d == null) {
-                        val a = comeDatas.firstOrNull { it.type == 2 && dddd.fModule == it.nameEn }
+                        val a = comeDatas.firstOrNull { it.type == 2 && movedItem.fModule == it.nameEn }
                         if (a != null) {
-                            mDatas.remove(dddd)
+                            mDatas.remove(movedItem)
                             // The item is below p, so the header stays put. Both inserts go at
                             // p+1, giving the order header, title, item.
-                            mDatas.add(p + 1, dddd)
+                            mDatas.add(p + 1, movedItem)
                             mDatas.add(p + 1, Item(a.nameEn, a.nameZn,null,null, false, 2))
                         }
                     } else {
-                        val asadds = mDatas.indexOf(d)
-                        mDatas.remove(dddd)
-                        mDatas.add(asadds + 1, dddd)
+                        val titleIndex = mDatas.indexOf(d)
+                        mDatas.remove(movedItem)
+                        mDatas.add(titleIndex + 1, movedItem)
                     }
                     mDatasNormal.clear()
                     mDatasNormal.addAll(mDatas)
@@ -291,7 +291,7 @@ class IndexSortActivity : MActivity() {
         isMoved = true
         // Only checked module rows are sent, in their current list order, so the server receives
         // the new ordering. The list is copied here on the main thread before the request starts.
-        val adsa = mDatas.filter { it.type == 0 && it.checked }.map(Item::nameEn)
+        val selectedModules = mDatas.filter { it.type == 0 && it.checked }.map(Item::nameEn)
         dis.add(token
                 .subscribeOn(Schedulers.io())
                 .flatMap(Function<String, Observable<JsonObject>> {
@@ -301,7 +301,7 @@ class IndexSortActivity : MActivity() {
                     a.uid = App.app.userInfo?.uid
                     a.shop = App.app.userInfo?.shopNameEn ?: ""
                     a.selected = arrayListOf()
-                    a.selected.addAll(adsa)
+                    a.selected.addAll(selectedModules)
                     a.token = it
                     return@Function apiService.SaveModule(a)
                 })
