@@ -162,9 +162,9 @@ fun initTreatData(c: CommentTrend): BarData {
     val values1 = ArrayList<BarEntry>()
     // numbers[0] sets the point count, so numbers[1] and numbers[2] must be at least that long.
     // Each bar stacks good below bad, in the same order as the colors set below.
-    for (i in 0 until (c.numbers[0] as ArrayList<Float>).size) {
-        val good = (c.numbers[1] as ArrayList<Float>)[i]
-        val bad = (c.numbers[2] as ArrayList<Float>)[i]
+    for (i in 0 until c.numbers[0].size) {
+        val good = c.numbers[1][i]
+        val bad = c.numbers[2][i]
         val f = floatArrayOf(good, bad)
         values1.add(BarEntry(i.toFloat(), f))
     }

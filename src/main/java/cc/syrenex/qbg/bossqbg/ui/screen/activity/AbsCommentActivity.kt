@@ -25,7 +25,7 @@ open class AbsCommentActivity : CommentHuifuActivity(){
             intoCommentDetail(item,color)
         }
         adapter.setOnItemChildClickListener { _, view, position ->
-            var item = adapter.getItem(position) as CommentBean?
+            var item = adapter.getItem(position)
             when (view.id) {
                 // Only the tvHuifu child view reacts; other child clicks are ignored.
                 R.id.tvHuifu -> {

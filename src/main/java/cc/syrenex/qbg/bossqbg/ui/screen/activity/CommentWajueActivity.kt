@@ -338,7 +338,7 @@ class CommentWajueActivity : MActivity() {
             d?.let {
                 val size = it.days.size
                 for (i in 0 until size) {
-                    val date = it.days[i] as String
+                    val date = it.days[i]
                     // Day 0 never gets a row: each rate compares a day with the day before it, so
                     // rows start at the second day.
                     if (i == 0) continue
@@ -350,21 +350,21 @@ class CommentWajueActivity : MActivity() {
                     if ((d.numbers[1] as List<*>).size <= i) continue
                     if ((d.numbers[2] as List<*>).size <= i) continue
                     //compute rate
-                    val lt = (d.numbers[0] as List<Float>)[lastP]
+                    val lt = d.numbers[0][lastP]
                     // Percent change from the previous day, e.g. 40 then 50 gives (50-40)/40*100 =
                     // 25. A previous value of 0 gives 0 instead of dividing by zero.
-                    val rate1 = if (lt == 0f) 0f else ((d.numbers[0] as List<Number>)[i].toFloat() - lt).div(
+                    val rate1 = if (lt == 0f) 0f else (d.numbers[0][i].toFloat() - lt).div(
                         lt
                     ).times(100)
-                    val lt2 = (d.numbers[1] as List<Float>)[lastP]
+                    val lt2 = d.numbers[1][lastP]
                     val rate2 =
-                        if (lt2 == 0f) 0f else ((d.numbers[1] as List<Number>)[i].toFloat() - lt2).div(
+                        if (lt2 == 0f) 0f else (d.numbers[1][i].toFloat() - lt2).div(
                             lt2
                         )
                             .times(100)
-                    val lt3 = (d.numbers[2] as List<Float>)[lastP]
+                    val lt3 = d.numbers[2][lastP]
                     val rate3 =
-                        if (lt3 == 0f) 0f else ((d.numbers[2] as List<Number>)[i].toFloat() - lt3).div(
+                        if (lt3 == 0f) 0f else (d.numbers[2][i].toFloat() - lt3).div(
                             lt3
                         )
                             .times(100)
@@ -373,9 +373,9 @@ class CommentWajueActivity : MActivity() {
                     // rate of -3.9 becomes -3.
                     val item = CommentTrendItem(
                         date,
-                        (d.numbers[0] as List<Number>)[i].toFloat().toInt().toString(),
-                        (d.numbers[1] as List<Number>)[i].toFloat().toInt().toString(),
-                        (d.numbers[2] as List<Number>)[i].toFloat().toInt().toString(),
+                        d.numbers[0][i].toFloat().toInt().toString(),
+                        d.numbers[1][i].toFloat().toInt().toString(),
+                        d.numbers[2][i].toFloat().toInt().toString(),
                         rate1.toInt(),
                         rate2.toInt(),
                         rate3.toInt()

@@ -624,7 +624,7 @@ class QuestionPaoxiActivity : AbsCommentActivity() {
                 for (i in arr.days.indices) {
                     if (i != 0) {
                         val lastP = i - 1
-                        val data = arr.days[i] as String
+                        val data = arr.days[i]
                         // Days that have no matching entry in numbers get no row.
                         if (arr.numbers.size > i) {
                             val lt = arr.numbers[lastP].toFloat()

@@ -164,11 +164,11 @@ class OtoTijiFragment : BaseFragment<OTOTJContract.View, OTOTJContract.Presenter
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
         adapter = ThisAdapter(mDatas, wpx = WPX - dp(45))
         val header = View.inflate(mActivity, R.layout.item_top_xing, null)
-        (adapter as ThisAdapter).addHeaderView(header)
+        adapter.addHeaderView(header)
         recyclerView.adapter = adapter
-        (adapter as ThisAdapter).setOnLoadMoreListener({ getData() }, recyclerView)
+        adapter.setOnLoadMoreListener({ getData() }, recyclerView)
         getData()
-        (adapter as ThisAdapter).setOnItemClickListener { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val data = adapter.data[position] as TijiAnalysisFragment.AdapterBean
             var endDay = ""
             // Without a custom range the detail screen gets "7" and an empty endDay, as the list

@@ -528,7 +528,7 @@ class CommentDuibiFragment : BaseFragment<CDContract.View, CDContract.Presenter>
                 // Each row of numbers becomes one line, colored by its row index from a list of
                 // four colors. The data must therefore hold at most four series, matching the four
                 // legend rows rl1 to rl4. Points are shifted 0.2 to the right along x.
-                yVals.add(Entry(j.toFloat() + 0.2f, c.numbers[i][j] as Float))
+                yVals.add(Entry(j.toFloat() + 0.2f, c.numbers[i][j]))
             }
             val set1 = LineDataSet(yVals, "")
 

@@ -172,7 +172,7 @@ class ProblemFragment : MFragment() {
         // have at least one entry.
         val leftAdapter = OTwoOCommentFragment.LeftShopAdapter(cityAndShop.citys, currentLeftShopPos)
         re.findViewById<RecyclerView>(R.id.leftRecycle).adapter = leftAdapter
-        val rightAdapter = OTwoOCommentFragment.RightShopAdapter(cityAndShop.shops[0] as ArrayList<String>, branch)
+        val rightAdapter = OTwoOCommentFragment.RightShopAdapter(cityAndShop.shops[0], branch)
         // currentLeftShopPos is updated before the right list is swapped, so the right click
         // handler indexes the city that is now shown.
         leftAdapter.setOnItemClickListener { _, _, p ->
@@ -182,7 +182,7 @@ class ProblemFragment : MFragment() {
         }
         re.findViewById<RecyclerView>(R.id.rightRecycle).adapter = rightAdapter
         rightAdapter.setOnItemClickListener { _, _, p ->
-            branch = cityAndShop.shops[currentLeftShopPos][p] as String
+            branch = cityAndShop.shops[currentLeftShopPos][p]
             rightAdapter.setCheck(branch)
             view!!.tvShopName.text = branch.withMyArrow()
             f1.refresh(branch)

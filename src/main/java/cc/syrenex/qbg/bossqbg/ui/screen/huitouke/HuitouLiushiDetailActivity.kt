@@ -153,7 +153,7 @@ class HuitouLiushiDetailActivity : BaseActivity<DetailContract.View, DetailContr
             startActivity<CommenDetailActivity>("comment" to item.safe(), "color" to c)
         }
         adapter.setOnItemChildClickListener { _, view, i ->
-            val item = adapter.getItem(i) as CommentBean?
+            val item = adapter.getItem(i)
             when (view.id) {
                 R.id.tvHuifu -> {
                     val date = item?.time?.formart()

@@ -228,7 +228,7 @@ class CommentFragment : MFragment() {
         }
 
         adapter.setOnItemChildClickListener { _, view, pos ->
-            var item = adapter.getItem(pos) as CommentBean?
+            var item = adapter.getItem(pos)
             when (view.id) {
                 R.id.tvHuifu -> {
                     val arrowColor: Int

@@ -102,7 +102,7 @@ class IndexMsgCommentDetailActivity : MActivity() {
             startActivity<CommenDetailActivity>("comment" to p.safe(), "color" to R.color.noHuifu)
         }
         adapter.setOnItemChildClickListener { _, view, pos ->
-            val item = adapter.getItem(pos) as CommentBean?
+            val item = adapter.getItem(pos)
             when (view.id) {
                 R.id.tvHuifu -> {
                     // The age check comes first: a reply older than 7 days is always grey,

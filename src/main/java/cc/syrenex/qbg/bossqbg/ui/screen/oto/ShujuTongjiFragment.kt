@@ -361,7 +361,7 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
                 if (index2 % 8 == 0 ||
                         index2 == commentTrend.numbers[0].size - 1 ||
                         index2 == 0) {
-                    commentTrend.days[index2] as String
+                    commentTrend.days[index2]
                 } else {
                     ""
                 }
@@ -569,7 +569,7 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
         contentView.leftRecycle.adapter = leftAdapter
         // shops holds one list per city, in the same order as citys. The right list starts with
         // the first city's shops.
-        val branchList = cityAndShop.shops[0] as ArrayList<String>
+        val branchList = cityAndShop.shops[0]
         val rightAdapter = OTwoOCommentFragment.RightShopAdapter(branchList, branch)
         //设置左列表监听,调整右列表门店数据
         leftAdapter.setOnItemClickListener { adapter, view, position ->
@@ -579,7 +579,7 @@ class ShujuTongjiFragment : BaseFragment<ShujuTongjiContract.View, ShujuTongjiCo
         }
         contentView.rightRecycle.adapter = rightAdapter
         rightAdapter.setOnItemClickListener { adapter, view, position ->
-            branch = cityAndShop.shops[currentLeftShopPos][position] as String
+            branch = cityAndShop.shops[currentLeftShopPos][position]
             rightAdapter.setCheck(branch)
             getData()
             shopPop!!.dismiss()

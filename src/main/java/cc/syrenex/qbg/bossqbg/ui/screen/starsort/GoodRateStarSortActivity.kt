@@ -152,7 +152,7 @@ class GoodRateStarSortActivity : MActivity() {
         /**
          * Returns the prebuilt instances, so each MFragment must also be a Fragment.
          */
-        override fun getItem(position: Int): Fragment = fragments[position] as Fragment
+        override fun getItem(position: Int): Fragment = fragments[position]
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val fragment = super.instantiateItem(container, position)

@@ -732,7 +732,7 @@ class DataViewFragment : MFragment() {
             val dataSets = ArrayList<LineDataSet>()
             for (i in item.numbers.indices) {
                 val yVals = ArrayList<Entry>()
-                val d = item.numbers[i] as ArrayList<Float>
+                val d = item.numbers[i]
                 val szie = d.size
                 for (j in 0 until d.size) {
                     val dddd = d[j]
