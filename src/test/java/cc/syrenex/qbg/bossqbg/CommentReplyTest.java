@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Review comments for replying and the reply rates (issue 18 job 3): CommentHuifuActivity as the old shop list starts it. */
+/** Review comments for replying and the reply rates: CommentHuifuActivity as the old shop list starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadow.class)
 public class CommentReplyTest {

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The data views (issue 18 job 1): DataViewsActivity and its comment, takeaway, weibo and problem pages. */
+/** The data views: DataViewsActivity and its comment, takeaway, weibo and problem pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadow.class)
 public class DataViewsTest {

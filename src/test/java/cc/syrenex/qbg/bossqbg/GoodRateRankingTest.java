@@ -38,7 +38,7 @@ import static cc.syrenex.qbg.bossqbg.StarSortTest.pickInPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Good-rate and star ranking (issue 18 job 4): GoodRateStarSortActivity as the statistics page starts it. */
+/** Good-rate and star ranking: GoodRateStarSortActivity as the statistics page starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadow.class)
 public class GoodRateRankingTest {

@@ -36,7 +36,7 @@ import static cc.syrenex.qbg.bossqbg.OlderCustomersTest.size;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The older shop lists (issue 20 job 8): NewMendianFragment and MendianFragment, hosted by nothing in the tree, hosted here. */
+/** The older shop lists: NewMendianFragment and MendianFragment, hosted by nothing in the tree, hosted here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadow.class)
 public class OldShopListsTest {

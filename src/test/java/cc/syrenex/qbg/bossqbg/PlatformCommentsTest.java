@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Dine-in platform comments with statistics (issue 18 job 2): OTwoOActivity, started as the data views start it. */
+/** Dine-in platform comments with statistics: OTwoOActivity, started as the data views start it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadow.class)
 public class PlatformCommentsTest {
