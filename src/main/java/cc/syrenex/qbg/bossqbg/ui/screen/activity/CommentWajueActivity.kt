@@ -802,7 +802,7 @@ class CommentWajueActivity : MActivity() {
                     // back to 21 ("all").
                     if (item.checkMiddleTabType > 24 || item.checkMiddleTabType < 21) item.checkMiddleTabType = 21
                     pageNo = 1
-                    comment(item, commentTag(item.checkMiddleTabType), commentContent(item))
+                    comment(item, commentTag(item.checkMiddleTabType))
                 }
                 R.id.tvCommentDetail -> {
                     // Comment-detail sub-tabs use codes 31 to 34. Any code outside that range
@@ -832,7 +832,7 @@ class CommentWajueActivity : MActivity() {
                     pageNo = 1
                     // This toggles the has-content filter and reloads from page 1.
                     item.hadContent = !item.hadContent
-                    comment(item, commentTag(item.checkMiddleTabType), commentContent(item))
+                    comment(item, commentTag(item.checkMiddleTabType))
                 }
                 R.id.tvMendianPaiming -> {
                     // Ranking codes are 11 (descending) and 12 (ascending). Any higher code falls
@@ -898,7 +898,7 @@ class CommentWajueActivity : MActivity() {
 
         // Only the comment-list tab (1) pages. Load-more does nothing on the other tabs.
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener
-        { if (currentTab == 1) commentList(commentContent(adapterData[2])) }, recyclerView)
+        { if (currentTab == 1) commentList() }, recyclerView)
 
         // The floating tab bar (activityLl) and the back-to-top button follow the scroll position.
         recyclerView.onScrollListener(CommentScrollListener(this))
