@@ -17,11 +17,11 @@ class StarSortLoadingView : LoadMoreView() {
     }
 
     override fun getLoadFailViewId(): Int {
-        return R.id.load_more_load_end_view
+        return R.id.load_more_load_fail_view
     }
 
     override fun getLoadEndViewId(): Int {
-        return R.id.load_more_load_fail_view
+        return R.id.load_more_load_end_view
     }
 
 }
