@@ -210,6 +210,19 @@ public class OlderRestTest {
     }
 
     @Test
+    public void starRankingFooterShowsTheFailViewWhenTheNextPageFails() throws Exception {
+        backend.stop();
+        backend = Host.backend(SocialMediaTest.dataWith(new String[][]{{"report/TuanPanle", "{\"cases\":[{\"when\":{\"pageNo\":1},"
+                + "\"reply\":{\"code\":200,\"data\":{\"totalPage\":2,\"list\":[{\"shopName\":\"甲店\",\"avgScore\":\"4.0\","
+                + "\"dazhongdianping\":\"4.0\",\"meituan\":\"4.0\",\"nuomi\":\"4.0\",\"koubei\":{\"score\":\"4.0\",\"rate\":\"1\"}}]}}}]}"}}));
+        Host.signedIn();
+        RecyclerView right = (RecyclerView) hosted(StartSortNewFragment.Companion.instance()).findViewById(R.id.rvRight);
+        assertEquals(1, size(right));
+        assertEquals(View.VISIBLE, right.findViewById(R.id.load_more_load_fail_view).getVisibility());
+        assertEquals(View.GONE, right.findViewById(R.id.load_more_load_end_view).getVisibility());
+    }
+
+    @Test
     public void remainingPagesAndDialogs() throws Exception {
         Host.signedIn();
         TextActivity t = Host.launch(TextActivity.class);
@@ -222,8 +235,10 @@ public class OlderRestTest {
         View stars = hosted(StartSortNewFragment.Companion.instance());
         RecyclerView left = (RecyclerView) stars.findViewById(R.id.rvLeft);
         RecyclerView right = (RecyclerView) stars.findViewById(R.id.rvRight);
-        assertTrue(size(left) >= 3);
+        assertEquals(3, size(left));
         assertEquals(size(left), size(right));
+        assertEquals(View.VISIBLE, right.findViewById(R.id.load_more_load_end_view).getVisibility());
+        assertEquals(View.GONE, right.findViewById(R.id.load_more_load_fail_view).getVisibility());
         assertEquals("样例餐厅(徐家汇店)", text(row(left, 1), R.id.tvName));
         assertEquals("4.3", text(row(right, 1), R.id.id_tv_01));
         assertEquals("暂无评分", text(row(right, 0), R.id.id_tv_05));

@@ -176,7 +176,7 @@ class StartSortNewFragment : MFragment() {
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ json ->
             if (isSuccess(json)) {
                 var dat = json["data"].asJsonObject
-                totalPage = 3
+                totalPage = dat["totalPage"].asInt
                 var datas: java.util.ArrayList<TuanPanle> =
                         gson.fromJson(dat["list"], object : TypeToken<ArrayList<TuanPanle>>() {}.type)
                         ?: ArrayList()
