@@ -9,4 +9,9 @@ import java.util.ArrayList
 /**
  * Captures the full ArrayList<Market> type so Gson builds typed list elements.
  */
-internal class MarketListTypeToken : TypeToken<ArrayList<MarketPopWindow.Market>>()
+internal class MarketListTypeToken : TypeToken<ArrayList<MarketPopWindow.Market>>() {
+    /**
+     * Keeps ArrayList<MarketPopWindow.Market> at runtime so Gson builds typed elements.
+     */
+    class DataParserFactory:TypeToken<ArrayList<MarketPopWindow.Market>>()
+}
