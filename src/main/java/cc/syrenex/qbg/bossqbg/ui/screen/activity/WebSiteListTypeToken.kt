@@ -4,7 +4,11 @@ import cc.syrenex.qbg.bossqbg.ui.screen.oto.WebSite
 
 import com.google.gson.reflect.TypeToken
 
-class WebSiteListTypeToken  {
+/**
+ * Subclassing keeps the ArrayList<WebSite> type argument that erasure drops, so Gson can rebuild
+ * the list.
+ */
+class WebSiteListTypeToken:TypeToken<ArrayList<WebSite>>()  {
     /**
      * Keeps ArrayList<WebSite> at runtime so Gson builds typed elements.
      */
