@@ -704,7 +704,7 @@ class OTwoOCommentFragment : BaseFragment<OTwoOContract.View, OTwoOContract.Pres
                     val iv = ImageView(mContext)
                     GlideUtil.load(mContext, image, iv)
                     llPics.addView(iv, picLp)
-                    iv.setOnClickListener { picClick?.invoke(iv, image) }
+                    iv.setOnClickListener(PicClickListener(iv, image, this, llPics))
                 }
             }
 

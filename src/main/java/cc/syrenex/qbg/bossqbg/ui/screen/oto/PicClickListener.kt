@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-class ImageClickListener(
+class PicClickListener(
     private val image: ImageView,
     private val url: String,
     private val adapter: OTwoOCommentFragment.ThisAdapter,
