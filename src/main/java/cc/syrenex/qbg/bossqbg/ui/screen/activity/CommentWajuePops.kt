@@ -14,17 +14,6 @@ internal fun createSourcePopWindow(activity: CommentWajueActivity): SourcePopWin
 
 internal fun createCityPop(activity: CommentWajueActivity): ShopPopWindow = CityPopInitializer(activity).invoke()
 
-/**
- * Same behaviour as MarketPopInitializer.2.kt (the CommentWajueActivity variant; MarketPopInitializer.kt is
- * the AnalysisFragment one, and both cannot be compiled under one name).
- */
-internal fun createMarketPop(activity: CommentWajueActivity): MarketPopWindow = MarketPopWindow(activity.mActivity).apply {
-    // The market is stored before the city list and the data are reloaded.
-    itemClick = {
-        activity.market = it
-        activity.getCityList()
-        activity.getData()
-    }
-}
+internal fun createMarketPop(activity: CommentWajueActivity): MarketPopWindow = MarketPopInitializer(activity).invoke()
 
 internal fun createTypePop(activity: CommentWajueActivity): BgPopWindow = TypePopInitializer(activity).invoke()

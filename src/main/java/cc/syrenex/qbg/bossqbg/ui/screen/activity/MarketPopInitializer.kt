@@ -2,17 +2,15 @@ package cc.syrenex.qbg.bossqbg.ui.screen.activity
 
 import cc.syrenex.qbg.bossqbg.ui.view.MarketPopWindow
 
-private class MarketPopInitializer(
-    private val fragment: AnalysisFragment
-) : Function0<MarketPopWindow> {
+class MarketPopInitializer(private val activity: CommentWajueActivity): () -> MarketPopWindow {
     override fun invoke(): MarketPopWindow {
-        // Each invoke builds a fresh popup bound to the fragment's activity.
-        return MarketPopWindow(fragment.mActivity).apply {
-            itemClick = {
-                // The market is set before getData so the reload uses the picked one.
-                fragment.market = it
-                fragment.getData()
-            }
+        val marketPopWindow = MarketPopWindow(activity.mActivity)
+        // The market is stored before the city list and the data are reloaded.
+        marketPopWindow.itemClick = {
+            activity.market = it
+            activity.getCityList()
+            activity.getData()
         }
+        return marketPopWindow
     }
 }
