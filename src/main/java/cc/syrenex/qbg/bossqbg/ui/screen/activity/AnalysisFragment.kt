@@ -81,7 +81,7 @@ class AnalysisFragment : MFragment() {
      * Lazy because `requireContext()` only works once the fragment is attached.
      */
     private val marketPop by lazy {
-        MarketPopWindow(mActivity).apply { itemClick = { market = it; getData() } } // picking a market reloads every panel
+        AnalysisMarketPopInitializer(this).invoke() // picking a market reloads every panel
     }
 
     private var dateData: DateData? = null

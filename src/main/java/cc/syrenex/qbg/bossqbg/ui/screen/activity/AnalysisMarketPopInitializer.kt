@@ -2,7 +2,7 @@ package cc.syrenex.qbg.bossqbg.ui.screen.activity
 
 import cc.syrenex.qbg.bossqbg.ui.view.MarketPopWindow
 
-private class AnalysisMarketPopInitializer(
+internal class AnalysisMarketPopInitializer(
     private val fragment: AnalysisFragment
 ) : Function0<MarketPopWindow> {
     override fun invoke(): MarketPopWindow {

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
  * Subclassing keeps the ArrayList<WebSite> type argument that erasure drops, so Gson can rebuild
  * the list.
  */
-class WebSiteListTypeToken:TypeToken<ArrayList<WebSite>>()  {
+class WebSiteListTypeToken:TypeToken<ArrayList<WebSite>>() {
     /**
      * Keeps ArrayList<WebSite> at runtime so Gson builds typed elements.
      */
